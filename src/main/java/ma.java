@@ -1,7 +1,8 @@
 public class ma {
     /**
-     * Entry point with an empty body, so running this class does nothing.
+     * Launcher: a main class that does not extend Application, so JavaFX starts from the class path.
      */
     public static void main(String[] args) {
+        ael.main.Main.main(args);
     }
 }
