@@ -8,6 +8,7 @@ import ael.utilities.DecryptFile;
 import ael.utilities.FXOptionPane;
 
 import java.awt.Desktop;
+import java.io.File;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.Set;
@@ -36,6 +37,8 @@ public class Web_View {
 	private DecryptFile getencrytdFile;
 	private ReadEPUBfile op;
 	private FXL_ReadEPUBfile FL_op;
+	// The page this view loaded itself, which the location listener leaves alone.
+	private String ownUrl;
 
 	/**
 	 * This constructor skips setWebView, so no error, link, scroll-bar or scroll handlers are
@@ -121,7 +124,9 @@ public class Web_View {
 							ObservableValue<? extends String> observable,
 							String oldValue, String newValue) {
 						try {
-
+							if (newValue.equals(ownUrl)) {
+								return;
+							}
 							String url = "";
 							// Malformed percent escapes make decode throw, so this listener does
 							// nothing for that location apart from printing.
@@ -260,8 +265,13 @@ public class Web_View {
 			engine.load(url);
 		} else {
 			getencrytdFile = new DecryptFile(cvar);
-			String htmlSrc = getencrytdFile.getHtmlContntFrmURL(url);
-			if (htmlSrc != null) {
+			String htmlSrc = getencrytdFile.isDrmBook() ? getencrytdFile.getHtmlContntFrmURL(url) : null;
+			if (!getencrytdFile.isDrmBook()) {
+				// WebKit lets a page loaded from a string load no file: URL (images, styles,
+				// links), so a chapter that needs no decrypting is loaded from its file.
+				ownUrl = fileUrl(url);
+				engine.load(ownUrl);
+			} else if (htmlSrc != null) {
 				loadContent(htmlSrc);
 			} else {
 				FXOptionPane
@@ -276,6 +286,20 @@ public class Web_View {
 			// Runs after both the success and the failure branch.
 			getencrytdFile.dispose();
 		}
+	}
+
+	/** The file: URL of a chapter given as a path or a file URL, keeping its #fragment. */
+	private String fileUrl(String url) {
+		int hash = url.indexOf('#');
+		File f = new File((hash < 0 ? url : url.substring(0, hash)).replaceFirst("^file:/*", "/"));
+		try {
+			if (!f.exists()) {
+				// hrefs from the OPF may be %-escaped, e.g. Chapter%201.xhtml
+				f = new File(URLDecoder.decode(f.getPath().replace("+", "%2B"), "UTF-8"));
+			}
+		} catch (Exception e) {
+		}
+		return "file://" + f.toURI().getRawPath() + (hash < 0 ? "" : url.substring(hash));
 	}
 
 	public WebView getWebView() {

@@ -155,6 +155,11 @@ public class DecryptFile
 		return sb.toString();
 	}
 
+	public boolean isDrmBook()
+	{
+		return drmBook;
+	}
+
 	public void dispose()
 	{
 		cv = null;

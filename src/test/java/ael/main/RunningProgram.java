@@ -1,0 +1,141 @@
+package ael.main;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.Labeled;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+/**
+ * Test helper: starts the program the way the JavaFX launcher starts it for `ma` (Main's
+ * constructor, init() and start(stage) on the FX thread) against a data folder of the test's own,
+ * and lets a test drive it: run code on the FX thread, press buttons of the dialogs it opens, wait
+ * for a condition. Call start() before any other class of the program is touched, so that the data
+ * folder setting is read; each test class runs in a JVM of its own.
+ */
+public class RunningProgram {
+
+	public final Main main;
+	public final MainView mv;
+
+	private RunningProgram(Main main, MainView mv) {
+		this.main = main;
+		this.mv = mv;
+	}
+
+	/** Starts the program with a new, empty data folder. */
+	public static RunningProgram start() throws Exception {
+		File data = Files.createTempDirectory("reader-data").toFile();
+		System.setProperty("reader.dataDir", data.getAbsolutePath());
+		try {
+			Platform.startup(() -> {});
+		} catch (IllegalStateException e) {
+		}
+		Platform.setImplicitExit(false);
+		Main main = new Main();
+		main.init();
+		fx(() -> {
+			main.start(new Stage());
+			return null;
+		});
+		Field f = Main.class.getDeclaredField("mv");
+		f.setAccessible(true);
+		return new RunningProgram(main, (MainView) f.get(main));
+	}
+
+	/** Runs job on the FX thread and waits for its result. */
+	public static <T> T fx(Callable<T> job) throws Exception {
+		FutureTask<T> task = new FutureTask<>(job);
+		Platform.runLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Runs job on the FX thread without waiting, for actions that open a blocking dialog. */
+	public static void later(Runnable job) {
+		Platform.runLater(job);
+	}
+
+	/** Waits until the condition, checked on the FX thread, holds. */
+	public static void waitFor(String what, BooleanSupplier cond) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			if (fx(() -> cond.getAsBoolean())) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Text of the labels of the other shown window whose buttons include text, or null. */
+	public static String dialogText(String buttonText) throws Exception {
+		Node b = findButton(buttonText);
+		if (b == null) {
+			return null;
+		}
+		return fx(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (Node n : b.getScene().getRoot().lookupAll(".label")) {
+				sb.append(((Labeled) n).getText()).append('\n');
+			}
+			return sb.toString();
+		});
+	}
+
+	/**
+	 * Waits for a shown window other than the main one with a button (or clickable label) of that
+	 * text, presses it and returns the texts of that window's labels.
+	 */
+	public static String press(String text) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			Node b = findButton(text);
+			if (b != null) {
+				String shown = dialogText(text);
+				fx(() -> {
+					if (b instanceof javafx.scene.control.ButtonBase) {
+						((javafx.scene.control.ButtonBase) b).fire();
+					}
+					click(b);
+					return null;
+				});
+				return shown;
+			}
+			Thread.sleep(100);
+		}
+		fail("no window with a button " + text);
+		return null;
+	}
+
+	private static Node findButton(String text) throws Exception {
+		return fx(() -> {
+			for (Window w : Window.getWindows()) {
+				if (!w.isShowing() || w.getScene() == null || w.getScene().getRoot() == null) {
+					continue;
+				}
+				for (Node n : w.getScene().getRoot().lookupAll(".button")) {
+					if (text.equals(((Labeled) n).getText())) {
+						return n;
+					}
+				}
+			}
+			return null;
+		});
+	}
+
+	/** A primary single click on the node, as the controllers expect it. */
+	public static void click(Node n) {
+		n.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
+				false, false, true, false, false, true, false, false, null));
+	}
+}
