@@ -213,7 +213,9 @@ public class StoreServer {
 		try {
 			switch (op) {
 			case "app_version":
-				out.put("AppDetails", new JSONObject().put("message", ""));
+				// the start message of data/app_version.json ({"message": "..."}) when that file exists, else none
+				boolean hasMsg = new File(dataDir, "app_version.json").isFile();
+				out.put("AppDetails", new JSONObject().put("message", hasMsg ? readJson("app_version.json").optString("message") : ""));
 				return result(out, "success");
 			case "login":
 			case "loginNew":

@@ -58,16 +58,16 @@ public class DownloadProcess {
 		
 		// The task runs off the FX thread, but its state listener and handlers below run on the FX
 		// thread.
+		// Status 2 is set before the thread starts: a short download sets 1 before the listener runs.
+		gst.changeDownloadedStatus(abean.getBookID(), 2);
 		Thread thread=new Thread(downloadingTask);
 		thread.start();
 		
 		downloadingTask.stateProperty().addListener(new ChangeListener<Worker.State>() {
 			@Override
 			public void changed(ObservableValue ov, Worker.State oldValue, Worker.State newState) {
-				// A task leaves READY only once, so status 2 is set and the pool entry registered
-				// once per download.
+				// A task leaves READY only once, so the pool entry is registered once per download.
 				if(oldValue==Worker.State.READY){
-					gst.changeDownloadedStatus(abean.getBookID(), 2);
 					downldPool.startDownload(abean.getBookID(),downloadingTask);	
 				}
 			}

@@ -122,7 +122,7 @@ public class BookMarkData extends ListBox {
 			if( mv.cv.isEpub)
 				chapterNme=getChapterName(bkmark.getChapterIndex());
 			else
-				chapterNme="Chapter - "+(bkmark.getChapterIndex()+1);
+				chapterNme="Chapter - "+bkmark.getChapterIndex();
 			// EPUB stores the percentage directly. Otherwise it comes from pages, e.g. page 3 of 8
 			// shows 37.5 %.
 			if( mv.cv.isEpub)

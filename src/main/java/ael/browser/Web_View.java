@@ -242,7 +242,7 @@ public class Web_View {
 		if (content == null) {
 			FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),
 					mv.cv.langFileHM.get("Invalid file"),
-					mv.cv.langFileHM.get("WarniSearchString ng"),
+					mv.cv.langFileHM.get("Warning"),
 					mv.cv);
 			mv.showLibraryView();
 			mv.getMainClass().getParentBP().setCursor(Cursor.DEFAULT);
@@ -257,7 +257,7 @@ public class Web_View {
 		if (url == null) {
 			FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),
 					mv.cv.langFileHM.get("Invalid file"),
-					mv.cv.langFileHM.get("WarniSearchString ng"),
+					mv.cv.langFileHM.get("Warning"),
 					mv.cv);
 			mv.showLibraryView();
 			mv.getMainClass().getParentBP().setCursor(Cursor.DEFAULT);
@@ -278,7 +278,7 @@ public class Web_View {
 						.showMessageDialog(
 								mv.getMainClass().getParentWindow(),
 								mv.cv.langFileHM.get("Invalid file"),
-								mv.cv.langFileHM.get("WarniSearchString ng"),
+								mv.cv.langFileHM.get("Warning"),
 								mv.cv);
 				mv.showLibraryView();
 				mv.getMainClass().getParentBP().setCursor(Cursor.DEFAULT);

@@ -108,7 +108,7 @@ public class DownloadEpubDocument {
 						OutputStream out=new FileOutputStream(fDownloadPath.toString());
 						byte[] buffer=new byte[2048];
 						int length,workDone=0;
-						while((length=in.read(buffer))!=-1){
+						while((length=in.read(buffer))!=-1 && !isCancelled()){
 							out.write(buffer, 0,length);
 							workDone+=length;
 							updateProgress(workDone, fileLenth);
@@ -118,7 +118,7 @@ public class DownloadEpubDocument {
 						out.close();
 						buffer=null;
 						httpUrlConn.disconnect();
-						int result=gstab.changeDownloadedStatus(bookID,1);
+						int result=isCancelled() ? 0 : gstab.changeDownloadedStatus(bookID,1);
 						if(result==1){
 							unPackFiles(fDownloadPath.toString());
 							getAndsetAuthorName();

@@ -204,6 +204,7 @@ public class ImportLocalEpubBook
 		} catch (Exception exx)
 		{
 			setFlag(false);
+			setResult("Invalid file");
 			setErrMsg("Invalid file");
 			setErrMsgType("Warning");
 		}

@@ -139,6 +139,7 @@ public class ImportLocalBook
 					}
 				} catch (Exception ex)
 				{
+					setResult(impLocalPdfBook.getErrorMsg());
 					setErrMsg(impLocalPdfBook.getErrorMsg());
 					setErrMsgType(impLocalPdfBook.getErrorMsgType());
 				} finally

@@ -57,9 +57,9 @@ public class Toc {
 								} else if (n.nodeName().equalsIgnoreCase("content")) {
 									tn.setSrcVal(n.attr("src"));
 								}
-								// getElementsByTag lists nested navPoints flat in document order,
-								// so level here is that position: 0, 1, 2 and so on.
-								tn.setLevel(i);
+								// getElementsByTag lists nested navPoints flat in document order;
+								// the level is the number of navPoints the entry sits in.
+								tn.setLevel((int) node.parents().stream().filter(p -> p.nodeName().toLowerCase().endsWith("navpoint")).count());
 							}
 							i++;
 						v.add(tn);

@@ -48,8 +48,6 @@ public class epub3_TOC {
 					return v;
 				}
 
-				// level counts anchors across the whole file. It is reset here so each call
-				// numbers entries from 0.
 				level = 0;
 
 				doc = Jsoup.parse(fXmlFile, "UTF-8");
@@ -154,7 +152,8 @@ public class epub3_TOC {
 		
 		toc.setKey(content);
 		toc.setSrcVal(attrr);
-		toc.setLevel(level);
+		// The level is the depth of the anchor's list inside the nav: 0 for the outer list.
+		toc.setLevel((int) ee.parents().stream().filter(p -> p.nodeName().equalsIgnoreCase("ol")).count() - 1);
 		level++;
 		v.add(toc);
 	}

@@ -1,6 +1,7 @@
 package ael.highlight;
 
 import ael.main.MainView;
+import ael.security.datasource.CommonValues;
 import ael.security.datasource.CommonVariables;
 
 import java.sql.ResultSet;
@@ -119,8 +120,8 @@ public class AddHighlightedText {
 
 		query = "";
 		query = "insert into HIGHLIGHT "
-				+ " (BOOK_ID,CHAPTER_ID,START_POS,END_POS,SELECTED_TEXT,ADDNOTE_TEXT,DATE,SPAN_ID,IS_ADDNOTE,COLOR)"
-				+ " values('" + escapeLiteral(cv.bkIDS) + "','" + (cv.curChapIndex) + "'," + startP + "," + endP + ",'"
+				+ " (USER_ID,BOOK_ID,CHAPTER_ID,START_POS,END_POS,SELECTED_TEXT,ADDNOTE_TEXT,DATE,SPAN_ID,IS_ADDNOTE,COLOR)"
+				+ " values('" + escapeLiteral(CommonValues.userid) + "','" + escapeLiteral(cv.bkIDS) + "','" + (cv.curChapIndex) + "'," + startP + "," + endP + ",'"
 				+ selectedtext + "','" + addNoteText + "','" + date + "','" + escapeLiteral(span_value) + "','"
 				+ escapeLiteral(is_Addnote) + "','" + escapeLiteral(color) + "')";
 		try {

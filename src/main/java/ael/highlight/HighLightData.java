@@ -173,8 +173,8 @@ public class HighLightData extends ListBox {
 			if (mv.cv.isEpub) {
 				chapterNme = getChapterName(annObj.getChapterID());
 			} else {
-				// Non-EPUB chapters are shown 1-based: CHAPTER_ID 0 shows as "Chapter - 1".
-				chapterNme = "Chapter - " + (annObj.getChapterID() + 1);
+				// A PDF keeps its 1-based page number as CHAPTER_ID.
+				chapterNme = "Chapter - " + annObj.getChapterID();
 			}
 
 			// "null" covers notes that were saved from a null value.

@@ -196,9 +196,8 @@ public class LibraryView extends Library
         // The list is cleared before adding, so repeated calls do not add the same node twice,
         // which JavaFX rejects.
         getMenuList().getChildren().clear();
-        // helpMenu is not in this list, so it is never shown here.
         getMenuList().getChildren().addAll(myAcMenu,addBookMenu,libMenu,sortByMenu,fileTypeMenu,
-        languageMenu,syncMenu,versionMenu,alertMenu,logOutMenu,signOutMenu);
+        languageMenu,syncMenu,helpMenu,versionMenu,alertMenu,logOutMenu,signOutMenu);
         
         // The alert menu stays only when the OS name contains "XP".
         if(!CommonValues.osName.contains("XP"))getMenuList().getChildren().remove(alertMenu);       

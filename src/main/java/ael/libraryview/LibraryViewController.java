@@ -200,7 +200,7 @@ public class LibraryViewController {
 								mv.getMainClass().getParentWindow(),
 								mv.cv.langFileHM
 										.get("Please remove the ' symbol"),
-								mv.cv.langFileHM.get("WarniSearchString ng"),
+								mv.cv.langFileHM.get("Warning"),
 								mv.cv);
 				mv.getMainClass().getParentBP().setDisable(false);
 				return;
@@ -653,7 +653,8 @@ public class LibraryViewController {
 		syncs = null;
 		importLocalBk = null;
 		sync = null;
-		mv = null;
+		// mv is kept: syncMenu goes on to sync after cancelling the downloads has rebuilt the
+		// shelf, which disposes this controller
 		loginStatus = null;
 		logFunc = null;
 		this.mh = null;

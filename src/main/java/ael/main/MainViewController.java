@@ -61,6 +61,7 @@ public class MainViewController {
 			public void handle(WindowEvent we) {
 				System.out.println("closing trigger");
 				if (we.getEventType() == WindowEvent.WINDOW_CLOSE_REQUEST) {
+					we.consume();
 					closeApplication();
 				}
 			}

@@ -122,7 +122,7 @@ public class DownloadPDF
 						os = new FileOutputStream(fDownloadPath.toString());				
 						b = new byte[2048];	
 
-						while ((length = is.read(b)) != -1) 
+						while ((length = is.read(b)) != -1 && !isCancelled()) 
 						{
 							os.write(b, 0, length);
 
@@ -135,7 +135,7 @@ public class DownloadPDF
 						os.close();
 						b=null;
 						httpUrlConn.disconnect();				        
-						int flag = gstab.changeDownloadedStatus(bookID,1);
+						int flag = isCancelled() ? 0 : gstab.changeDownloadedStatus(bookID,1);
 						if(flag == 1)
 						{
 							unPackFiles(fDownloadPath.toString());

@@ -123,10 +123,10 @@ public class DeleteBook {
 			q = "delete from BOOK_INFORMATION where BOOK_ID in ('" + bid + "')";
 			mv.dbCon.execDMLQuery(q);
 
-			q = "delete from book_page_info where BOOK_ID in (" + bid + ")";
+			q = "delete from book_page_info where BOOK_ID in ('" + bid + "')";
 			flag = mv.dbCon.execDMLQuery(q);
 
-			q = "delete from highlight where BOOK_ID in (" + bid + ")";
+			q = "delete from highlight where BOOK_ID in ('" + bid + "')";
 			flag = mv.dbCon.execDMLQuery(q);
 
 			q = "delete from LIBRARY_BOOKS where BOOK_ID ='" + bid + "'";

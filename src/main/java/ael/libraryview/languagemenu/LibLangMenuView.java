@@ -79,7 +79,7 @@ public class LibLangMenuView extends VBox {
 
 		setPadding(new Insets(25,30,5,30));
 		setSpacing(20);
-		getChildren().addAll(englishRDB,persianRDB,hbx_1);
+		getChildren().addAll(englishRDB,arabicRDB,persianRDB,hbx_1);
 		popup_window.setOrientations(mv.cv.appLanugSet);
 	}//End of langmenuProperties
 	
@@ -107,7 +107,7 @@ public class LibLangMenuView extends VBox {
 	private void setSize(){
 		applyBTN.setButtonSize(75, 20);
 		cancelBTN.setButtonSize(75, 20);
-		popup_window.setSize(350,175);
+		popup_window.setSize(350,215);
 	}
 	
 	//Method to select Radio buttons

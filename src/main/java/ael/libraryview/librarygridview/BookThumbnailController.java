@@ -333,10 +333,8 @@ public class BookThumbnailController extends BookThumbnailView {
 		} else if (downloaded == 2) {
 			if(mv.cv.downloadingAL.size()>0){
         		CancelDownload canceldownload = new CancelDownload(mv);
+        		// on YES the cancelled download's handler rebuilds the shelf, this thumbnail included
         		canceldownload.CancelParticularDownloadDialog(acBean.getBookID());
-        		if(canceldownload.getResponse() == FXOptionPane.Response.YES){
-    				setDownloadBtn();
-        		}
         	}
 		} else if (downloaded == 1) {
 			// The loading window is shown and the header and footer bars are disabled before the

@@ -48,7 +48,7 @@ public class DisplayChapter {
 	 * corner. A click elsewhere or Escape hides it.
 	 */
 	public void createUI(Stage owner) {
-		label.setPrefSize(lblWidth, lblHeight);
+		// At least the caller's size; a longer text makes it wider rather than being cut.
 		label.setMinSize(lblWidth, lblHeight);
 		label.setWrapText(true);
 		label.setAlignment(Pos.CENTER);

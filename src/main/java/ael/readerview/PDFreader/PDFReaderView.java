@@ -107,9 +107,7 @@ public class PDFReaderView {
         reader.getJumpHBX().setVisible(false);
         gp1.add(reader.getJumpHBX(), 0, 0);
         gp2.add(reader.getpgnavHBx(), 0, 0);
-        // gp3 holds only an empty Label, so the right third of the footer takes up width but shows
-        // nothing.
-        gp3.add(new Label(), 0, 0);
+        gp3.add(setFullScreenButton(img1, img2), 0, 0);
         gp1.setAlignment(Pos.CENTER_LEFT);
         gp2.setAlignment(Pos.CENTER);
         gp3.setAlignment(Pos.CENTER_RIGHT);

@@ -16,6 +16,7 @@ import ael.security.datasource.CommonValues;
 import ael.security.datasource.CommonVariables;
 import ael.utilities.FXOptionPane;
 import ael.utilities.Get_Set_In_Table;
+import ael.utilities.UtilityFunctions;
 
 import java.util.ArrayList;
 
@@ -243,7 +244,7 @@ public class PdfReaderController extends Library
             }else{
                 readPdfDoc.setPage(pageno);
             }
-            cv.curPageNo=pageno;
+            cv.curPageNo=cv.curChapIndex=pageno;
             cv.totPageNo=readPdfDoc.getTotalPdfPages();
             displayPageNo();
             reader.getRoot().requestLayout();
@@ -414,6 +415,7 @@ public class PdfReaderController extends Library
      */
     private void goback() 
     {
+        new UtilityFunctions(mainView).updateLastVisitedPage(cv.bkIDS);
         try 
         {
             if (cv.liveBook == 1)

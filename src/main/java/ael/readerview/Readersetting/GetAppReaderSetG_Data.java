@@ -22,7 +22,7 @@ public class GetAppReaderSetG_Data {
 	private ResultSet r;
 
 	/**
-	 * Reads only the first row. If there is no row or the query throws, the exception is swallowed
+	 * Reads the row of the book bkId. If there is no row or the query throws, the exception is swallowed
 	 * and the fields keep their earlier values, which are null on a new object.
 	 */
 	public void getSettingsData(String bkId) {
@@ -30,7 +30,7 @@ public class GetAppReaderSetG_Data {
 			query = "";
 			query =
 					"select FONT_STYLE,FONT_SIZE,TEXT_ALIGN,THEME,SYNCSETTING,"
-							+ "SINGLEPAGE,AUTOPLAY from app_reader_settings ";
+							+ "SINGLEPAGE,AUTOPLAY from app_reader_settings where BOOK_ID='" + bkId.replace("'", "''") + "'";
 			r = dbCon.executeSelectQuery(query);
 			if (r.next()) {
 				fontStyle = r.getString(1);

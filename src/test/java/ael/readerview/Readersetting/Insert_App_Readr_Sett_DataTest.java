@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class Insert_App_Readr_Sett_DataTest {
 
 	@Test
-	void upsertsOneColumnPerBook() {
+	void upsertsOneColumnPerBookAndReadsItBack() {
 		new Create_APP_Reader_settingTable().createAppReaderSettingTable();
 		Insert_App_Readr_Sett_Data ins = new Insert_App_Readr_Sett_Data();
 		ins.insertDate("t5a-set-1", "THEME", "2");
@@ -23,7 +23,10 @@ class Insert_App_Readr_Sett_DataTest {
 		ins.insertDate("t5a-set-1", "THEME='0',FONT_SIZE", "9");
 		assertEquals("[[1, 7]]", row("t5a-set-1"));
 		assertEquals("[[3, null]]", row("t5a-set-2"));
-		// OpenBook reads the first row of the table whatever the book: leave none behind for others
+		// OpenBook reads each book's own row, not the first row of the table
+		GetAppReaderSetG_Data read = new GetAppReaderSetG_Data();
+		read.getSettingsData("t5a-set-2");
+		assertEquals("3 null", read.getTheme() + " " + read.getFontSize());
 		new DBConnection().execDMLQuery("delete from APP_READER_SETTINGS where BOOK_ID like 't5a-set-%'");
 	}
 

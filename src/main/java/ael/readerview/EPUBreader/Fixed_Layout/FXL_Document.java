@@ -7,6 +7,8 @@ import ael.security.datasource.CommonVariables;
 import ael.utilities.DecryptFile;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.jsoup.Jsoup;
@@ -304,5 +306,24 @@ public class FXL_Document {
 							+"</body>"
 							+"</html>";
 		return htmlContent;
+	}
+
+	/**
+	 * Writes a page built by the two methods above beside the book's page, so it can be loaded from
+	 * its file: WebKit lets a page loaded from a string load no file: URL (scripts, images).
+	 *
+	 * @return the file, or null for a book that needs decrypting (its pages stay off the disk)
+	 * 		or when the file cannot be written
+	 */
+	public String writePage(String html){
+		if(df.isDrmBook()) return null;
+		File f = new File(jsPath+jsFolderName+".html");
+		try{
+			Files.write(f.toPath(), html.getBytes(StandardCharsets.UTF_8));
+		}catch(Exception e){
+			e.printStackTrace();
+			return null;
+		}
+		return f.getPath();
 	}
 }

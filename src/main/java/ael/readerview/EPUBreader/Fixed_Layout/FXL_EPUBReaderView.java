@@ -157,6 +157,7 @@ public class FXL_EPUBReaderView {
 		reader.getpgnavHBx().getChildren().addAll(reader.getProgressbar());
 
 		reader.getCurChapInfoHbx().getChildren().clear();
+		reader.getCurChapInfoHbx().getChildren().add(setFullScreenButton(img1, img2));
 		reader.getCurChapInfoHbx().setSpacing(20);
 		reader.getBackInfoLabel().setText("");
 

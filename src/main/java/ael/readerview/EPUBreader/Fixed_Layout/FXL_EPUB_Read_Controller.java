@@ -898,8 +898,8 @@ public class FXL_EPUB_Read_Controller
 		{
 			this.reader.getpgnavPanee().setDisable(true);
 			try{
-				// Page number and chapter index are both set to the last pgNavVC position.
-				cv.curPageNo=cv.pgNavVC.size()-1;
+				// The last page: its 1-based number and its 0-based index.
+				cv.curPageNo=cv.pgNavVC.size();
 				cv.curChapIndex=cv.pgNavVC.size()-1;
 				commonLoadChapterMethod();
 			}

@@ -277,7 +277,9 @@ public class FXL_ReadEPUBfile {
 	    			  epubReadView.set_theme(cv.theme); 
 	    	    	}
 	    	    setReequestFocus();
-	    		webViewObj.loadContent(srcUrl);
+	    		// A book that needs no decrypting is loaded from a file, so the page's scripts and images load.
+	    		String pageFile=getHtmlContent.writePage(srcUrl);
+	    		if(pageFile==null) webViewObj.loadContent(srcUrl); else webViewObj.loadURL(pageFile);
 	    		}
 	    	});
 		}

@@ -319,6 +319,9 @@ public class EPUB_ReadController {
             public void handle(MultiplePressedKeysEventHandler.MultiKeyEvent ke) {
                 if (ke.isPressed(KeyCode.CONTROL) && ke.isPressed(KeyCode.C)) {
                     removeWindowSelectedText();
+                    // WebKit's own copy follows and aborts the program on a page with no selection
+                    // at all, so a caret is left at the start of the page.
+                    read_EPUB_File.getWebEngine().executeScript("var r=document.createRange();r.setStart(document.body,0);window.getSelection().addRange(r);");
                     remove.setClipboardContents("");
                 }
                 if (ke.isPressed(KeyCode.CONTROL) && ke.isPressed(KeyCode.A)) {
@@ -737,6 +740,11 @@ public class EPUB_ReadController {
         textSelection.hideListView();
         reader.getMenuLBL().setVisible(true);
         reader.getBackLabel().setVisible(true);
+        // The bars full screen hid come back too, and full screen ends.
+        reader.getTitlePane().setVisible(true);
+        reader.getpageInfoHBX().setVisible(true);
+        reader.getSlider().setVisible(true);
+        isFullScreen = false;
         mv.txtSettings.setImageInLabel(reader.getJumpLabel(), "jump1.png", 20, 20, true);
         reader.getFooter().setStyle("-fx-background-color: #333;");
         reader.getTitlePane().setStyle("-fx-background-color: " + CommonValues.appColor + ";");

@@ -124,6 +124,11 @@ public class ReadEPUBfile  {
 			PageNavigationNode pgNavNode = cv.pgNavVC.get(i);
 			pageHref = pgNavNode.getHrefVal();
 			cv.bkPagesHM.put(pageHref, pgNavNode);
+			try {
+				// Links in the page reach setBookPage %-decoded (Web_View), so the decoded href finds the chapter too.
+				cv.bkPagesHM.putIfAbsent(java.net.URLDecoder.decode(pageHref, "UTF-8"), pgNavNode);
+			} catch (Exception e) {
+			}
 		}
 		
 		// open the last visited chapter
@@ -381,6 +386,9 @@ public class ReadEPUBfile  {
 		// setSlider stores that size.
 		if ((webview.getHeight() == bkInfonode.getHeight()) && (webview.getWidth() == bkInfonode.getWidth())) {
 			setSlider(bkInfonode.getbKInfoList(), bkInfonode.getPageIngoList(), bkInfonode.getTotpage());
+		} else {
+			// Counted for another size: count again, right after this in the same load.
+			pageNumberFn = true;
 		}
 	}
 
@@ -424,9 +432,9 @@ public class ReadEPUBfile  {
 	}
 	
 	private void defaultReaderViewSetting() {
-		// Uses dupCurpage, the page when this load began, because the listener may have changed
-		// cv.curPageNo since.
-		reader.getSlider().setValue(findCurpage(dupCurpage, mv.cv.curChapIndex));
+		// The book page of the page shown, now that the chapter counts are known.
+		cv.bkCurPageNo = findCurpage(cv.curPageNo, mv.cv.curChapIndex);
+		reader.getSlider().setValue(cv.bkCurPageNo);
 		if (pageNumberFind != null) {
 			pageNumberFind.dispose();
 			pageNumberFind = null;
@@ -553,6 +561,7 @@ public class ReadEPUBfile  {
 			cv.curUrlS = pgnn.getFile() + chapName.substring(pos, chapName.length());
 			hashUrlID = chapName.substring(pos + 1, chapName.length());
 			hashUrl = true;
+			findpageNoFN = true;
 			loadIntoBrowser(curUrlID);
 		} else {
 			PageNavigationNode pgnn = cv.bkPagesHM.get(chapName);
@@ -560,14 +569,8 @@ public class ReadEPUBfile  {
 				href = pgnn.getHrefVal();
 				cv.curChapIndex = pgnn.getIndex();
 			}
-			// Pages are counted from 1, so a non-EPUB book and a zero page both start at page 1.
-			if (!cv.isEpub) {
-				cv.curPageNo = 1;
-			}
-			
-			if(cv.curPageNo == 0) {
-				cv.curPageNo = 1;
-			}
+			// A chapter opened without a fragment starts at its first page.
+			cv.curPageNo = 1;
 			// Makes the next load recompute the book page from the chapter page.
 			findpageNoFN = true;
 			loadIntoBrowser(href);
@@ -615,6 +618,8 @@ public class ReadEPUBfile  {
 		
 		totPageList = new Integer[totPage.size()];
 		totPageList = totPage.toArray(totPageList);
+		// A recount replaces the entries of the previous count.
+		arraylist.clear();
 		for (int i = 0; i < pageInfo.length; i++) {
 			// Each entry has the form chapterIndex-pageNo-chapterName, e.g. "3-12-Intro", and
 			// needs at least three fields. Only the third field is kept as the name.

@@ -76,7 +76,7 @@ public class GotoPage extends VBox
 	/**
 	 * @return the page number in text if it is a whole number within 1..totPageNo, else -1
 	 */
-	static int validPage(String text, int totPageNo)
+	private static int validPage(String text, int totPageNo)
 	{
 		try
 		{

@@ -54,9 +54,9 @@ public class MenusView extends Library {
         // check for live book
         if (mainView.cv.liveBook == 1)
 
-            getMenuList().getChildren().addAll(TOCMenu, fontsizeMenu, shareMenu, syncSettngMenu);
+            getMenuList().getChildren().addAll(TOCMenu, gotoMenu, fontsizeMenu, shareMenu, syncSettngMenu);
         else
-            getMenuList().getChildren().addAll(TOCMenu, fontsizeMenu, shareMenu);
+            getMenuList().getChildren().addAll(TOCMenu, gotoMenu, fontsizeMenu, shareMenu);
         return buildLibMenus();
     }
 

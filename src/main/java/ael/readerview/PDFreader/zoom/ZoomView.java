@@ -62,7 +62,7 @@ public class ZoomView extends VBox
 	 *
 	 * @return true if the zoom changed
 	 */
-	static boolean step(CommonVariables cv, int dir)
+	private static boolean step(CommonVariables cv, int dir)
 	{
 		int level = cv.fontIncrSize + dir;
 		if (!cv.isPdf || level < 1 || level > 10)

@@ -159,6 +159,8 @@ public class LoginProcess {
                                 if (!alBkids.contains(bookID)) {
                                     libInfoAL.add(al);
                                     insertIntoDB();
+                                } else {
+                                    status = true;
                                 }
                                 // Runs for every book in the response, whether or not it was newly
                                 // inserted.
@@ -170,10 +172,9 @@ public class LoginProcess {
                             }
                             bookCount++;
                         }
-                        // insertDefaultImage resets status and only insertIntoDB sets it again, so
-                        // here it is true only when the last book in the response was newly
-                        // inserted. If that book already existed, the "Please try again" branch is
-                        // taken.
+                        // insertDefaultImage resets status; insertIntoDB, or the book being in the
+                        // library already, sets it again, so here it tells whether the last book
+                        // in the response is in the library.
                         if (status) {
                             if (bookCount == 0) {
                                 setErrMsg("No books in your account");

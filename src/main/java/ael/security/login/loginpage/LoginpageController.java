@@ -225,6 +225,9 @@ public class LoginpageController {
                     mv.showLibraryView();//Show library panel after successfull login
                     imageUrl = new DownloadImage(logProcess.getArrayList(), mv);
                     imageUrl.StartDownload(0);
+                    if (logProcess.getErrMsg() != null) {
+                        FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), mv.cv.langFileHM.get(logProcess.getErrMsg()), mv.cv.langFileHM.get(logProcess.getErrMsgTyp()), mv.cv);
+                    }
                     logProcess.dispose();
                     loginPage.closeWindow();//to close the login window
                 }

@@ -84,6 +84,7 @@ public class FXL_EPUBMenusView extends Library
 				zoomMenu, 
 				shareMenu, 
 				pageViewMenu,								
+				autoPlayMenu,
 				syncSettngMenu) ;	
 		
 		if (mainView.cv.liveBook == 0)

@@ -208,6 +208,7 @@ public class FXL_TabViewController {
 			PageNavigationNode pgnn = mv.cv.pgNavVC.get(addNoteNode.getChapterID());
 				
 			cv.curChapIndex = addNoteNode.getChapterID();
+			cv.curPageNo = cv.curChapIndex+1;
 			epubreadControl.getReadEPUB_Book().loadIntoBrowser(pgnn.getHrefVal().toString());            					
 		       
 		   	epubreadControl.getReadEPUB_Book().displayPageNo();		

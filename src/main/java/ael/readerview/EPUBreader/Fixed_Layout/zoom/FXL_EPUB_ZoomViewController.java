@@ -23,8 +23,8 @@ import javafx.scene.web.WebView;
  */
 public class FXL_EPUB_ZoomViewController
 {
-	static final double MIN_ZOOM=1.0, ZOOM_STEP=0.2;
-	static final int MAX_STEP=10;
+	private static final double MIN_ZOOM=1.0, ZOOM_STEP=0.2;
+	private static final int MAX_STEP=10;
 
 	private FXL_EPUB_Read_Controller readControl;
 	private Reader reader;
@@ -67,14 +67,14 @@ public class FXL_EPUB_ZoomViewController
 	}
 
 	/** Zoom step (1..MAX_STEP) nearest to a web view zoom. */
-	static int stepOf(double zoom)
+	private static int stepOf(double zoom)
 	{
 		int step=(int)Math.round((zoom-MIN_ZOOM)/ZOOM_STEP)+1;
 		return Math.max(1,Math.min(MAX_STEP,step));
 	}
 
 	/** Web view zoom of the step next to the given zoom in direction dir (1 or -1), within the bounds. */
-	static double nextZoom(double zoom,int dir)
+	private static double nextZoom(double zoom,int dir)
 	{
 		int step=Math.max(1,Math.min(MAX_STEP,stepOf(zoom)+dir));
 		return MIN_ZOOM+(step-1)*ZOOM_STEP;

@@ -177,12 +177,12 @@ public class SearchBoxController extends SearchMenuView
 		{
 			if(str.contains("'"))
 			{
-				FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("Please remove the ' symbol"),mv.cv.langFileHM.get("WarniSearchString ng"),mv.cv);
+				FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("Please remove the ' symbol"),mv.cv.langFileHM.get("Warning"),mv.cv);
 				return;
 			}
 			if(str.length()<=3)
 			{
-				FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("Please enter the character length above 3"),mv.cv.langFileHM.get("WarniSearchString ng"),mv.cv);
+				FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("Please enter the character length above 3"),mv.cv.langFileHM.get("Warning"),mv.cv);
 				return;
 			}
 			else
@@ -225,6 +225,8 @@ public class SearchBoxController extends SearchMenuView
 	{
 		EPub_Read_control.getReadEPUB_Book().setSearchFn(true);
 		EPub_Read_control.getReadEPUB_Book().setSearchTxt(SearchText);
+		// The load also sets the book's page number from the result's page.
+		EPub_Read_control.getReadEPUB_Book().setfindpageNoFN(true);
 		// pgNavVC is indexed by the same chapter index stored with each result.
 		PageNavigationNode pgnn=mv.cv.pgNavVC.get(mv.cv.curChapIndex) ;
 		EPub_Read_control.getReadEPUB_Book().loadIntoBrowser(pgnn.getHrefVal());

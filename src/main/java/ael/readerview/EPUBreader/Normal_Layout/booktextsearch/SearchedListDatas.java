@@ -129,7 +129,7 @@ public class SearchedListDatas
         	if(alDisplay.size()==0)
         	{
         	   epubReadOntrol.getListBox().getItems().clear();
-			   FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("No matching"),mv.cv.langFileHM.get("WarniSearchString ng"),mv.cv);
+			   FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("No matching"),mv.cv.langFileHM.get("Warning"),mv.cv);
            	   searchBoxControl.gettextField().requestFocus();
 		       searchBoxControl.gettextField().selectAll();
         	}

@@ -77,8 +77,8 @@ public class EPUBMenusViewController{
 				}else if(obj.equals(menusView.themeMenu)){
 					new EPUB_ThemeView(epubReadCntr);
 				}else if(obj.equals(menusView.shareMenu)){
-					// Page 45 of 300 gives 15, which appears in the message as "15.0".
-					readPerc=(mv.cv.curPageNo*100)/mv.cv.totPageNo;
+					// Page 45 of the book's 300 gives 15, which appears in the message as "15.0".
+					readPerc=(mv.cv.bkCurPageNo*100)/mv.cv.bkTotPageNo;
 					String s="I have completed "+Double.toString(readPerc)+" percent of reading this "+mv.cv.bkTitleS+" book";
 					new MediaShareView(mv,s);	
 				}else if(obj.equals(menusView.RTLMenu)){

@@ -1,0 +1,56 @@
+package ael.libraryview;
+
+import static ael.main.RunningProgram.fx;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ael.libraryview.librarygridview.BookThumbnailController;
+import ael.main.RunningProgram;
+import ael.readerview.EPUBreader.Fixed_Layout.FXL_EPUB_Read_Controller;
+import ael.readerview.EPUBreader.Normal_Layout.EPUB_ReadController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.web.WebView;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 10: a click on a cover opens the reader of that kind of book: reflowable EPUB, fixed-layout EPUB, PDF. */
+class OpenBookJobTest {
+
+	/** Clicks the cover, waits for the reader, returns what it shows, and goes back to the shelf. */
+	private static String open(RunningProgram p, String title) throws Exception {
+		BookThumbnailController t = Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
+		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
+		RunningProgram.waitFor(title, () -> !p.mv.cv.isLibraryView && (p.mv.cv.isPdf ? p.mv.cv.totPageNo > 0 : script(p) != null));
+		String shown = fx(() -> t.getReaderClass().getTitle().getText() + " " + (p.mv.cv.isPdf ? "pdf of " + p.mv.cv.totPageNo : script(p).getClass().getSimpleName()));
+		RunningProgram.later(() -> RunningProgram.click(t.getReaderClass().getBackLabel()));
+		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
+		return shown;
+	}
+
+	/** The reader's controller the EPUB page calls (window.java_code1), or null. */
+	private static Object script(RunningProgram p) {
+		List<WebView> views = new ArrayList<>();
+		for (javafx.scene.Node n : p.main.getParentBP().lookupAll(".web-view"))
+			views.add((WebView) n);
+		for (WebView w : views) {
+			Object o = w.getEngine().executeScript("window.java_code1");
+			if (o instanceof EPUB_ReadController || o instanceof FXL_EPUB_Read_Controller)
+				return o;
+		}
+		return null;
+	}
+
+	@Test
+	void opensTheReaderOfEachKind() throws Exception {
+		RunningProgram p = RunningProgram.start();
+		File d = Shelf.dir();
+		Shelf.add(Shelf.epub(d, "r.epub", "Flowing Tale", "Ann", false), Shelf.epub(d, "f.epub", "Fixed Tale", "Fay", true), Shelf.pdf(d, "notes.pdf"));
+		Shelf.english(p);
+		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
+		assertEquals("Fixed Tale FXL_EPUB_Read_Controller", open(p, "FIXED TALE"));
+		assertEquals("notes pdf of 2", open(p, "NOTES"));
+	}
+}

@@ -1,0 +1,74 @@
+package ael.readerview.EPUBreader.Normal_Layout;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ael.highlight.HighLightData;
+import ael.main.RunningProgram;
+import ael.readerview.EPUBreader.Normal_Layout.tab.TabView;
+import ael.utilities.Get_Set_In_Table;
+
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.TextArea;
+import javafx.scene.input.KeyCode;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.Test;
+
+class NotesJobTest {
+
+	/** Types text into the shown note dialog and picks colour i. */
+	private static void fill(String text, int colour) throws Exception {
+		RunningProgram.waitFor("the note dialog", () -> Window.getWindows().stream().anyMatch(w -> w.isShowing()
+				&& ReflowBook.all(w.getScene().getRoot(), TextArea.class).stream().anyMatch(TextArea::isEditable)));
+		RunningProgram.fx(() -> {
+			for (Window w : Window.getWindows()) {
+				for (TextArea t : ReflowBook.all(w.getScene().getRoot(), TextArea.class)) {
+					if (w.isShowing() && t.isEditable()) {
+						t.setText(text);
+						ReflowBook.all(w.getScene().getRoot(), RadioButton.class).get(colour).setSelected(true);
+					}
+				}
+			}
+			return null;
+		});
+	}
+
+	private static String row(ReflowBook b) {
+		return new Get_Set_In_Table().checkTableData("select count(*) from HIGHLIGHT where BOOK_ID='" + b.cv.bkIDS
+				+ "' and IS_ADDNOTE='note' and ADDNOTE_TEXT='Edited note' and COLOR='#9ed0e5'") + "";
+	}
+
+	/** Job 7: add a note, find it in the notes list and go to it, edit it, then view and delete it. */
+	@Test
+	void addListGoToEditAndDeleteANote() throws Exception {
+		ReflowBook b = ReflowBook.open("Notes Book", false);
+		b.select("p4", 10, 40);
+		b.choose("Note");
+		fill("First note", 3);
+		RunningProgram.press("Add");
+		assertEquals("rgb(248, 149, 186)", b.js("document.getElementById('pc-1').style.backgroundColor"));
+		b.key(KeyCode.END, false);
+		b.loaded();
+		b.menu("Contents");
+		TabView tv = ReflowBook.shown(TabView.class);
+		HighLightData notes = tv.getAddNotesList();
+		assertEquals(1, notes.getHighLightedArrayList().size());
+		RunningProgram.later(() -> RunningProgram.click(notes.getVBox()[0]));
+		fill("Edited note", 2);
+		RunningProgram.press("Update");
+		b.loaded();
+		assertEquals("0/1/1", b.cv.curChapIndex + "/" + b.cv.curPageNo + "/" + b.reader.getPageInfoLBL().getText());
+		assertEquals("1", row(b));
+		assertEquals("rgb(158, 208, 229)", b.js("document.getElementById('pc-1').style.backgroundColor"));
+		b.select("pc-1", 2, 8);
+		RunningProgram.later(() -> {
+			b.rc.getTextSelectionClass().acLstView.getSelectionModel().select("View Note");
+			RunningProgram.click(b.rc.getTextSelectionClass().acLstView);
+		});
+		ReflowBook.fireLater("Delete");
+		RunningProgram.press("Yes");
+		b.loaded();
+		assertEquals("0", row(b));
+		assertEquals(null, b.js("document.getElementById('pc-1')"));
+	}
+}

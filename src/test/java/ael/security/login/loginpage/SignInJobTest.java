@@ -1,0 +1,63 @@
+package ael.security.login.loginpage;
+
+import static ael.main.StoreRun.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ael.main.RunningProgram;
+import ael.main.StoreRun;
+import ael.security.datasource.AppPath;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** Jobs 1 and 2 of the store: sign in on the login page, then "My Account". */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SignInJobTest {
+
+	private static StoreRun store;
+	private static RunningProgram p;
+
+	@BeforeAll
+	static void start() throws Exception {
+		store = new StoreRun();
+		p = RunningProgram.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		store.stop();
+	}
+
+	@Test
+	@Order(1)
+	void signInTellsWhatIsWrongThenBringsTheAccountsBooksWithCovers() throws Exception {
+		assertTrue(signIn(p, "", "reader-pass").contains(text(p, "Please enter the username")));
+		assertTrue(signIn(p, "reader@example.com", "").contains(text(p, "Please enter the password")));
+		assertTrue(signIn(p, "reader@example.com", "second-pass").contains(text(p, "Please enter the correct username and password")));
+		assertEquals(0, rows("select BOOK_ID from LIBRARY_BOOKS").size());
+
+		// the result LoginProcess works out is shown once the books are in
+		assertTrue(signIn(p, "reader@example.com", "reader-pass").contains(text(p, "You have successfully logged in")));
+		waitForRows("select BOOK_ID from LIBRARY_BOOKS where USER_ID='42' and LIVE_LOCAL_BOOK=1 order by BOOK_ID", "101", "102");
+		for (String id : new String[] { "101", "102" }) {
+			File cover = new File(AppPath.getAppPath() + "/images/" + id + "/" + id + ".png");
+			RunningProgram.waitFor("the cover of " + id, () -> cover.length() > 0);
+			assertArrayEquals(Files.readAllBytes(store.data.resolve("covers/" + id + ".jpg")), Files.readAllBytes(cover.toPath()));
+			RunningProgram.waitFor("the cover on the shelf", () -> thumbnail(p, id).getBookImg().getImage().getUrl().endsWith(id + "/" + id + ".png"));
+		}
+	}
+
+	@Test
+	@Order(2)
+	void myAccountShowsTheSignedInName() throws Exception {
+		RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().myAcMenu));
+		assertTrue(press(p, "Ok").contains("reader@example.com"));
+	}
+}
