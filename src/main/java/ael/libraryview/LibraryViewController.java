@@ -24,9 +24,7 @@ import ael.utilities.InsertLIbDatas;
 import ael.utilities.OpenBrowser;
 import ael.utilities.Utilities;
 
-import java.awt.Desktop;
 import java.io.File;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,12 +160,8 @@ public class LibraryViewController {
 	private void helpMenu() {
 		String url = "http://www.readerhelp.example/app/webroot/pc_help_doc";
 
-		Desktop desktop = Desktop.getDesktop();
-		try {
-			desktop.browse(new URI(url));
-		} catch (Exception e) {
-			System.out.println(e + "During Help");
-		}
+		// as the store link does: java.awt.Desktop cannot browse on every desktop
+		new OpenBrowser(url);
 	}
 
 	/** To handle Key Action Source **/

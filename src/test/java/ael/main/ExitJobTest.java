@@ -4,6 +4,7 @@ import static ael.main.RunningProgram.fx;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ael.Download.DownloadingNode;
+import ael.readerview.EPUBreader.Normal_Layout.ReflowBook;
 
 import java.lang.reflect.Method;
 
@@ -30,7 +31,10 @@ class ExitJobTest {
 
 	@Test
 	void asksBeforeExitingAndBeforeCancellingDownloads() throws Exception {
-		RunningProgram p = RunningProgram.start();
+		// a book read and left before: its reader must not take the window's close request over
+		ReflowBook book = ReflowBook.open("Exit Book", false);
+		book.back();
+		RunningProgram p = book.p;
 		Stage stage = p.main.getParentWindow();
 		String exit = p.mv.cv.langFileHM.get("Do you want to exit app ?"), no = p.mv.cv.langFileHM.get("No"),
 				yes = p.mv.cv.langFileHM.get("Yes"), cancel = p.mv.cv.langFileHM.get("Are you sure do you want to cancel the previous download ?");

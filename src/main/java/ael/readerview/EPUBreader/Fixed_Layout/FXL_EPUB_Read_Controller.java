@@ -277,6 +277,9 @@ public class FXL_EPUB_Read_Controller
 				   t.isPressed(KeyCode.C))
 				{
 					removeWindowSelectedText();
+					// WebKit's own copy follows and aborts the program on a page with no selection
+					// at all, so a caret is left at the start of the page.
+					read_EPUB_File.getWebEngine().executeScript("var r=document.createRange();r.setStart(document.body,0);window.getSelection().addRange(r);");
 					remove.setClipboardContents("");
 				}
 				if(t.isPressed(KeyCode.CONTROL) &&

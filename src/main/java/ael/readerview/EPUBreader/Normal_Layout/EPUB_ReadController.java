@@ -633,7 +633,7 @@ public class EPUB_ReadController {
      */
     private void setWindowWidthlistener() {
         try {
-            mv.getMainClass().getParentWindow().setOnCloseRequest(new EventHandler<WindowEvent>() {
+            mv.getMainClass().getParentWindow().addEventHandler(WindowEvent.WINDOW_CLOSE_REQUEST, new EventHandler<WindowEvent>() {
                 public void handle(WindowEvent we) {
                     if (read_EPUB_File != null) {
                         read_EPUB_File.closePageNumberFind();

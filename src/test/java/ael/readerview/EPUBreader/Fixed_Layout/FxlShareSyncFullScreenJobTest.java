@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ael.main.RunningProgram;
 
+import javafx.scene.input.Clipboard;
+import javafx.scene.input.ClipboardContent;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 
@@ -38,6 +41,18 @@ class FxlShareSyncFullScreenJobTest {
 		assertEquals(false, RunningProgram.fx(() -> b.reader.getMenuLBL().isVisible()));
 		b.key(KeyCode.ESCAPE);
 		assertEquals(true, RunningProgram.fx(() -> b.reader.getMenuLBL().isVisible()));
+		// Ctrl+C and Ctrl+A on a selection leave nothing on the clipboard (and WebKit's copy does not abort)
+		for (KeyCode key : new KeyCode[] { KeyCode.C, KeyCode.A }) {
+			assertEquals("", RunningProgram.fx(() -> {
+				b.js("var r=document.createRange();r.selectNodeContents(document.body);window.getSelection().addRange(r);");
+				ClipboardContent c = new ClipboardContent();
+				c.putString("earlier text");
+				Clipboard.getSystemClipboard().setContent(c);
+				b.rc.getEPUBReaderView().getPage().fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", key, false, true, false, false));
+				return Clipboard.getSystemClipboard().getString();
+			}));
+			Thread.sleep(300);
+		}
 
 		b.back();
 		b.openFromShelf();

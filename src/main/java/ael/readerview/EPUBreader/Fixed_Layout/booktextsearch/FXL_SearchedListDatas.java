@@ -104,7 +104,7 @@ public class FXL_SearchedListDatas {
             // matching" dialog then shows and the text field gets focus again.
             if (searchResults.size() == 0) {
                 epubReadOntrol.getListBox().getItems().clear();
-                FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), mv.cv.langFileHM.get("No matching"), mv.cv.langFileHM.get("WarniSearchString ng"), mv.cv);
+                FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), mv.cv.langFileHM.get("No matching"), mv.cv.langFileHM.get("Warning"), mv.cv);
                 searchBoxControl.gettextField().requestFocus();
                 searchBoxControl.gettextField().selectAll();
             }
