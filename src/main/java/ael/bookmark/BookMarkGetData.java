@@ -1,9 +1,8 @@
 package ael.bookmark;
 
-import ael.security.datasource.AppPath;
+import ael.security.datasource.DBConnection;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -21,7 +20,7 @@ public class BookMarkGetData {
 	public boolean getBookMarkData(int curPageNo, int totPageNo, String bkId, int curChapIndex) {
 		String q = "select CURRENT_PAGE,TOTAL_PAGE from BOOK_MARK where BOOK_ID=? and CHAPTER_INDEX=?";
 		// A connection of its own, so the ResultSet DBConnection shares stays untouched.
-		try (Connection con = DriverManager.getConnection("jdbc:sqlite:" + new AppPath().getExeLocation() + "/splashscreen.png");
+		try (Connection con = DBConnection.openOwnConnection();
 				PreparedStatement ps = con.prepareStatement(q)) {
 			ps.setString(1, bkId);
 			ps.setInt(2, curChapIndex);

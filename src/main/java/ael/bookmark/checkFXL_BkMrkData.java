@@ -1,10 +1,9 @@
 package ael.bookmark;
 
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_ReadEPUBfile;
-import ael.security.datasource.AppPath;
+import ael.security.datasource.DBConnection;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -34,9 +33,8 @@ public class checkFXL_BkMrkData {
 			first=epubfile.getFpage();
 			second=(epubfile.getSpage()==0)?first:epubfile.getSpage();
 		}
-		// The database is the one DBConnection uses; DBConnection has no query with parameters.
-		String url="jdbc:sqlite:"+new AppPath().getExeLocation()+"/splashscreen.png";
-		try(Connection con=DriverManager.getConnection(url);
+		// A connection of its own, so the ResultSet DBConnection shares stays untouched.
+		try(Connection con=DBConnection.openOwnConnection();
 			PreparedStatement ps=con.prepareStatement("select count(*) from BOOK_MARK where BOOK_ID=? and CHAPTER_INDEX in (?,?)")){
 			ps.setString(1,bkId);
 			ps.setInt(2,first);

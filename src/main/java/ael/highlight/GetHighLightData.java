@@ -1,10 +1,9 @@
 package ael.highlight;
 
 import ael.main.MainView;
-import ael.security.datasource.AppPath;
+import ael.security.datasource.DBConnection;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -88,6 +87,6 @@ public class GetHighLightData {
 	 * A connection of its own, so the ResultSet DBConnection shares stays untouched.
 	 */
 	private static Connection connect() throws Exception {
-		return DriverManager.getConnection("jdbc:sqlite:" + new AppPath().getExeLocation() + "/splashscreen.png");
+		return DBConnection.openOwnConnection();
 	}
 }

@@ -30,8 +30,8 @@ public class GetAppReaderSetG_Data {
 			query = "";
 			query =
 					"select FONT_STYLE,FONT_SIZE,TEXT_ALIGN,THEME,SYNCSETTING,"
-							+ "SINGLEPAGE,AUTOPLAY from app_reader_settings where BOOK_ID='" + bkId.replace("'", "''") + "'";
-			r = dbCon.executeSelectQuery(query);
+							+ "SINGLEPAGE,AUTOPLAY from app_reader_settings ";
+			r = dbCon.executeSelectQuery(query + "where BOOK_ID=?", bkId);
 			if (r.next()) {
 				fontStyle = r.getString(1);
 				fontSize = r.getString(2);

@@ -108,6 +108,35 @@ public class DBConnection {
     }
 
     /**
+     * executeSelectQuery with the query's ? marks bound to params, in order.
+     */
+    public ResultSet executeSelectQuery(String query, Object... params) {
+        try {
+            closeStatement();
+            closePreparedStatement();
+            closeResultSet();
+            closeDB_Connection();
+            con = getConnection();
+            preSet = con.prepareStatement(query);
+            for (int i = 0; i < params.length; i++) {
+                preSet.setObject(i + 1, params[i]);
+            }
+            resSet = preSet.executeQuery();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        return resSet;
+    }
+
+    /**
+     * A connection of the caller's own to the same database, which the shared handles above leave
+     * alone; the caller closes it.
+     */
+    public static Connection openOwnConnection() throws SQLException {
+        return DriverManager.getConnection("jdbc:sqlite:" + new AppPath().getExeLocation() + "/splashscreen.png");
+    }
+
+    /**
      * Execute query for insert the value into the table
      *
      * @param query Query is obtain from the different class
