@@ -3,43 +3,16 @@ package ael.Download;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ael.main.MainView;
-import ael.security.datasource.CommonVariables;
+import ael.main.RunningProgram;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.concurrent.Task;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class DownloadPoolTest {
-
-	@BeforeAll
-	static void startFx() {
-		try { Platform.startup(() -> {}); } catch (IllegalStateException e) {}
-	}
-
-	static <T> T fx(Callable<T> job) throws Exception {
-		FutureTask<T> task = new FutureTask<>(job);
-		Platform.runLater(task);
-		return task.get(10, TimeUnit.SECONDS);
-	}
-
-	/** A MainView with only cv: its constructor would start the whole application. */
-	private static MainView mainView() throws Exception {
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		MainView mv = (MainView) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, MainView.class);
-		mv.cv = new CommonVariables();
-		return mv;
-	}
 
 	private static List<String> ids(MainView mv) {
 		List<String> ids = new ArrayList<>();
@@ -50,11 +23,11 @@ class DownloadPoolTest {
 
 	@Test
 	void cancellingTakesOutExactlyTheChosenDownloads() throws Exception {
-		MainView mv = mainView();
+		MainView mv = RunningProgram.start().mv;
 		DownloadPool pool = new DownloadPool(mv);
 		CancelDownload cancel = new CancelDownload(mv);
 		List<Task<Void>> tasks = new ArrayList<>();
-		List<List<String>> seen = fx(() -> {
+		List<List<String>> seen = RunningProgram.fx(() -> {
 			for (String id : new String[] { "990301", "990302", "990303" }) {
 				Task<Void> t = new Task<Void>() {
 					protected Void call() {
@@ -78,9 +51,11 @@ class DownloadPoolTest {
 		for (Task<Void> t : tasks)
 			assertTrue(t.isCancelled());
 
-		pool.startDownload("990304", tasks.get(0));
-		pool.startDownload("990305", tasks.get(1));
-		pool.clearDownload();
-		assertTrue(mv.cv.downloadingAL.isEmpty());
+		assertTrue(RunningProgram.fx(() -> {
+			pool.startDownload("990304", tasks.get(0));
+			pool.startDownload("990305", tasks.get(1));
+			pool.clearDownload();
+			return mv.cv.downloadingAL.isEmpty();
+		}));
 	}
 }

@@ -2,24 +2,16 @@ package ael.bookmark;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import ael.languagefiles.EnglishLanguageFile;
-import ael.main.Main;
 import ael.main.MainView;
+import ael.main.RunningProgram;
 import ael.security.datasource.CommonValues;
 import ael.security.datasource.CommonVariables;
 import ael.security.datasource.DBConnection;
-import ael.utilities.FXOptionPane;
+import ael.utilities.InsertLIbDatas;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-
-import javafx.application.Platform;
-import javafx.scene.control.Label;
-import javafx.stage.Window;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,10 +19,9 @@ class AddBookMarkTest {
 
 	@Test
 	void marksAPageOnceAndFindsItAcrossPageCounts() throws Exception {
-		try { Platform.startup(() -> {}); } catch (IllegalStateException e) {}
-		new BookMarkTable().createBookmarkTableInDB();
-		new DBConnection().execDMLQuery("delete from BOOK_MARK where BOOK_ID='t5a-bm'");
-		MainView mv = mainView();
+		MainView mv = RunningProgram.start().mv;
+		// English, as the Language menu sets it
+		RunningProgram.fx(() -> { new InsertLIbDatas().setAppLibrarylang(0, "APP_ORIENTATION"); mv.setLanguages(); return null; });
 		CommonVariables cv = mv.cv;
 		CommonValues.userid = "t5a-user";
 		cv.bkIDS = "t5a-bm";
@@ -53,20 +44,9 @@ class AddBookMarkTest {
 		// the same page at another page count: the user is told, nothing is added
 		cv.curPageNo = 3;
 		cv.totPageNo = 10;
-		FutureTask<Void> again = new FutureTask<>(() -> { new AddBookMark(mv, 30.0); return null; });
-		new Thread(again).start();
-		Window dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(100);
-			dialog = fx(() -> Window.getWindows().stream().filter(w -> w instanceof FXOptionPane.Dialog && w.isShowing()).findFirst().orElse(null));
-		}
-		assertNotNull(dialog);
-		final Window shown = dialog;
-		assertTrue(fx(() -> shown.getScene().getRoot().lookupAll(".label").stream()
-				.anyMatch(n -> "Already bookmarked this page".equals(((Label) n).getText()))));
-		fx(() -> { shown.hide(); return null; });
-		again.get(10, TimeUnit.SECONDS);
-		assertEquals(1, rows().size());
+		RunningProgram.later(() -> new AddBookMark(mv, 30.0));
+		assertTrue(List.of(RunningProgram.press("Ok").split("\n")).contains("Already bookmarked this page"));
+		assertEquals(1, RunningProgram.fx(() -> rows()).size());
 	}
 
 	private static ArrayList<ArrayList<Object>> rows() {
@@ -81,27 +61,5 @@ class AddBookMarkTest {
 			rows.add(row);
 		}
 		return rows;
-	}
-
-	private static <T> T fx(Callable<T> c) throws Exception {
-		FutureTask<T> t = new FutureTask<>(c);
-		Platform.runLater(t);
-		return t.get(20, TimeUnit.SECONDS);
-	}
-
-	/** A MainView with cv, dbCon and a Main without a window; the real one needs the running program. */
-	private static MainView mainView() throws Exception {
-		// sun.misc.Unsafe through reflection: named in the source it draws a compiler warning
-		Class<?> u = Class.forName("sun.misc.Unsafe");
-		Field f = u.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		MainView mv = (MainView) u.getMethod("allocateInstance", Class.class).invoke(f.get(null), MainView.class);
-		mv.cv = new CommonVariables();
-		mv.cv.langFileHM = new EnglishLanguageFile().getLanguageFile();
-		mv.dbCon = new DBConnection();
-		Field main = MainView.class.getDeclaredField("main");
-		main.setAccessible(true);
-		main.set(mv, new Main());
-		return mv;
 	}
 }

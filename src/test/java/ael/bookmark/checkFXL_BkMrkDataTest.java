@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ael.main.MainView;
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_ReadEPUBfile;
-import ael.security.datasource.CommonVariables;
+import ael.readerview.EPUBreader.Fixed_Layout.FxlBook;
 import ael.security.datasource.DBConnection;
 
 import java.lang.reflect.Field;
@@ -15,21 +15,20 @@ import org.junit.jupiter.api.Test;
 
 class checkFXL_BkMrkDataTest {
 
-	/** Page index 4 of book t6-fxl is marked: single view looks at the page, double view at both pages of the spread. */
+	/**
+	 * Page index 4 of book t6-fxl is marked: single view looks at the page, double view at both pages of the spread
+	 * (set here on the reader of a fixed-layout book opened in the running program).
+	 */
 	@Test
 	void findsTheMarkOfTheShownPageOrSpread() throws Exception {
-		new BookMarkTable().createBookmarkTableInDB();
+		FXL_ReadEPUBfile book = FxlBook.open(false).re;
+		MainView mv = book.getMainViewClass();
 		DBConnection db = new DBConnection();
-		db.execDMLQuery("delete from BOOK_MARK where BOOK_ID in ('t6-fxl','t6-other')");
 		ArrayList<ArrayList<Object>> rows = new ArrayList<>();
 		rows.add(new ArrayList<Object>(Arrays.asList("t6-fxl", 4)));
 		rows.add(new ArrayList<Object>(Arrays.asList("t6-other", 6)));
 		db.insertIntoTable("insert into BOOK_MARK (BOOK_ID,CHAPTER_INDEX) values (?,?)", rows);
 
-		FXL_ReadEPUBfile book = bare(FXL_ReadEPUBfile.class);
-		MainView mv = bare(MainView.class);
-		mv.cv = new CommonVariables();
-		set(book, "mv", mv);
 		checkFXL_BkMrkData check = new checkFXL_BkMrkData(book);
 
 		mv.cv.isSinglePage = true;
@@ -45,13 +44,6 @@ class checkFXL_BkMrkDataTest {
 		set(book, "fpage", 5);
 		set(book, "sPage", 6);
 		assertEquals(true, check.getBookMarkData(6, 10, "t6-other", 5));
-	}
-
-	private static <T> T bare(Class<T> c) throws Exception {
-		Class<?> u = Class.forName("sun.misc.Unsafe");
-		Field f = u.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		return c.cast(u.getMethod("allocateInstance", Class.class).invoke(f.get(null), c));
 	}
 
 	private static void set(Object o, String name, Object v) throws Exception {

@@ -3,10 +3,9 @@ package ael.highlight;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ael.main.MainView;
-import ael.security.datasource.CommonVariables;
+import ael.main.RunningProgram;
 import ael.security.datasource.DBConnection;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -15,9 +14,7 @@ class GetHighLightDataTest {
 
 	@Test
 	void spanIdsStayUniqueAfterDeletesAndOverlapsAreFound() throws Exception {
-		new CreateHightlightTable().createHightlightTable();
-		new DBConnection().execDMLQuery("delete from HIGHLIGHT where BOOK_ID='t5a-hl'");
-		MainView mv = mainView();
+		MainView mv = RunningProgram.start().mv;
 		mv.cv.bkIDS = "t5a-hl";
 		mv.cv.curChapIndex = 4;
 		mv.cv.isEpub = true;
@@ -43,17 +40,5 @@ class GetHighLightDataTest {
 		assertEquals(2, get.getHghlghtdData_ByPostin(5, 55).size());
 		mv.cv.curChapIndex = 5;
 		assertEquals(0, get.getHghlghtdData_ByPostin(35, 45).size());
-	}
-
-	/** A MainView with cv and dbCon only; the real one needs the running program. */
-	private static MainView mainView() throws Exception {
-		// sun.misc.Unsafe through reflection: named in the source it draws a compiler warning
-		Class<?> u = Class.forName("sun.misc.Unsafe");
-		Field f = u.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		MainView mv = (MainView) u.getMethod("allocateInstance", Class.class).invoke(f.get(null), MainView.class);
-		mv.cv = new CommonVariables();
-		mv.dbCon = new DBConnection();
-		return mv;
 	}
 }

@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import ael.extractor.PageNavigationNode;
 import ael.main.MainView;
+import ael.main.RunningProgram;
 import ael.security.datasource.CommonVariables;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -24,6 +24,7 @@ import javafx.application.Platform;
 import javafx.scene.media.Media;
 import javafx.scene.media.MediaPlayer;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,6 +32,13 @@ class MediaOverlayTest {
 
 	@TempDir
 	Path dir;
+
+	private static MainView mv;
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		mv = RunningProgram.start().mv;
+	}
 
 	@Test
 	void clockValues() {
@@ -54,14 +62,14 @@ class MediaOverlayTest {
 				+ "</seq></body></smil>");
 		Files.writeString(oebps.resolve("ch2.smil"), "<smil><body><par><text src='../text/ch2.xhtml#a'/>"
 				+ "<audio src='../audio/ch2.mp3' clipBegin='3' clipEnd='4'/></par></body></smil>");
-		CommonVariables cv = new CommonVariables();
+		CommonVariables cv = mv.cv;
 		cv.opfFile = dir.resolve("OEBPS/content.opf").toString();
 		for (String smil : new String[] { null, "smil/ch1.smil", "smil/ch2.smil" }) {
 			PageNavigationNode n = new PageNavigationNode();
 			n.setMediaSrc(smil);
 			cv.pgNavVC.add(n);
 		}
-		MediaOverlay mo = new MediaOverlay(mainView(cv));
+		MediaOverlay mo = new MediaOverlay(mv);
 		mo.readSmilFile(1, 0, true);
 		List<MediaOverlayNode> l = mo.getMediaList();
 		assertEquals(3, l.size());
@@ -92,7 +100,6 @@ class MediaOverlayTest {
 
 	@Test
 	void playsAClipBetweenItsTimes() throws Exception {
-		try { Platform.startup(() -> {}); } catch (IllegalStateException e) {}
 		File wav = dir.resolve("tone.wav").toFile();
 		writeSilentWav(wav, 2);
 		// JavaFX media needs an audio output (none in a bare container unless ALSA has a null
@@ -150,16 +157,5 @@ class MediaOverlayTest {
 		o.writeInt(Integer.reverseBytes(data));
 		o.write(new byte[data]);
 		Files.write(f.toPath(), b.toByteArray());
-	}
-
-	/** A MainView carrying only cv; the real one needs the whole running program. */
-	private static MainView mainView(CommonVariables cv) throws Exception {
-		// sun.misc.Unsafe through reflection: named in the source it draws a compiler warning
-		Class<?> u = Class.forName("sun.misc.Unsafe");
-		Field f = u.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		MainView mv = (MainView) u.getMethod("allocateInstance", Class.class).invoke(f.get(null), MainView.class);
-		mv.cv = cv;
-		return mv;
 	}
 }

@@ -7,20 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ael.extractor.PageNavigationNode;
 import ael.main.MainView;
+import ael.main.RunningProgram;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
-
-import javafx.application.Platform;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,12 +28,18 @@ class ReadPdfDocumentTest {
 	@TempDir
 	Path dir;
 
+	private static MainView mv;
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		mv = RunningProgram.start().mv;
+	}
+
 	/** Page count, page change (kept within the pages) and rendered size at two zooms (1.0 = 96 px per inch). */
 	@Test
 	void rendersTheCurrentPageAtTheZoom() throws Exception {
-		try { Platform.startup(() -> {}); } catch (IllegalStateException e) {}
 		File pdf = makePdf("book.pdf", null);
-		ReadPdfDocument rd = new ReadPdfDocument(mainView());
+		ReadPdfDocument rd = new ReadPdfDocument(mv);
 		rd.readNotEncryptedDoc(pdf.getPath());
 		assertTrue(rd.getStatus());
 		assertEquals(2, rd.getTotalPdfPages());
@@ -49,7 +54,7 @@ class ReadPdfDocumentTest {
 		rd.dispose();
 		assertFalse(rd.getStatus());
 
-		rd = new ReadPdfDocument(mainView());
+		rd = new ReadPdfDocument(mv);
 		rd.readNotEncryptedDoc(dir.resolve("missing.pdf").toString());
 		rd.setPage(1);
 		assertFalse(rd.getStatus());
@@ -62,9 +67,7 @@ class ReadPdfDocumentTest {
 	/** A DRM page file opens with the OPF's password; the book's page count is the number of page files. */
 	@Test
 	void opensADrmPageWithTheBooksPassword() throws Exception {
-		try { Platform.startup(() -> {}); } catch (IllegalStateException e) {}
 		File page = makePdf("1.pdf", "t6-secret");
-		MainView mv = mainView();
 		for (int i = 0; i < 3; i++) {
 			mv.cv.pgNavVC.add(new PageNavigationNode());
 		}
@@ -104,15 +107,5 @@ class ReadPdfDocumentTest {
 			doc.save(f);
 		}
 		return f;
-	}
-
-	/** A MainView with only cv; the real one needs the running program. */
-	private static MainView mainView() throws Exception {
-		Class<?> u = Class.forName("sun.misc.Unsafe");
-		Field f = u.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		MainView mv = (MainView) u.getMethod("allocateInstance", Class.class).invoke(f.get(null), MainView.class);
-		mv.cv = new ael.security.datasource.CommonVariables();
-		return mv;
 	}
 }

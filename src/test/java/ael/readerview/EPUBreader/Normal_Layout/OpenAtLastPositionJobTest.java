@@ -2,8 +2,9 @@ package ael.readerview.EPUBreader.Normal_Layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import ael.main.RunningProgram;
 import ael.security.datasource.DBConnection;
+
+import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,10 +15,11 @@ class OpenAtLastPositionJobTest {
 	void opensAtTheFirstPageThenAtTheLastReadPosition() throws Exception {
 		ReflowBook b = ReflowBook.open("Open Book", false);
 		assertEquals("0 1 1", b.cv.curChapIndex + " " + b.cv.curPageNo + " " + b.reader.getPageInfoLBL().getText());
-		b.cv.curChapIndex = 1;
-		b.cv.curPageNo = 2;
-		RunningProgram.fx(() -> { b.re.reload_WebView(); return null; });
-		b.loaded();
+		// to page 2 of chapter 2, as the right arrow turns the pages
+		for (int i = 0; i < 20 && !(b.cv.curChapIndex == 1 && b.cv.curPageNo == 2); i++) {
+			b.key(KeyCode.RIGHT, false);
+			b.loaded();
+		}
 		b.back();
 		// The stored page counts are for another page size: they are counted again.
 		new DBConnection().execDMLQuery("update BOOK_PAGE_INFO set WIDTH=1");
