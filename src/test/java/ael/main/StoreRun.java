@@ -178,7 +178,9 @@ public class StoreRun {
 
 	/** The values of the first column of a query on the program's database (read on the FX thread, as the program's handlers do). */
 	public static List<Object> rows(String sql) {
-		return onFx(() -> new DBConnection().selectFromTable(sql).get("GENERIC"));
+		List<Object> r = onFx(() -> new DBConnection().selectFromTable(sql).get("GENERIC"));
+		// a download thread's query may close the connection all DBConnections share under this one
+		return r == null ? List.of() : r;
 	}
 
 	/** Waits until the query gives exactly these values (compared as text, in order). */

@@ -410,11 +410,12 @@ public class ReadEPUBfile  {
 	}
 	
 	/**
-	 * Keeps the page inside the chapter when the page count is now smaller.
+	 * Keeps the page inside the chapter when the page count is now smaller. A count of 0 (a page
+	 * laid out before the view has its size) says nothing, and leaves the page as it is.
 	 */
 	private void deafult_webview_reload()  {
 		if (webview != null) {
-			if(cv.curPageNo > cv.totPageNo) {
+			if(cv.curPageNo > cv.totPageNo && cv.totPageNo > 0) {
 				cv.curPageNo = cv.totPageNo;
 			}
 			script.pageNavigation(webEngine, webview.getWidth(), cv.curPageNo, 0);
