@@ -37,5 +37,7 @@ class FxlReadAloudJobTest {
 		assertEquals("[0]", FxlBook.rows("select AUTOPLAY from APP_READER_SETTINGS where BOOK_ID='" + b.cv.bkIDS + "'"));
 		RunningProgram.fx(() -> { RunningProgram.click(b.reader.getPlayAudioLbl()); return null; });
 		RunningProgram.waitFor("the page turned by autoplay", () -> b.cv.curChapIndex > 0);
+		// back to the shelf, which stops the reading (no page is loading while the JVM ends)
+		b.back();
 	}
 }
