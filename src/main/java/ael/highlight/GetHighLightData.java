@@ -45,7 +45,7 @@ public class GetHighLightData {
 	public int getHighLightedDataCount() {
 		String q = "select max(coalesce(max(HIGHLIGHT_ID),0),"
 				+ "coalesce(max(case when SPAN_ID like 'pc-%' then cast(substr(SPAN_ID,4) as integer) end),0))+1 from HIGHLIGHT";
-		try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(q)) {
+		try (Connection con = DBConnection.openOwnConnection(); PreparedStatement ps = con.prepareStatement(q)) {
 			ResultSet rs = ps.executeQuery();
 			return rs.next() ? rs.getInt(1) : 1;
 		} catch (Exception e) {
@@ -54,9 +54,10 @@ public class GetHighLightData {
 		return 1;
 	}
 
+	/** Reads on a connection of its own, so the ResultSet DBConnection shares stays untouched. */
 	private ArrayList<HighLightNode> select(String q, Object... args) {
 		ArrayList<HighLightNode> al = new ArrayList<>();
-		try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(q)) {
+		try (Connection con = DBConnection.openOwnConnection(); PreparedStatement ps = con.prepareStatement(q)) {
 			for (int i = 0; i < args.length; i++) {
 				ps.setObject(i + 1, args[i]);
 			}
@@ -81,12 +82,5 @@ public class GetHighLightData {
 			e.printStackTrace();
 		}
 		return al;
-	}
-
-	/**
-	 * A connection of its own, so the ResultSet DBConnection shares stays untouched.
-	 */
-	private static Connection connect() throws Exception {
-		return DBConnection.openOwnConnection();
 	}
 }
