@@ -3,85 +3,42 @@ package ael.readerview.EPUBreader.Fixed_Layout.booktextsearch;
 import ael.extractor.PageNavigationNode;
 import ael.main.MainView;
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_EPUB_Read_Controller;
+import ael.readerview.EPUBreader.Normal_Layout.booktextsearch.SearchMenuView;
 import ael.utilities.FXOptionPane;
 import ael.utilities.SearchString;
 
 import javafx.event.EventHandler;
-import javafx.geometry.Insets;
-import javafx.geometry.Pos;
-import javafx.scene.Node;
-import javafx.scene.control.Button;
-import javafx.scene.control.Label;
-import javafx.scene.control.Labeled;
-import javafx.scene.control.ProgressIndicator;
-import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
-import javafx.scene.layout.HBox;
-import javafx.scene.layout.Priority;
-import javafx.scene.layout.VBox;
 
 /**
  * Search panel of the fixed-layout reader and its actions: search the book's pages for a text,
  * list the hits in the read controller's list box, and open the page of a clicked hit with the
- * hits marked. It is built with the read controller, before any web view exists, so the
- * constructor only builds the panel.
+ * hits marked, on the reflowable reader's search panel. It is built with the read controller,
+ * before any web view exists, so the constructor only builds the panel.
  */
-public class FXL_SearchBoxController
+public class FXL_SearchBoxController extends SearchMenuView
 {
 	private FXL_EPUB_Read_Controller readControl;
 	private MainView mv;
 	private FXL_SearchedListDatas listDatas;
 	private String SearchText;
-	private VBox searchVBX;
-	private Label titleLBL,loadLBL;
-	private TextField textField;
-	private Button searchBTN,closeBTN;
-	private HBox btnHBX,loadHBX;
 	private MouseHandler mh;
 	private KeyHandler keyh;
 
 	public FXL_SearchBoxController(FXL_EPUB_Read_Controller control)
 	{
+		super(control.getMainVIewClass(),control.getListBox());
 		readControl=control;
 		mv=control.getMainVIewClass();
-		create_UI();
 		// readControl must be set first: the list builder asks for it.
 		listDatas=new FXL_SearchedListDatas(this);
 		mh=new MouseHandler();
 		addMouseListener(mh);
 		keyh=new KeyHandler();
-		textField.addEventHandler(KeyEvent.KEY_PRESSED,keyh);
-	}
-
-	private void create_UI()
-	{
-		titleLBL=new Label(mv.cv.langFileHM.get("Search"));
-		mv.txtSettings.setLabelStyle(titleLBL,15,"#fff",3);
-		textField=new TextField(mv.cv.searchedText==null?"":mv.cv.searchedText);
-		mv.txtSettings.setTextBoxStyle(textField,mv.cv.langFileHM.get("Search"));
-		searchBTN=new Button(mv.cv.langFileHM.get("Search"));
-		closeBTN=new Button(mv.cv.langFileHM.get("Clear"));
-		mv.txtSettings.setButtonStyle(searchBTN);
-		mv.txtSettings.setButtonStyle(closeBTN);
-		btnHBX=new HBox(10,searchBTN,closeBTN);
-		btnHBX.setAlignment(Pos.CENTER_RIGHT);
-		loadLBL=new Label(mv.cv.langFileHM.get("Please wait"));
-		mv.txtSettings.setLabelStyle(loadLBL,12,"#fff",2);
-		ProgressIndicator pi=new ProgressIndicator();
-		pi.setPrefSize(20,20);
-		loadHBX=new HBox(10,pi,loadLBL);
-		loadHBX.setAlignment(Pos.CENTER_LEFT);
-		loadHBX.setVisible(false);
-		loadHBX.managedProperty().bind(loadHBX.visibleProperty());
-		VBox.setVgrow(readControl.getListBox(),Priority.ALWAYS);
-		searchVBX=new VBox(10,titleLBL,textField,btnHBX,loadHBX,readControl.getListBox());
-		searchVBX.setPadding(new Insets(10));
-		searchVBX.setPrefWidth(270);
-		searchVBX.setMaxWidth(270);
-		searchVBX.setStyle("-fx-background-color:#434547;");
+		gettextField().addEventHandler(KeyEvent.KEY_PRESSED,keyh);
 	}
 
 	private class MouseHandler implements EventHandler<MouseEvent>
@@ -90,8 +47,8 @@ public class FXL_SearchBoxController
 		{
 			if(me.getEventType()!=MouseEvent.MOUSE_CLICKED || me.getButton()!=MouseButton.PRIMARY) return;
 			Object obj=me.getSource();
-			if(obj==searchBTN) processingRequest();
-			else if(obj==closeBTN) CloseWindow();
+			if(obj==getSearchBTN()) processingRequest();
+			else if(obj==getCloseBTN()) CloseWindow();
 			else if(obj==readControl.getListBox()) loadtoLocation();
 		}
 	}
@@ -111,20 +68,20 @@ public class FXL_SearchBoxController
 	 */
 	private void CloseWindow()
 	{
-		if(closeBTN.getText().equalsIgnoreCase(mv.cv.langFileHM.get("Clear")))
+		if(getCloseBTN().getText().equalsIgnoreCase(mv.cv.langFileHM.get("Clear")))
 		{
 			readControl.getListBox().getItems().clear();
-			textField.setText("");
+			gettextField().setText("");
 			mv.cv.searchedText="";
-			textField.requestFocus();
+			gettextField().requestFocus();
 			readControl.getReadEPUB_Book().reload_WebView();
 		}
 		else
 		{
 			listDatas.setCancel(true);
 			if(listDatas.getTasK()!=null) listDatas.getTasK().cancel();
-			textField.requestFocus();
-			textField.selectAll();
+			gettextField().requestFocus();
+			gettextField().selectAll();
 		}
 	}
 
@@ -134,7 +91,7 @@ public class FXL_SearchBoxController
 	 */
 	public void processingRequest()
 	{
-		String str=textField.getText().trim().toLowerCase();
+		String str=gettextField().getText().trim().toLowerCase();
 		try
 		{
 			// Marks of an earlier search go first, even when this text is refused.
@@ -143,7 +100,7 @@ public class FXL_SearchBoxController
 		if(str.length()==0)
 		{
 			FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),mv.cv.langFileHM.get("Please enter searching words"),mv.cv.langFileHM.get("Warning"),mv.cv);
-			textField.requestFocus();
+			gettextField().requestFocus();
 		}
 		else if(str.contains("'"))
 		{
@@ -157,10 +114,10 @@ public class FXL_SearchBoxController
 		{
 			SearchText=str;
 			// FXL_SearchedListDatas.closeBrowserWindow gives these back when the search ends.
-			closeBTN.setText(mv.cv.langFileHM.get("Cancel"));
-			loadHBX.setVisible(true);
-			textField.setDisable(true);
-			searchBTN.setDisable(true);
+			getCloseBTN().setText(mv.cv.langFileHM.get("Cancel"));
+			getLoadWindow().setVisible(true);
+			gettextField().setDisable(true);
+			getSearchBTN().setDisable(true);
 			listDatas.startSearching(str);
 		}
 	}
@@ -184,50 +141,30 @@ public class FXL_SearchBoxController
 
 	private void addMouseListener(EventHandler<MouseEvent> eh)
 	{
-		searchBTN.addEventHandler(MouseEvent.MOUSE_CLICKED,eh);
-		closeBTN.addEventHandler(MouseEvent.MOUSE_CLICKED,eh);
+		getSearchBTN().addEventHandler(MouseEvent.MOUSE_CLICKED,eh);
+		getCloseBTN().addEventHandler(MouseEvent.MOUSE_CLICKED,eh);
 		readControl.getListBox().addEventHandler(MouseEvent.MOUSE_CLICKED,eh);
 	}
 
 	private void removeMouseListener(EventHandler<MouseEvent> eh)
 	{
-		searchBTN.removeEventHandler(MouseEvent.MOUSE_CLICKED,eh);
-		closeBTN.removeEventHandler(MouseEvent.MOUSE_CLICKED,eh);
+		getSearchBTN().removeEventHandler(MouseEvent.MOUSE_CLICKED,eh);
+		getCloseBTN().removeEventHandler(MouseEvent.MOUSE_CLICKED,eh);
 		// The list box belongs to the read controller and outlives this panel.
 		readControl.getListBox().removeEventHandler(MouseEvent.MOUSE_CLICKED,eh);
 	}
 
-	public Node getSearMenuVBox()
-	{
-		return searchVBX;
-	}
 	public FXL_EPUB_Read_Controller getreadController()
 	{
 		return readControl;
-	}
-	public TextField gettextField()
-	{
-		return textField;
-	}
-	public Labeled getCloseBTN()
-	{
-		return closeBTN;
-	}
-	public Node getLoadWindow()
-	{
-		return loadHBX;
-	}
-	public Node getSearchBTN()
-	{
-		return searchBTN;
 	}
 
 	public void dispose()
 	{
 		listDatas.disposeSearchprocess();
 		removeMouseListener(mh);
-		textField.removeEventHandler(KeyEvent.KEY_PRESSED,keyh);
-		searchVBX.getChildren().remove(readControl.getListBox());
+		gettextField().removeEventHandler(KeyEvent.KEY_PRESSED,keyh);
+		getSearMenuVBox().getChildren().remove(readControl.getListBox());
 		listDatas=null;
 		mh=null;
 		keyh=null;

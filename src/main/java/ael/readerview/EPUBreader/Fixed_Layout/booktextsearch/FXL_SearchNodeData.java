@@ -1,48 +1,11 @@
 package ael.readerview.EPUBreader.Fixed_Layout.booktextsearch;
 
-/**
- * One search hit in a fixed-layout book: the page index it was found on, the text around it and
- * the page number text that came with it.
- */
-public class FXL_SearchNodeData
-{
-	/**
-	 * ChapterIndex is the zero-based page index; pageno is 0 when the hit's page text could not be
-	 * parsed.
-	 */
-	private int ChapterIndex,pageno;
-	private String Content,pgnoContent;
+import ael.readerview.EPUBreader.Normal_Layout.booktextsearch.SearchNodeData;
 
-	public int getChapterIndex()
-	{
-		return ChapterIndex;
-	}
-	public void setChapterIndex(int ChapterIndex)
-	{
-		this.ChapterIndex=ChapterIndex;
-	}
-	public String getContent()
-	{
-		return Content;
-	}
-	public void setContent(String Content)
-	{
-		this.Content=Content;
-	}
-	public int getPageno()
-	{
-		return pageno;
-	}
-	public void setPageno(int pageno)
-	{
-		this.pageno=pageno;
-	}
-	public String getPgnoContent()
-	{
-		return pgnoContent;
-	}
-	public void setPgnoContent(String pgnoContent)
-	{
-		this.pgnoContent=pgnoContent;
-	}
+/**
+ * One search hit in a fixed-layout book: the reflowable reader's search hit, whose chapter index is
+ * here the zero-based page index it was found on.
+ */
+public class FXL_SearchNodeData extends SearchNodeData
+{
 }

@@ -19,7 +19,7 @@ import javafx.scene.layout.VBox;
 /**
  * The search panel docked on the right of the reader: title, text field, Search and Clear/Cancel
  * buttons, a hidden "please wait" row and the read controller's result list. SearchBoxController
- * extends it and handles the actions.
+ * and FXL_SearchBoxController extend it and handle the actions.
  */
 public class SearchMenuView {
 
@@ -31,7 +31,11 @@ public class SearchMenuView {
 	private ListBox listBox;
 
 	public SearchMenuView(EPUB_ReadController control) {
-		MainView mv = control.getMainVIewClass();
+		this(control.getMainVIewClass(), control.getListBox());
+	}
+
+	/** The panel around a reader's result list; the fixed-layout reader's search builds it so. */
+	public SearchMenuView(MainView mv, ListBox resultList) {
 		searMenuVBox = new VBox();
 		titleLBL = new Label(mv.cv.langFileHM.get("Search"));
 		// Prefilled because searchSelectedText stores the selection here, rebuilds the panel and
@@ -39,7 +43,7 @@ public class SearchMenuView {
 		textField = new TextField(mv.cv.searchedText == null ? "" : mv.cv.searchedText);
 		searchBTN = new Button_1();
 		closeBTN = new Button_1();
-		listBox = control.getListBox();
+		listBox = resultList;
 		searchBTN.setButtonText(mv.cv.langFileHM.get("Search"));
 		// The controller toggles this text between "Clear" and "Cancel" and compares it.
 		closeBTN.setButtonText(mv.cv.langFileHM.get("Clear"));
