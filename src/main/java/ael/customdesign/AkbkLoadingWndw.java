@@ -2,45 +2,20 @@ package ael.customdesign;
 
 import ael.main.MainView;
 
-import javafx.geometry.Insets;
-import javafx.geometry.Pos;
-import javafx.scene.control.Label;
-import javafx.scene.control.ProgressIndicator;
-import javafx.scene.layout.VBox;
-
 /**
  * The wait window shown while local books are imported. It opens without blocking and stays
  * until LibraryViewController has gone through the chosen files and calls dispose().
  */
-public class AkbkLoadingWndw extends VBox
+public class AkbkLoadingWndw extends LibSyncView
 {
-	private PopupWindow popupwindow;
-	private ProgressIndicator progress;
-	private Label msgLbl;
-
 	public AkbkLoadingWndw(MainView mv)
 	{
-		popupwindow = new PopupWindow(mv.cv.langFileHM.get("Importing books"), mv.getMainClass().getParentWindow());
-		progress = new ProgressIndicator();
-		progress.setPrefSize(45, 45);
-		msgLbl = new Label(mv.cv.langFileHM.get("Please wait banner"));
-		mv.txtSettings.setLabelStyle(msgLbl, 14, "#000", 2);
-		setAlignment(Pos.CENTER);
-		setSpacing(12);
-		setPadding(new Insets(20, 20, 20, 20));
-		getChildren().addAll(progress, msgLbl);
-		popupwindow.setOrientations(mv.cv.appLanugSet);
-		popupwindow.setSize(320, 170);
-		popupwindow.showWindow(this);
+		super(mv, "Importing books", "Please wait banner");
 	}
 
 	/** Closes the window. */
 	public void dispose()
 	{
-		popupwindow.close();
-		popupwindow.dispose();
-		popupwindow = null;
-		progress = null;
-		msgLbl = null;
+		closePopup();
 	}
 }

@@ -9,7 +9,8 @@ import javafx.scene.control.ProgressIndicator;
 import javafx.scene.layout.VBox;
 
 /**
- * The wait window shown while books are loaded from the store (sign-in). The title and message are language keys.
+ * The wait window shown while books are loaded from the store (sign-in), synced or imported. The title and message are
+ * language keys.
  * It opens without blocking and stays until closePopup().
  */
 public class LibSyncView extends VBox
