@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -12,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -137,5 +140,65 @@ public class RunningProgram {
 	public static void click(Node n) {
 		n.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
 				false, false, true, false, false, true, false, false, null));
+	}
+
+	/** Presses a mouse button on a control (the readers' page labels act on press). */
+	public static void press(Node n) {
+		n.fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
+				false, false, true, false, false, true, false, false, null));
+	}
+
+	/** Clicks the entry of a reader's menu with that text, opening the menu first when needed. */
+	public static void menu(ael.reader.Reader reader, String text) throws Exception {
+		fx(() -> {
+			if (menuEntry(reader, text) == null) {
+				click(reader.getMenuLabel());
+			}
+			click(menuEntry(reader, text));
+			return null;
+		});
+	}
+
+	private static Node menuEntry(ael.reader.Reader reader, String text) {
+		for (ael.customdesign.Menu m : all(reader.getMenuHBX(), ael.customdesign.Menu.class)) {
+			for (Labeled l : all(m, Labeled.class)) {
+				if (text.equals(l.getText())) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first node of class c in a shown window, or null. */
+	public static <T> T shown(Class<T> c) throws Exception {
+		return fx(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w.getScene() != null && find(w.getScene().getRoot(), c) != null) {
+					return find(w.getScene().getRoot(), c);
+				}
+			}
+			return null;
+		});
+	}
+
+	public static <T> T find(Parent root, Class<T> c) {
+		List<T> l = all(root, c);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	public static <T> List<T> all(Parent root, Class<T> c) {
+		List<T> l = new ArrayList<>();
+		if (c.isInstance(root)) {
+			l.add(c.cast(root));
+		}
+		for (Node n : root.getChildrenUnmodifiable()) {
+			if (n instanceof Parent) {
+				l.addAll(all((Parent) n, c));
+			} else if (c.isInstance(n)) {
+				l.add(c.cast(n));
+			}
+		}
+		return l;
 	}
 }

@@ -4,14 +4,12 @@ import ael.extractor.ImportLocalBook;
 import ael.libraryview.librarygridview.BookThumbnailController;
 import ael.main.RunningProgram;
 import ael.reader.Reader;
-import ael.readerview.EPUBreader.Fixed_Layout.FxlBook;
 import ael.security.datasource.CommonVariables;
 import ael.security.datasource.DBConnection;
 import ael.utilities.InsertLIbDatas;
 
 import java.io.File;
 
-import javafx.scene.control.Labeled;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -70,7 +68,7 @@ public class PdfBook {
 	public void open(String id) throws Exception {
 		BookThumbnailController[] t = new BookThumbnailController[1];
 		RunningProgram.waitFor("the shelf", () -> {
-			for (BookThumbnailController c : FxlBook.all(p.mv.getMainClass().getParentBP(), BookThumbnailController.class)) {
+			for (BookThumbnailController c : RunningProgram.all(p.mv.getMainClass().getParentBP(), BookThumbnailController.class)) {
 				if (c.getacbean().getBookID().equals(id)) {
 					t[0] = c;
 				}
@@ -109,29 +107,12 @@ public class PdfBook {
 
 	/** Presses a control on the FX thread (the page labels act on press). */
 	public void press(javafx.scene.Node n) throws Exception {
-		RunningProgram.fx(() -> { FxlBook.press(n); return null; });
+		RunningProgram.fx(() -> { RunningProgram.press(n); return null; });
 	}
 
 	/** Clicks the entry of the reader's menu with that text, opening the menu first. */
 	public void menu(String text) throws Exception {
-		RunningProgram.fx(() -> {
-			if (entry(text) == null) {
-				RunningProgram.click(reader.getMenuLabel());
-			}
-			RunningProgram.click(entry(text));
-			return null;
-		});
-	}
-
-	private ael.customdesign.Menu entry(String text) {
-		for (ael.customdesign.Menu m : FxlBook.all(reader.getMenuHBX(), ael.customdesign.Menu.class)) {
-			for (Labeled l : FxlBook.all(m, Labeled.class)) {
-				if (text.equals(l.getText())) {
-					return m;
-				}
-			}
-		}
-		return null;
+		RunningProgram.menu(reader, text);
 	}
 
 	/** Leaves the book with the back label and waits for the shelf. */

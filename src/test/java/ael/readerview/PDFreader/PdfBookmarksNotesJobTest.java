@@ -16,7 +16,7 @@ class PdfBookmarksNotesJobTest {
 	/** The texts of the labels of a row of a list. */
 	static String labels(javafx.scene.Parent row) {
 		StringBuilder sb = new StringBuilder();
-		for (Label l : FxlBook.all(row, Label.class)) {
+		for (Label l : RunningProgram.all(row, Label.class)) {
 			sb.append(l.getText()).append('|');
 		}
 		return sb.toString();
@@ -40,7 +40,7 @@ class PdfBookmarksNotesJobTest {
 		assertEquals("[3 note tide note]", FxlBook.rows("select CHAPTER_ID||' '||IS_ADDNOTE||' '||ADDNOTE_TEXT from HIGHLIGHT " + book));
 
 		b.menu("Contents");
-		TabView t = FxlBook.shown(TabView.class);
+		TabView t = RunningProgram.shown(TabView.class);
 		assertTrue(RunningProgram.fx(() -> labels(t.getAddNotesList().getVBox()[0])).startsWith("tide note|Chapter - 3|"));
 		RunningProgram.fx(() -> { t.gettabPane().getSelectionModel().select(t.getBookMarkTab()); return null; });
 		assertTrue(RunningProgram.fx(() -> labels(t.getBookMarkList().getBorderPane()[0])).startsWith("Chapter - 1|14.29 %|"));

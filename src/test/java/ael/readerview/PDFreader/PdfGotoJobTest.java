@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ael.main.RunningProgram;
-import ael.readerview.EPUBreader.Fixed_Layout.FxlBook;
 import ael.readerview.PDFreader.gotopage.GotoPage;
 
 import javafx.scene.control.TextField;
@@ -20,12 +19,12 @@ class PdfGotoJobTest {
 	void goesToAPageAndRefusesOthers() throws Exception {
 		PdfBook b = PdfBook.open(false);
 		b.menu("Goto");
-		GotoPage g = FxlBook.shown(GotoPage.class);
-		TextField f = RunningProgram.fx(() -> FxlBook.find(g, TextField.class));
+		GotoPage g = RunningProgram.shown(GotoPage.class);
+		TextField f = RunningProgram.fx(() -> RunningProgram.find(g, TextField.class));
 		for (String bad : new String[] { "0", "8", "2.5", "two" }) {
 			RunningProgram.later(() -> {
 				f.setText(bad);
-				for (javafx.scene.control.Button go : FxlBook.all(g, javafx.scene.control.Button.class)) {
+				for (javafx.scene.control.Button go : RunningProgram.all(g, javafx.scene.control.Button.class)) {
 					if (go.getText().equals("Go")) {
 						RunningProgram.click(go);
 					}
@@ -40,6 +39,6 @@ class PdfGotoJobTest {
 			return null;
 		});
 		assertEquals("5 of 7 5/5 shows 5 Back to page 1 false", b.at() + " " + RunningProgram.fx(() -> b.reader.getBackInfoLabel().getText())
-				+ " " + (FxlBook.shown(GotoPage.class) != null));
+				+ " " + (RunningProgram.shown(GotoPage.class) != null));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ael.customdesign.Zoom;
 import ael.main.RunningProgram;
-import ael.readerview.EPUBreader.Fixed_Layout.FxlBook;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +26,7 @@ class PdfZoomJobTest {
 		PdfBook b = PdfBook.open(false);
 		assertEquals(560, b.width(), 2);
 		b.menu("Zoom");
-		Zoom z = FxlBook.shown(Zoom.class);
+		Zoom z = RunningProgram.shown(Zoom.class);
 		assertEquals(588, zoom(b, z, 1, 1), 2);
 		assertEquals(700, zoom(b, z, 1, 9), 2);
 		assertEquals(448, zoom(b, z, -1, 12), 2);

@@ -1,5 +1,9 @@
 package ael.readerview.EPUBreader.Fixed_Layout;
 
+import static ael.main.RunningProgram.all;
+import static ael.main.RunningProgram.find;
+import static ael.main.RunningProgram.shown;
+
 import ael.extractor.ImportLocalBook;
 import ael.libraryview.librarygridview.BookThumbnailController;
 import ael.main.RunningProgram;
@@ -16,12 +20,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -147,12 +149,6 @@ public class FxlBook {
 		});
 	}
 
-	/** Presses a mouse button on a control (the page labels act on press). */
-	public static void press(Node n) {
-		n.fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
-				false, false, true, false, false, true, false, false, null));
-	}
-
 	/** A mouse release on a control (the slider acts on release). */
 	public static void release(Node n) {
 		n.fireEvent(new MouseEvent(MouseEvent.MOUSE_RELEASED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
@@ -171,42 +167,13 @@ public class FxlBook {
 
 	/** Clicks the entry of the reader's menu with that text, opening the menu first. */
 	public void menu(String text) throws Exception {
-		RunningProgram.fx(() -> {
-			if (entry(text) == null) {
-				RunningProgram.click(reader.getMenuLabel());
-			}
-			RunningProgram.click(entry(text));
-			return null;
-		});
-	}
-
-	private Node entry(String text) {
-		for (ael.customdesign.Menu m : all(reader.getMenuHBX(), ael.customdesign.Menu.class)) {
-			for (Labeled l : all(m, Labeled.class)) {
-				if (text.equals(l.getText())) {
-					return m;
-				}
-			}
-		}
-		return null;
+		RunningProgram.menu(reader, text);
 	}
 
 	/** Leaves the book with the back label and waits for the shelf. */
 	public void back() throws Exception {
 		RunningProgram.fx(() -> { RunningProgram.click(reader.getBackLabel()); return null; });
 		RunningProgram.waitFor("the shelf", () -> cv.isLibraryView);
-	}
-
-	/** The first node of class c in a shown window, or null. */
-	public static <T> T shown(Class<T> c) throws Exception {
-		return RunningProgram.fx(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w.getScene() != null && find(w.getScene().getRoot(), c) != null) {
-					return find(w.getScene().getRoot(), c);
-				}
-			}
-			return null;
-		});
 	}
 
 	/** The text of the reader's page popup (first or last page) while one shows, else null. */
@@ -286,26 +253,6 @@ public class FxlBook {
 		} catch (Exception e) {
 			return false;
 		}
-	}
-
-	public static <T> T find(Parent root, Class<T> c) {
-		List<T> l = all(root, c);
-		return l.isEmpty() ? null : l.get(0);
-	}
-
-	public static <T> List<T> all(Parent root, Class<T> c) {
-		List<T> l = new ArrayList<>();
-		if (c.isInstance(root)) {
-			l.add(c.cast(root));
-		}
-		for (Node n : root.getChildrenUnmodifiable()) {
-			if (n instanceof Parent) {
-				l.addAll(all((Parent) n, c));
-			} else if (c.isInstance(n)) {
-				l.add(c.cast(n));
-			}
-		}
-		return l;
 	}
 
 	/** Writes the book (and its audio as a.wav beside it) into dir. */

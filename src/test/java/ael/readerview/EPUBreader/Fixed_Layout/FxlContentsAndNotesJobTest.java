@@ -24,7 +24,7 @@ class FxlContentsAndNotesJobTest {
 		FxlTurnPagesJobTest.pageView(b, "Single page");
 		String book = "where BOOK_ID='" + b.cv.bkIDS + "'";
 		b.menu("Contents");
-		FXL_TabView t = FxlBook.shown(FXL_TabView.class);
+		FXL_TabView t = RunningProgram.shown(FXL_TabView.class);
 		b.go(() -> {
 			TreeItem<String> p4 = t.getTreeView().getRoot().getChildren().get(3);
 			t.getTreeView().getSelectionModel().select(p4);
@@ -38,11 +38,11 @@ class FxlContentsAndNotesJobTest {
 		assertEquals("[3]", FxlBook.rows("select CHAPTER_INDEX from BOOK_MARK " + book));
 		b.select("a4", 4, 15);
 		FxlBook.choose("Highlight");
-		popupColorPicker c = FxlBook.shown(popupColorPicker.class);
+		popupColorPicker c = RunningProgram.shown(popupColorPicker.class);
 		RunningProgram.fx(() -> { RunningProgram.click(c.getLabelArray()[2]); return null; });
 		b.select("b4", 0, 6);
 		FxlBook.choose("Underline");
-		b.go(() -> FxlBook.press(b.reader.getNextLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
 		b.select("a5", 4, 9);
 		FxlBook.choose("Note");
 		FxlBook.note("fox note");
@@ -54,7 +54,7 @@ class FxlContentsAndNotesJobTest {
 
 		b.key(javafx.scene.input.KeyCode.HOME);
 		b.menu("Contents");
-		FXL_TabView t2 = FxlBook.shown(FXL_TabView.class);
+		FXL_TabView t2 = RunningProgram.shown(FXL_TabView.class);
 		RunningProgram.fx(() -> { t2.gettabPane().getSelectionModel().select(t2.getBookMarkTab()); return null; });
 		b.go(() -> RunningProgram.click(t2.getBookMarkList().getBorderPane()[0]));
 		assertEquals("4 4/3", b.at());

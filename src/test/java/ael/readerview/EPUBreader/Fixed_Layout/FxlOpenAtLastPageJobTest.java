@@ -23,8 +23,8 @@ class FxlOpenAtLastPageJobTest {
 		String[] f = fit(b).split(" ");
 		assertEquals(f[1], f[0]);
 		assertTrue(Double.parseDouble(f[0]) < 1.5 && !f[0].equals("1.00"), f[0]);
-		b.go(() -> FxlBook.press(b.reader.getNextLabel()));
-		b.go(() -> FxlBook.press(b.reader.getNextLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
 		assertEquals("4 - 5 5/4", b.at());
 		b.back();
 		b.openFromShelf();

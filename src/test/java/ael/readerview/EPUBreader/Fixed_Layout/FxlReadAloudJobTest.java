@@ -27,7 +27,7 @@ class FxlReadAloudJobTest {
 		b.menu("Autoplay");
 		RunningProgram.fx(() -> {
 			for (Window w : Window.getWindows()) {
-				for (RadioButton r : w.isShowing() ? FxlBook.all(w.getScene().getRoot(), RadioButton.class) : new java.util.ArrayList<RadioButton>()) {
+				for (RadioButton r : w.isShowing() ? RunningProgram.all(w.getScene().getRoot(), RadioButton.class) : new java.util.ArrayList<RadioButton>()) {
 					r.setSelected(r.getText().equals("On") || r.isSelected() && !r.getText().equals("Off"));
 				}
 			}

@@ -24,7 +24,7 @@ class FxlShareSyncFullScreenJobTest {
 	@Test
 	void sharesSetsSyncStaysFullScreenAndSavesThePage() throws Exception {
 		FxlBook b = FxlBook.open(true);
-		b.go(() -> FxlBook.press(b.reader.getNextLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
 		b.menu("Share");
 		assertTrue(RunningProgram.press("Close").contains("I have completed 60.0 percent of reading this Fixed Book book"));
 		b.menu("Sync Annotation");

@@ -16,7 +16,7 @@ class FxlTurnPagesJobTest {
 	/** Chooses a view in the Page View popup and applies it. */
 	static void pageView(FxlBook b, String view) throws Exception {
 		b.menu("Page View");
-		FXL_EPUB_PageFlip_View v = FxlBook.shown(FXL_EPUB_PageFlip_View.class);
+		FXL_EPUB_PageFlip_View v = RunningProgram.shown(FXL_EPUB_PageFlip_View.class);
 		b.go(() -> {
 			for (Toggle t : v.gettoggle().getToggles()) {
 				t.setSelected(((Labeled) t).getText().equals(view));
@@ -33,12 +33,12 @@ class FxlTurnPagesJobTest {
 	@Test
 	void turnsPagesInSingleAndDoubleView() throws Exception {
 		FxlBook b = FxlBook.open(false);
-		b.go(() -> FxlBook.press(b.reader.getNextLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
 		assertEquals("2 - 3 3/2", b.at());
 		assertEquals("600", String.valueOf(RunningProgram.fx(() -> b.js("document.querySelector('#page2 img').naturalWidth"))));
 		b.key(KeyCode.RIGHT);
 		assertEquals("4 - 5 5/4", b.at());
-		RunningProgram.fx(() -> { FxlBook.press(b.reader.getNextLabel()); return null; });
+		RunningProgram.fx(() -> { RunningProgram.press(b.reader.getNextLabel()); return null; });
 		assertEquals("It's the Last Page", FxlBook.popupText());
 		b.key(KeyCode.HOME);
 		assertEquals("1 1/0", b.at());
@@ -55,7 +55,7 @@ class FxlTurnPagesJobTest {
 		});
 		assertEquals("2 2/1", b.at());
 		assertEquals("Back to page 4", RunningProgram.fx(() -> b.reader.getBackInfoLabel().getText()));
-		b.go(() -> FxlBook.press(b.reader.getBackInfoLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getBackInfoLabel()));
 		assertEquals("4 4/3", b.at());
 		b.key(KeyCode.LEFT);
 		assertEquals("3 3/2", b.at());
@@ -63,7 +63,7 @@ class FxlTurnPagesJobTest {
 
 		b.back();
 		b.openFromShelf();
-		b.go(() -> FxlBook.press(b.reader.getPrevLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getPrevLabel()));
 		assertEquals("2 2/1", b.at());
 	}
 }

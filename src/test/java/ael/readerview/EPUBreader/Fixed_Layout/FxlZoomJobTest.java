@@ -25,12 +25,12 @@ class FxlZoomJobTest {
 	void zoomsThePageInAndOut() throws Exception {
 		FxlBook b = FxlBook.open(false);
 		b.menu("Zoom");
-		Zoom z = FxlBook.shown(Zoom.class);
+		Zoom z = RunningProgram.shown(Zoom.class);
 		assertEquals("1.4 1.4 true", zoom(b, z, 1, 2));
 		assertEquals("2.8 2.8 true", zoom(b, z, 1, 12));
 		assertEquals("1.0 1 false", zoom(b, z, -1, 12));
 		zoom(b, z, 1, 1);
-		b.go(() -> FxlBook.press(b.reader.getNextLabel()));
+		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
 		assertEquals(1.0, RunningProgram.fx(() -> b.rc.getEPUBReaderView().getPage().getZoom()));
 	}
 }

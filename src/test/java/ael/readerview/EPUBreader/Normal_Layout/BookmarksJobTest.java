@@ -22,7 +22,7 @@ class BookmarksJobTest {
 
 	private BookMarkData list(ReflowBook b) throws Exception {
 		b.menu("Contents");
-		TabView tv = ReflowBook.shown(TabView.class);
+		TabView tv = RunningProgram.shown(TabView.class);
 		RunningProgram.fx(() -> { tv.gettabPane().getSelectionModel().select(tv.getBookMarkTab()); RunningProgram.click(tv.gettabPane()); return null; });
 		return tv.getBookMarkList();
 	}
@@ -47,7 +47,7 @@ class BookmarksJobTest {
 		b.loaded();
 		assertEquals("1/2/" + b.re.findCurpage(2, 1), b.cv.curChapIndex + "/" + b.cv.curPageNo + "/" + b.reader.getPageInfoLBL().getText());
 		assertEquals("book_mark_select.png", icon(b));
-		TabView tv = ReflowBook.shown(TabView.class);
+		TabView tv = RunningProgram.shown(TabView.class);
 		RunningProgram.fx(() -> { marks.getCheckBox()[0].setSelected(true); return null; });
 		RunningProgram.later(() -> RunningProgram.click(tv.getDeleteBtn()));
 		RunningProgram.press("Yes");

@@ -17,9 +17,9 @@ class LeaveBookJobTest {
 
 	private static void syncSetting(ReflowBook b, String choice) throws Exception {
 		b.menu("Sync Annotation");
-		SyncSettingView v = ReflowBook.shown(SyncSettingView.class);
+		SyncSettingView v = RunningProgram.shown(SyncSettingView.class);
 		RunningProgram.fx(() -> {
-			for (RadioButton r : ReflowBook.all(v, RadioButton.class)) {
+			for (RadioButton r : RunningProgram.all(v, RadioButton.class)) {
 				r.setSelected(choice.equals(r.getUserData()));
 			}
 			RunningProgram.click(v.getChildren().get(3).lookup(".button"));
@@ -42,7 +42,7 @@ class LeaveBookJobTest {
 			StoreRun.download(p, "101", "epub");
 			ReflowBook b = ReflowBook.onShelf(p, "The Lighthouse Keeper");
 			b.openFromShelf();
-			RunningProgram.fx(() -> { ReflowBook.press(b.reader.getNextLabel()); return null; });
+			RunningProgram.fx(() -> { RunningProgram.press(b.reader.getNextLabel()); return null; });
 			RunningProgram.waitFor("chapter 2", () -> b.cv.curChapIndex == 1 && b.re.loadWebViewFn);
 			RunningProgram.fx(() -> { RunningProgram.click(b.reader.getBookMarkPage()); return null; });
 			Path pushed = store.data.resolve("sync/42_101.json");

@@ -19,13 +19,13 @@ class NotesJobTest {
 	/** Types text into the shown note dialog and picks colour i. */
 	private static void fill(String text, int colour) throws Exception {
 		RunningProgram.waitFor("the note dialog", () -> Window.getWindows().stream().anyMatch(w -> w.isShowing()
-				&& ReflowBook.all(w.getScene().getRoot(), TextArea.class).stream().anyMatch(TextArea::isEditable)));
+				&& RunningProgram.all(w.getScene().getRoot(), TextArea.class).stream().anyMatch(TextArea::isEditable)));
 		RunningProgram.fx(() -> {
 			for (Window w : Window.getWindows()) {
-				for (TextArea t : ReflowBook.all(w.getScene().getRoot(), TextArea.class)) {
+				for (TextArea t : RunningProgram.all(w.getScene().getRoot(), TextArea.class)) {
 					if (w.isShowing() && t.isEditable()) {
 						t.setText(text);
-						ReflowBook.all(w.getScene().getRoot(), RadioButton.class).get(colour).setSelected(true);
+						RunningProgram.all(w.getScene().getRoot(), RadioButton.class).get(colour).setSelected(true);
 					}
 				}
 			}
@@ -50,7 +50,7 @@ class NotesJobTest {
 		b.key(KeyCode.END, false);
 		b.loaded();
 		b.menu("Contents");
-		TabView tv = ReflowBook.shown(TabView.class);
+		TabView tv = RunningProgram.shown(TabView.class);
 		HighLightData notes = tv.getAddNotesList();
 		assertEquals(1, notes.getHighLightedArrayList().size());
 		RunningProgram.later(() -> RunningProgram.click(notes.getVBox()[0]));

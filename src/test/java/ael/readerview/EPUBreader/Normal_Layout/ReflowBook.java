@@ -1,5 +1,8 @@
 package ael.readerview.EPUBreader.Normal_Layout;
 
+import static ael.main.RunningProgram.all;
+import static ael.main.RunningProgram.find;
+
 import ael.extractor.ImportLocalBook;
 import ael.main.RunningProgram;
 import ael.reader.Reader;
@@ -19,8 +22,6 @@ import javafx.scene.Parent;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
 import javafx.stage.Window;
@@ -112,12 +113,6 @@ public class ReflowBook {
 		return RunningProgram.fx(() -> engine().executeScript(script));
 	}
 
-	/** Presses a mouse button on a control (the reader's page labels act on press). */
-	public static void press(Node n) {
-		n.fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
-				false, false, true, false, false, true, false, false, null));
-	}
-
 	/** A key pressed on the reader's root, with Ctrl when ctrl. */
 	public void key(KeyCode code, boolean ctrl) throws Exception {
 		RunningProgram.fx(() -> {
@@ -148,36 +143,7 @@ public class ReflowBook {
 
 	/** Clicks the entry of the reader's menu with that text, opening the menu first when needed. */
 	public void menu(String text) throws Exception {
-		RunningProgram.fx(() -> {
-			if (entry(text) == null) {
-				RunningProgram.click(reader.getMenuLabel());
-			}
-			RunningProgram.click(entry(text));
-			return null;
-		});
-	}
-
-	private Node entry(String text) {
-		for (ael.customdesign.Menu m : all(reader.getMenuHBX(), ael.customdesign.Menu.class)) {
-			for (Labeled l : all(m, Labeled.class)) {
-				if (text.equals(l.getText())) {
-					return m;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The first node of class c in a shown window, or null. */
-	public static <T> T shown(Class<T> c) throws Exception {
-		return RunningProgram.fx(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w.getScene() != null && find(w.getScene().getRoot(), c) != null) {
-					return find(w.getScene().getRoot(), c);
-				}
-			}
-			return null;
-		});
+		RunningProgram.menu(reader, text);
 	}
 
 	/** Fires, without waiting, the button of that text in a shown window, for one that opens a dialog. */
@@ -222,26 +188,6 @@ public class ReflowBook {
 			}
 		}
 		return null;
-	}
-
-	public static <T> T find(Parent root, Class<T> c) {
-		java.util.List<T> l = all(root, c);
-		return l.isEmpty() ? null : l.get(0);
-	}
-
-	public static <T> java.util.List<T> all(Parent root, Class<T> c) {
-		java.util.List<T> l = new java.util.ArrayList<>();
-		if (c.isInstance(root)) {
-			l.add(c.cast(root));
-		}
-		for (Node n : root.getChildrenUnmodifiable()) {
-			if (n instanceof Parent) {
-				l.addAll(all((Parent) n, c));
-			} else if (c.isInstance(n)) {
-				l.add(c.cast(n));
-			}
-		}
-		return l;
 	}
 
 	/** Writes the book into dir and returns its file. */

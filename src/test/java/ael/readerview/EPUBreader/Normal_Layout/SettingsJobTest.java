@@ -23,7 +23,7 @@ class SettingsJobTest {
 	/** Picks the choice with that user data in the shown settings view and applies it. */
 	private static void apply(ReflowBook b, String menu, Class<?> view, String choice) throws Exception {
 		b.menu(menu);
-		Object v = ReflowBook.shown(view);
+		Object v = RunningProgram.shown(view);
 		RunningProgram.fx(() -> {
 			ToggleGroup g = (ToggleGroup) view.getMethod("gettoggle").invoke(v);
 			for (Toggle t : g.getToggles()) {
@@ -36,7 +36,7 @@ class SettingsJobTest {
 	}
 
 	private static String page(ReflowBook b) throws Exception {
-		return RunningProgram.fx(() -> ReflowBook.find(b.reader.getRoot(), WebView.class).getFontScale()) + " "
+		return RunningProgram.fx(() -> RunningProgram.find(b.reader.getRoot(), WebView.class).getFontScale()) + " "
 				+ b.js("var s=getComputedStyle(document.getElementById('p2'));s.fontFamily+' '+s.textAlign+' '+getComputedStyle(document.body).backgroundColor");
 	}
 
@@ -46,7 +46,7 @@ class SettingsJobTest {
 		ReflowBook b = ReflowBook.open("Settings Book", false);
 		int pages = b.cv.bkTotPageNo;
 		b.menu("Font Size");
-		EPUB_ZoomView z = ReflowBook.shown(EPUB_ZoomView.class);
+		EPUB_ZoomView z = RunningProgram.shown(EPUB_ZoomView.class);
 		RunningProgram.fx(() -> {
 			Zoom zoom = (Zoom) z.getChildren().get(0);
 			for (int i = 0; i < 7; i++) {

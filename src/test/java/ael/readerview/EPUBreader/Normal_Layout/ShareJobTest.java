@@ -18,7 +18,7 @@ class ShareJobTest {
 		b.key(KeyCode.RIGHT, false);
 		b.key(KeyCode.RIGHT, false);
 		b.menu("Share");
-		MediaShareView v = ReflowBook.shown(MediaShareView.class);
+		MediaShareView v = RunningProgram.shown(MediaShareView.class);
 		assertEquals("I have completed " + (double) (300 / b.cv.bkTotPageNo) + " percent of reading this Share Book book", v.getShareText());
 		RunningProgram.fx(() -> {
 			for (javafx.scene.Node n : new javafx.scene.Node[] { v.getFBLBL(), v.getTwitLBL(), v.getMailLBL(), v.getCLoseBTN() }) {
@@ -26,9 +26,9 @@ class ShareJobTest {
 			}
 			return null;
 		});
-		assertEquals(null, ReflowBook.shown(MediaShareView.class));
+		assertEquals(null, RunningProgram.shown(MediaShareView.class));
 		b.select("p2", 0, 20);
 		b.choose("Share");
-		assertEquals("Share Book\nChapter 1 sentence 2", ReflowBook.shown(MediaShareView.class).getShareText());
+		assertEquals("Share Book\nChapter 1 sentence 2", RunningProgram.shown(MediaShareView.class).getShareText());
 	}
 }

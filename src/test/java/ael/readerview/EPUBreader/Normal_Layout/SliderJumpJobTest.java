@@ -33,7 +33,7 @@ class SliderJumpJobTest {
 		assertEquals(entry.getChapterIndex() + "/" + entry.getPageno() + "/" + target,
 				b.cv.curChapIndex + "/" + b.cv.curPageNo + "/" + b.reader.getPageInfoLBL().getText());
 		assertEquals("Back to page 2", b.reader.getBackInfoLabel().getText());
-		RunningProgram.fx(() -> { ReflowBook.press(b.reader.getBackInfoLabel()); return null; });
+		RunningProgram.fx(() -> { RunningProgram.press(b.reader.getBackInfoLabel()); return null; });
 		b.loaded();
 		assertEquals("0/2/2", b.cv.curChapIndex + "/" + b.cv.curPageNo + "/" + b.reader.getPageInfoLBL().getText());
 		assertEquals(2, (int) b.reader.getSlider().getValue());

@@ -20,7 +20,7 @@ class TurnPagesJobTest {
 		ReflowBook b = ReflowBook.open("Pages Book", false);
 		int ch1 = b.cv.totPageNo;
 		for (int i = 1; i <= ch1; i++) {
-			RunningProgram.fx(() -> { ReflowBook.press(b.reader.getNextLabel()); return null; });
+			RunningProgram.fx(() -> { RunningProgram.press(b.reader.getNextLabel()); return null; });
 			b.loaded();
 		}
 		assertEquals("1/1/" + (ch1 + 1), at(b));
@@ -38,7 +38,7 @@ class TurnPagesJobTest {
 		b.key(KeyCode.END, false);
 		b.loaded();
 		assertEquals("3/" + b.cv.totPageNo + "/" + b.cv.bkTotPageNo, at(b));
-		RunningProgram.fx(() -> { ReflowBook.press(b.reader.getNextLabel()); return null; });
+		RunningProgram.fx(() -> { RunningProgram.press(b.reader.getNextLabel()); return null; });
 		assertEquals("It's the Last Page", ReflowBook.popupText());
 	}
 }
