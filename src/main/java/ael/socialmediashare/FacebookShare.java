@@ -1,9 +1,8 @@
 package ael.socialmediashare;
 
-import ael.utilities.OpenBrowser;
+import static ael.utilities.OpenBrowser.encode;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import ael.utilities.OpenBrowser;
 
 /**
  * Opens Facebook's share page for a link (the image url), with the title and the text as quote, in
@@ -17,11 +16,6 @@ public class FacebookShare {
 		url = "https://www.facebook.com/sharer/sharer.php?u=" + encode(imgUrl) + "&t=" + encode(title)
 				+ "&quote=" + encode(text);
 		new OpenBrowser(url);
-	}
-
-	/** UTF-8 url encoding with spaces as %20; null gives "". */
-	private static String encode(String s) {
-		return s == null ? "" : URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	public void dispose() {

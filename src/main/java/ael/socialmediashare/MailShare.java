@@ -1,9 +1,9 @@
 package ael.socialmediashare;
 
+import static ael.utilities.OpenBrowser.encode;
+
 import java.awt.Desktop;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Opens a new message in the mail program with the text as body and its first line as subject. The
@@ -35,11 +35,6 @@ public class MailShare {
 		});
 		t.setDaemon(true);
 		t.start();
-	}
-
-	/** UTF-8 url encoding with spaces as %20 (a '+' would stay a '+' in a mail body). */
-	private static String encode(String s) {
-		return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	public void dispose() {

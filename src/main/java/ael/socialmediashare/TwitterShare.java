@@ -1,9 +1,8 @@
 package ael.socialmediashare;
 
-import ael.utilities.OpenBrowser;
+import static ael.utilities.OpenBrowser.encode;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import ael.utilities.OpenBrowser;
 
 /**
  * Opens Twitter's tweet page with the text filled in, in the system browser. The work is done in the
@@ -16,11 +15,6 @@ public class TwitterShare {
 	public TwitterShare(String text) {
 		url = "https://twitter.com/intent/tweet?text=" + encode(text);
 		new OpenBrowser(url);
-	}
-
-	/** UTF-8 url encoding with spaces as %20; null gives "". */
-	private static String encode(String s) {
-		return s == null ? "" : URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	public void dispose() {

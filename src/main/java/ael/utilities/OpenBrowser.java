@@ -2,6 +2,8 @@ package ael.utilities;
 
 import java.awt.Desktop;
 import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Opens a URL in the system browser on a thread of its own, so the FX thread does not wait: with
@@ -29,5 +31,10 @@ public class OpenBrowser {
 		}, "OpenBrowser");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** A value for a URL's query: UTF-8 url encoding with spaces as %20 (a '+' would stay a '+' in a mail body); null gives "". */
+	public static String encode(String s) {
+		return s == null ? "" : URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 }
