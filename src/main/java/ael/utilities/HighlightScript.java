@@ -45,19 +45,6 @@ public class HighlightScript {
 			+ "for(var i=0;i<a.length;i++)if(a[i].getAttribute('data-hl')===id)f(a[i]);}"
 			+ "};}";
 
-	private static String escapeJs(String value) {
-		String s = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (char c : s.toCharArray()) {
-			if (c == '\'' || c == '"' || c == '\\' || c == '<' || c == '>' || c < 0x20 || c == 0x2028 || c == 0x2029) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	private static Object run(WebEngine eng, String call) {
 		return eng.executeScript(HELPERS + call);
 	}
@@ -96,7 +83,7 @@ public class HighlightScript {
 	 * and clears the selection.
 	 */
 	public void highLightSelection(WebEngine eng, String spanId, String color) {
-		run(eng, "aelHl.wrap('" + escapeJs(spanId) + "',false,'" + escapeJs(color) + "');");
+		run(eng, "aelHl.wrap('" + Script.escapeJs(spanId) + "',false,'" + Script.escapeJs(color) + "');");
 	}
 
 	/**
@@ -104,21 +91,21 @@ public class HighlightScript {
 	 * the selection.
 	 */
 	public void underLineSelection(WebEngine eng, String spanId, String color) {
-		run(eng, "aelHl.wrap('" + escapeJs(spanId) + "',true,'" + escapeJs(color) + "');");
+		run(eng, "aelHl.wrap('" + Script.escapeJs(spanId) + "',true,'" + Script.escapeJs(color) + "');");
 	}
 
 	public void setFontColor(WebEngine eng, String spanId, String color) {
-		run(eng, "aelHl.each('" + escapeJs(spanId) + "',function(e){e.style.color='" + escapeJs(color) + "';});");
+		run(eng, "aelHl.each('" + Script.escapeJs(spanId) + "',function(e){e.style.color='" + Script.escapeJs(color) + "';});");
 	}
 
 	/**
 	 * Dims the highlight colour, for the night theme.
 	 */
 	public void setOpacity(WebEngine eng, String spanId) {
-		run(eng, "aelHl.each('" + escapeJs(spanId) + "',function(e){e.style.opacity='0.7';});");
+		run(eng, "aelHl.each('" + Script.escapeJs(spanId) + "',function(e){e.style.opacity='0.7';});");
 	}
 
 	public void changeBgColorByID(WebEngine eng, String spanId, String color) {
-		run(eng, "aelHl.each('" + escapeJs(spanId) + "',function(e){e.style.backgroundColor='" + escapeJs(color) + "';});");
+		run(eng, "aelHl.each('" + Script.escapeJs(spanId) + "',function(e){e.style.backgroundColor='" + Script.escapeJs(color) + "';});");
 	}
 }

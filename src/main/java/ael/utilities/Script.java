@@ -6,7 +6,7 @@ public class Script
 {
     private String script;
 
-    private static String escapeJs(String value)
+    static String escapeJs(String value)
     {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
