@@ -7,8 +7,6 @@ import ael.utilities.FXOptionPane;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -28,10 +26,8 @@ public class AddBookMark {
 		// Named like the bookmarks a sync brings in, e.g. "Chapter 3 - 37.5%".
 		String name = "Chapter " + (cv.curChapIndex + 1) + " - " + new DecimalFormat("###.##").format(markedPortion) + "%";
 		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		ArrayList<ArrayList<Object>> rows = new ArrayList<>();
-		rows.add(new ArrayList<Object>(Arrays.asList(CommonValues.userid, cv.bkIDS, name, cv.chapTitleS, cv.curUrlS,
-				markedPortion, cv.curChapIndex, cv.curPageNo, cv.totPageNo, date)));
 		mv.dbCon.insertIntoTable("insert into BOOK_MARK (USER_ID,BOOK_ID,BOOK_MARK_NAME,CHAPTER_NAME,CHAPTER_URL,"
-				+ "MARKED_PORTION,CHAPTER_INDEX,CURRENT_PAGE,TOTAL_PAGE,DATE) values(?,?,?,?,?,?,?,?,?,?)", rows);
+				+ "MARKED_PORTION,CHAPTER_INDEX,CURRENT_PAGE,TOTAL_PAGE,DATE) values(?,?,?,?,?,?,?,?,?,?)", CommonValues.userid,
+				cv.bkIDS, name, cv.chapTitleS, cv.curUrlS, markedPortion, cv.curChapIndex, cv.curPageNo, cv.totPageNo, date);
 	}
 }

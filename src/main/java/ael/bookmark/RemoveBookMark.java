@@ -2,9 +2,6 @@ package ael.bookmark;
 
 import ael.main.MainView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * Deletes one bookmark by its BOOK_MARK_ID; the work is done in the constructor.
  */
@@ -14,9 +11,7 @@ public class RemoveBookMark {
 
 	public RemoveBookMark(int bookMarkId, MainView main) {
 		mv = main;
-		ArrayList<ArrayList<Object>> rows = new ArrayList<>();
-		rows.add(new ArrayList<Object>(Arrays.asList(bookMarkId)));
-		mv.dbCon.insertIntoTable("delete from BOOK_MARK where BOOK_MARK_ID=?", rows);
+		mv.dbCon.insertIntoTable("delete from BOOK_MARK where BOOK_MARK_ID=?", bookMarkId);
 	}
 
 	public void dispose() {

@@ -2,9 +2,6 @@ package ael.highlight;
 
 import ael.main.MainView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * Deletes a highlight, underline or note by its HIGHLIGHT_ID.
  */
@@ -17,9 +14,7 @@ public class RemoveHighLight {
 	}
 
 	public void RemoveHighLightByID(int id) {
-		ArrayList<ArrayList<Object>> rows = new ArrayList<>();
-		rows.add(new ArrayList<Object>(Arrays.asList(id)));
-		mv.dbCon.insertIntoTable("delete from HIGHLIGHT where HIGHLIGHT_ID=?", rows);
+		mv.dbCon.insertIntoTable("delete from HIGHLIGHT where HIGHLIGHT_ID=?", id);
 	}
 
 	public void dispose() {

@@ -4,7 +4,6 @@ import ael.security.datasource.CommonValues;
 import ael.security.datasource.DBConnection;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -39,18 +38,14 @@ public class BookInformationInsert
 		String q = "insert into BOOK_INFORMATION (BOOK_ID,USER_ID,CHAPTER_INDEX,LAST_VISITED_PAGE,BOOK_ADDED_DT_TIME)"
 				+ " select ?,?,0,1,? where not exists (select 1 from BOOK_INFORMATION where BOOK_ID=?"
 				+ (localBook ? ")" : " and USER_ID=?)");
-		ArrayList<Object> al = new ArrayList<Object>();
-		al.add(bookID);
-		al.add(CommonValues.userid);
-		al.add(now());
-		al.add(bookID);
-		if (!localBook)
+		if (localBook)
 		{
-			al.add(CommonValues.userid);
+			dbCon.insertIntoTable(q, bookID, CommonValues.userid, now(), bookID);
 		}
-		ArrayList<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
-		rows.add(al);
-		dbCon.insertIntoTable(q, rows);
+		else
+		{
+			dbCon.insertIntoTable(q, bookID, CommonValues.userid, now(), bookID, CommonValues.userid);
+		}
 	}
 
 	/**
@@ -64,13 +59,6 @@ public class BookInformationInsert
 	{
 		String q = "update BOOK_INFORMATION set LAST_OPENED_DT_TIME=? where BOOK_ID=? and (USER_ID=?"
 				+ " or not exists (select 1 from LIBRARY_BOOKS where BOOK_ID=? and LIVE_LOCAL_BOOK=1))";
-		ArrayList<Object> al = new ArrayList<Object>();
-		al.add(now());
-		al.add(bookID);
-		al.add(CommonValues.userid);
-		al.add(bookID);
-		ArrayList<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
-		rows.add(al);
-		dbCon.insertIntoTable(q, rows);
+		dbCon.insertIntoTable(q, now(), bookID, CommonValues.userid, bookID);
 	}
 }

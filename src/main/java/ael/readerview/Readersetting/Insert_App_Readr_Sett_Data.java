@@ -2,7 +2,6 @@ package ael.readerview.Readersetting;
 
 import ael.security.datasource.DBConnection;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,12 +23,8 @@ public class Insert_App_Readr_Sett_Data {
 			return;
 		}
 		DBConnection db = new DBConnection();
-		ArrayList<ArrayList<Object>> rows = new ArrayList<>();
-		rows.add(new ArrayList<Object>(Arrays.asList(value, bookId)));
-		db.insertIntoTable("update APP_READER_SETTINGS set " + column + "=? where BOOK_ID=?", rows);
-		rows.clear();
-		rows.add(new ArrayList<Object>(Arrays.asList(bookId, value, bookId)));
+		db.insertIntoTable("update APP_READER_SETTINGS set " + column + "=? where BOOK_ID=?", value, bookId);
 		db.insertIntoTable("insert into APP_READER_SETTINGS (BOOK_ID," + column + ") select ?,? where not exists "
-				+ "(select 1 from APP_READER_SETTINGS where BOOK_ID=?)", rows);
+				+ "(select 1 from APP_READER_SETTINGS where BOOK_ID=?)", bookId, value, bookId);
 	}
 }

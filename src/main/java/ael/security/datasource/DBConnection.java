@@ -9,6 +9,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -265,6 +266,15 @@ public class DBConnection {
             return 0;
         }
         return 1;
+    }
+
+    /**
+     * insertIntoTable for one row: the statement's ? marks bound to values, in order.
+     */
+    public int insertIntoTable(String sql, Object... values) {
+        ArrayList<ArrayList<Object>> rows = new ArrayList<>();
+        rows.add(new ArrayList<>(Arrays.asList(values)));
+        return insertIntoTable(sql, rows);
     }
 
     public int insertArrayListIntoTable(String insertSql, Vector<Object> colVal) {
