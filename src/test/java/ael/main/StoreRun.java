@@ -45,14 +45,20 @@ public class StoreRun {
 	private StoreServer store;
 
 	public StoreRun() throws Exception {
-		data = Files.createTempDirectory("store-data");
+		data = copyOfData();
+		start();
+	}
+
+	/** A copy of the stand-in's data in a new temporary folder, for the stand-in to work on. */
+	public static Path copyOfData() throws Exception {
+		Path copy = Files.createTempDirectory("store-data");
 		Path src = Paths.get("stubs/store/data");
 		try (Stream<Path> files = Files.walk(src)) {
 			for (Path p : (Iterable<Path>) files::iterator)
 				if (Files.isRegularFile(p))
-					Files.copy(p, Files.createDirectories(data.resolve(src.relativize(p)).getParent()).resolve(p.getFileName()));
+					Files.copy(p, Files.createDirectories(copy.resolve(src.relativize(p)).getParent()).resolve(p.getFileName()));
 		}
-		start();
+		return copy;
 	}
 
 	public void start() throws Exception {

@@ -2,9 +2,10 @@ package ael.service.soap;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import ael.main.StoreRun;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -29,13 +30,7 @@ class SoapServicesTest {
 
 	@BeforeAll
 	static void startStore() throws Exception {
-		data = Files.createTempDirectory("store-data");
-		Path src = Paths.get("stubs/store/data");
-		try (Stream<Path> files = Files.walk(src)) {
-			for (Path p : (Iterable<Path>) files::iterator)
-				if (Files.isRegularFile(p))
-					Files.copy(p, Files.createDirectories(data.resolve(src.relativize(p)).getParent()).resolve(p.getFileName()));
-		}
+		data = StoreRun.copyOfData();
 		// Axis reads the proxy setting once per JVM: a port set before (by the build) is kept, else one is set here.
 		// It stays set afterwards, so later HTTP in this JVM fails at once rather than going out.
 		store = new StoreServer(Integer.getInteger("http.proxyPort", 0), data.toFile()).start();
