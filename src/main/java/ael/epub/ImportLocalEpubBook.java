@@ -90,6 +90,7 @@ public class ImportLocalEpubBook
 		{
 			setFlag(false);
 			setErrMsg("Please try again");
+			setResult("Please try again");
 			setErrMsgType("Warning");
 		} else if (count == 0)
 		{
@@ -195,6 +196,7 @@ public class ImportLocalEpubBook
 			{
 				setFlag(false);
 				setErrMsg("Invalid file");
+				setResult("Invalid file");
 				setErrMsgType("Warning");
 				setResult("Book is already available in the library");
 				return;
@@ -331,6 +333,7 @@ public class ImportLocalEpubBook
 		{
 			setFlag(false);
 			setErrMsg("Please try again");
+			setResult("Please try again");
 			setErrMsgType("Warning");
 			ex.printStackTrace();
 		}
@@ -359,6 +362,7 @@ public class ImportLocalEpubBook
 		{
 			setFlag(false);
 			setErrMsg("Please try again");
+			setResult("Please try again");
 			setErrMsgType("Warning");
 			ex.printStackTrace();
 		}
@@ -400,6 +404,7 @@ public class ImportLocalEpubBook
 		{
 			setFlag(false);
 			setErrMsg("Invalid file");
+			setResult("Invalid file");
 			setErrMsgType("Warning");
 			exx.printStackTrace();
 		}
@@ -451,6 +456,7 @@ public class ImportLocalEpubBook
 		{
 			setFlag(false);
 			setErrMsg("Please try again");
+			setResult("Please try again");
 			setErrMsgType("Warning");
 			ex.printStackTrace();
 		}
@@ -500,6 +506,7 @@ public class ImportLocalEpubBook
 		{
 			setFlag(false);
 			setErrMsg("Please try again");
+			setResult("Please try again");
 			setErrMsgType("Warning");
 			ex.printStackTrace();
 		}

@@ -232,7 +232,7 @@ public class PerstionLanguageFile {
 		// "PDF" and "EPUB" map to themselves, so format names stay in Latin letters.
 		perstionLangHM.put("PDF", "PDF");
 		perstionLangHM.put("EPUB", "EPUB");
-		perstionLangHM.put("Arabic", "فارسی");
+		perstionLangHM.put("Arabic", "عربی");
 		perstionLangHM.put("Font Size", "اندازه قلم");
 		perstionLangHM.put("Font Style", "نوع فونت");
 		perstionLangHM.put("Share", "اشتراک گذاری");

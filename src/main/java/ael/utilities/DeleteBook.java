@@ -129,6 +129,8 @@ public class DeleteBook {
 			q = "delete from highlight where BOOK_ID in ('" + bid + "')";
 			flag = mv.dbCon.execDMLQuery(q);
 
+			mv.dbCon.insertIntoTable("delete from APP_READER_SETTINGS where BOOK_ID=?", bid);
+
 			q = "delete from LIBRARY_BOOKS where BOOK_ID ='" + bid + "'";
 			flag = mv.dbCon.execDMLQuery(q);
 

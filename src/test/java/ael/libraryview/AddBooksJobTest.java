@@ -10,6 +10,8 @@ import ael.security.datasource.AppPath;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,12 @@ class AddBooksJobTest {
 		File blocked = new File(AppPath.getAppPath(), "Download/Books/blocked");
 		blocked.getParentFile().mkdirs();
 		Files.writeString(blocked.toPath(), "");
-		List<File> chosen = List.of(Shelf.epub(d, "new.epub", "New Tale", "Bob New", false), Shelf.pdf(d, "notes.pdf"),
+		// an EPUB whose OPF names a cover its zip lacks fails at the cover step
+		File noCover = Shelf.epub(d, "nocover.epub", "No Cover", "Nat", false);
+		try (FileSystem z = FileSystems.newFileSystem(noCover.toPath())) {
+			Files.delete(z.getPath("OEBPS/cover.png"));
+		}
+		List<File> chosen = List.of(noCover, Shelf.epub(d, "new.epub", "New Tale", "Bob New", false), Shelf.pdf(d, "notes.pdf"),
 				Shelf.broken(d, "broken.epub"), Shelf.epub(d, "again.epub", "Old Tale", "Ann Old", false), Shelf.pdf(d, "blocked.pdf"));
 
 		// what addMultipleBooks does with the files the chooser returns
@@ -51,11 +58,12 @@ class AddBooksJobTest {
 
 		RunningProgram.waitFor("the report", () -> Shelf.shown(AddBkInfoWndw.class) != null);
 		String report = fx(() -> Shelf.shown(AddBkInfoWndw.class).getInfoLbl().getText() + "\n" + Shelf.shown(AddBkInfoWndw.class).getContentLbl().getText());
-		assertTrue(report.startsWith("2 / 5  Book(s)  Added successfully"), report);
+		assertTrue(report.startsWith("2 / 6  Book(s)  Added successfully"), report);
 		assertTrue(report.contains("Invalid file : broken.epub"), report);
 		assertTrue(report.contains("Book is already available in the library : again.epub"), report);
 		assertTrue(report.contains("Please try again : blocked.pdf"), report);
-		assertEquals(4, report.split("\n").length, report);
+		assertTrue(report.contains("Please try again : nocover.epub"), report);
+		assertEquals(5, report.split("\n").length, report);
 		RunningProgram.press("Ok");
 
 		assertFalse(fx(() -> p.main.getParentBP().isDisabled()));

@@ -12,10 +12,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: after the confirm, a deleted book's files and rows (bookmarks, highlights, page information) are gone. */
+/** Job 8: after the confirm, a deleted book's files and rows (bookmarks, highlights, page information, reader settings) are gone. */
 class DeleteBookJobTest {
 
-	private static final String[] TABLES = { "LIBRARY_BOOKS", "BOOK_INFORMATION", "BOOK_MARK", "HIGHLIGHT", "BOOK_PAGE_INFO" };
+	private static final String[] TABLES = { "LIBRARY_BOOKS", "BOOK_INFORMATION", "BOOK_MARK", "HIGHLIGHT", "BOOK_PAGE_INFO", "APP_READER_SETTINGS" };
 
 	private static int rows(String id) {
 		int n = 0;
@@ -39,15 +39,16 @@ class DeleteBookJobTest {
 			RunningProgram.fx(() -> {
 				DBConnection db = new DBConnection();
 				db.execDMLQuery("insert into BOOK_MARK (BOOK_ID,CHAPTER_INDEX,CURRENT_PAGE,TOTAL_PAGE) values ('" + id + "',0,1,2)");
+				db.execDMLQuery("insert into APP_READER_SETTINGS (BOOK_ID,THEME) values ('" + id + "','Sepia')");
 				db.execDMLQuery("insert into HIGHLIGHT (BOOK_ID,CHAPTER_ID,START_POS,END_POS) values ('" + id + "',0,1,5)");
 				return db.execDMLQuery("insert into BOOK_PAGE_INFO (BOOK_ID,TOTALPAGES) values ('" + id + "',2)");
 			});
-		assertEquals(5, rows("notes"));
+		assertEquals(6, rows("notes"));
 		Shelf.english(p);
 
 		clickDelete(p, "NOTES");
 		RunningProgram.press("No");
-		assertEquals(5, rows("notes"));
+		assertEquals(6, rows("notes"));
 		clickDelete(p, "NOTES");
 		assertTrue(RunningProgram.press("Yes").contains("Are you sure wants to delete the book(s)?"));
 		assertTrue(RunningProgram.press("Ok").contains("Book Successfully Deleted!"));
@@ -56,7 +57,7 @@ class DeleteBookJobTest {
 		String app = AppPath.getAppPath();
 		for (String folder : List.of("workspace", "images", "Download/Books"))
 			assertFalse(new File(app, folder + "/notes").exists(), folder);
-		assertEquals(5, rows(keep));
+		assertEquals(6, rows(keep));
 		assertTrue(new File(app, "workspace/" + keep).isDirectory());
 		RunningProgram.waitFor("the shelf", () -> Shelf.titles(p).equals(List.of("KEEP ME")));
 	}

@@ -8,6 +8,7 @@ import ael.languagefiles.PerstionLanguageFile;
 import ael.libraryview.languagemenu.LibLangMenuView;
 import ael.main.RunningProgram;
 
+import java.util.HashSet;
 import java.util.List;
 
 import javafx.geometry.NodeOrientation;
@@ -37,7 +38,8 @@ class LanguageJobTest {
 		assertEquals(new PerstionLanguageFile().getLanguageFile().get("Library_view"), header(p));
 		assertTrue(rtl(p));
 
-		Shelf.choose(p.mv.getLibraryView().languageMenu, LibLangMenuView.class, 1);
+		// each language reads differently in Persian
+		assertEquals(3, new HashSet<>(Shelf.choose(p.mv.getLibraryView().languageMenu, LibLangMenuView.class, 1)).size());
 		RunningProgram.waitFor("Arabic", () -> p.mv.cv.appLanugName == 2);
 		assertEquals(new ArabicLanguageFile().getLanguageFile().get("Library_view"), header(p));
 		assertTrue(rtl(p));

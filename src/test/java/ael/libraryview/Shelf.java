@@ -186,20 +186,23 @@ public class Shelf {
 
 	/**
 	 * Clicks the side-menu entry, waits for its popup (Library view, Sort by, File type or Language), selects the
-	 * choice-th of the options it shows and clicks Apply.
+	 * choice-th of the options it shows and clicks Apply; returns the options' texts.
 	 */
-	public static void choose(Node menu, Class<? extends Node> popup, int choice) throws Exception {
+	public static List<String> choose(Node menu, Class<? extends Node> popup, int choice) throws Exception {
 		RunningProgram.later(() -> RunningProgram.click(menu));
 		RunningProgram.waitFor("the popup", () -> shown(popup) != null);
+		List<String> texts = new ArrayList<>();
 		Node apply = fx(() -> {
 			Node v = shown(popup);
 			List<RadioButton> options = new ArrayList<>();
 			collect(v, RadioButton.class, options);
+			options.forEach(o -> texts.add(o.getText()));
 			options.get(choice).fire();
 			return (Node) popup.getMethod("appButton_1").invoke(v);
 		});
 		// Apply may end in a message dialog ("No book found"), so it is not waited for here
 		RunningProgram.later(() -> RunningProgram.click(apply));
+		return texts;
 	}
 
 	/** The values of the first column of a query on the program's database. */
