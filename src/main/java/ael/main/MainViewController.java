@@ -110,6 +110,7 @@ public class MainViewController {
 				System.exit(0);
 			}else{
 				main.getParentWindow().show();
+				main.getParentWindow().setFullScreen(true);
 			}
 		}else {
 			main.getParentWindow().close();

@@ -62,5 +62,9 @@ class ExitJobTest {
 		assertTrue(RunningProgram.press(no).contains(cancel));
 		assertTrue(fx(() -> stage.isShowing()));
 		assertFalse(download.isCancelled());
+		// back as before ESC: full screen, and a later ESC asks again
+		RunningProgram.waitFor("full screen again", () -> stage.isFullScreen());
+		esc(stage);
+		assertTrue(RunningProgram.press(no).contains(exit));
 	}
 }

@@ -116,7 +116,7 @@ public class StoreRun {
 		return press(p, "Ok");
 	}
 
-	private static LoginPageView loginPage() {
+	public static LoginPageView loginPage() {
 		for (Window w : Window.getWindows())
 			if (w.isShowing() && w.getScene() != null && find(w.getScene().getRoot(), LoginPageView.class) != null)
 				return find(w.getScene().getRoot(), LoginPageView.class);

@@ -188,7 +188,7 @@ public class Synchronization
 							al.add(bookID);
 							al.add(categoryid);
 							al.add(bk_nm);
-							al.add("");
+							al.add(book.getString("author"));
 							al.add(EncryptDecryptD.encrypt(bookPath));
 							al.add(fileType);
 							if(imgFileName.length() == 0)

@@ -34,6 +34,7 @@ class SyncJobTest {
 			store.setBooks("reader@example.com", "101", "103");
 			assertTrue(sync(p).contains(text(p, "Successfully synchronized")));
 			waitForRows(BOOKS, "101", "103");
+			assertEquals("[A. Sample, C. Placeholder]", rows("select AUTHOR from LIBRARY_BOOKS where USER_ID='42' order by BOOK_ID").toString());
 			assertTrue(new File(AppPath.getAppPath() + "/images/103/103.png").isFile());
 			RunningProgram.waitFor("the last-sync date", () -> text(p, "Last sync").equals(p.mv.getLibraryView().getsyncLabelLBL().getText())
 					&& !p.mv.getLibraryView().getsyncDateLabelLBL().getText().isEmpty());

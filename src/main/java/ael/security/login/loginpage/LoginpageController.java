@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Task;
@@ -265,7 +266,8 @@ public class LoginpageController {
     }
 
     /**
-     * Enter in either the username or password field submits, like the login button.
+     * Enter in either the username or password field submits, like the login button. The sign-in
+     * runs after the key event is delivered, since it closes the window that event is going to.
      */
     private void keyHandler(KeyEvent ke) {
         try {
@@ -276,11 +278,11 @@ public class LoginpageController {
             }
             if (source.equals(loginPage.getUname())) {
                 if (code == KeyCode.ENTER) {
-                    processingLoginRequest();
+                    Platform.runLater(this::processingLoginRequest);
                 }
             } else if (source.equals(loginPage.getpas())) {
                 if (code == KeyCode.ENTER) {
-                    processingLoginRequest();
+                    Platform.runLater(this::processingLoginRequest);
                 }
             }
         } catch (Exception e) {

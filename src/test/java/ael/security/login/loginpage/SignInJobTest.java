@@ -7,8 +7,13 @@ import ael.main.RunningProgram;
 import ael.main.StoreRun;
 import ael.security.datasource.AppPath;
 
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+
+import javafx.geometry.Bounds;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -17,7 +22,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 1 and 2 of the store: sign in on the login page, then "My Account". */
+/** Jobs 1 and 2 of the store: sign in on the login page (with the button or Enter), then "My Account". */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SignInJobTest {
 
@@ -35,16 +40,36 @@ class SignInJobTest {
 		store.stop();
 	}
 
+	/** Types the name and password, then presses Enter in the password field with the system's own key events. */
+	private static String signInWithEnter(String user, String password) throws Exception {
+		if (loginPage() == null)
+			RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().myAcMenu));
+		RunningProgram.waitFor("the login page", () -> loginPage() != null);
+		LoginPageView page = RunningProgram.fx(() -> loginPage());
+		Bounds b = RunningProgram.fx(() -> {
+			page.getUname().setText(user);
+			page.getpas().setText(password);
+			return page.getpas().localToScreen(page.getpas().getBoundsInLocal());
+		});
+		Robot r = new Robot();
+		r.mouseMove((int) b.getCenterX(), (int) b.getCenterY());
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		r.keyPress(KeyEvent.VK_ENTER);
+		r.keyRelease(KeyEvent.VK_ENTER);
+		return press(p, "Ok");
+	}
+
 	@Test
 	@Order(1)
 	void signInTellsWhatIsWrongThenBringsTheAccountsBooksWithCovers() throws Exception {
 		assertTrue(signIn(p, "", "reader-pass").contains(text(p, "Please enter the username")));
 		assertTrue(signIn(p, "reader@example.com", "").contains(text(p, "Please enter the password")));
-		assertTrue(signIn(p, "reader@example.com", "second-pass").contains(text(p, "Please enter the correct username and password")));
+		assertTrue(signInWithEnter("reader@example.com", "second-pass").contains(text(p, "Please enter the correct username and password")));
 		assertEquals(0, rows("select BOOK_ID from LIBRARY_BOOKS").size());
 
-		// the result LoginProcess works out is shown once the books are in
-		assertTrue(signIn(p, "reader@example.com", "reader-pass").contains(text(p, "You have successfully logged in")));
+		// the result LoginProcess works out is shown once the books are in; Enter signs in as the button does
+		assertTrue(signInWithEnter("reader@example.com", "reader-pass").contains(text(p, "You have successfully logged in")));
 		waitForRows("select BOOK_ID from LIBRARY_BOOKS where USER_ID='42' and LIVE_LOCAL_BOOK=1 order by BOOK_ID", "101", "102");
 		for (String id : new String[] { "101", "102" }) {
 			File cover = new File(AppPath.getAppPath() + "/images/" + id + "/" + id + ".png");
