@@ -177,8 +177,8 @@ public class Web_View {
 													index + 4, url.length()));
 										}
 									} else if (mv.cv.isnewEpub) {
-										url = url.substring(8);
-										// the above line is for File:/// in url
+										// cuts "file://", and on Windows the "/" before the drive, leaving opfPath's form
+										url = url.substring(File.separatorChar == '/' ? 7 : 8);
 										int tot = mv.cv.opfPath.length() + 1;
 										if (op == null) {
 											if (FL_op != null) {

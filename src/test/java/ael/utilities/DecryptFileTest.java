@@ -19,7 +19,7 @@ import org.jsoup.nodes.Document;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class DecryptFileTest {
+public class DecryptFileTest {
 
 	@TempDir
 	Path tmp;
@@ -52,6 +52,18 @@ class DecryptFileTest {
 		assertEquals("body{background:url(" + png + ")}", doc.select("style").first().data());
 	}
 
+	/** A DRM-marked chapter's file: DecryptReturnString expects hex text of the bytes, space-padded to whole blocks, AES/CBC/NoPadding with CommonValues' cipher inputs. */
+	public static byte[] encrypted(byte[] page) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : page)
+			hex.append(String.format("%02x", b));
+		while (hex.length() % 16 != 0)
+			hex.append(' ');
+		Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CommonValues.value.getBytes(), "AES"), new IvParameterSpec(CommonValues.bKey.getBytes()));
+		return c.doFinal(hex.toString().getBytes());
+	}
+
 	@Test
 	void plainChapterIsReadAsUtf8WithItsFilesInlined() throws Exception {
 		CommonVariables cv = book("0");
@@ -72,15 +84,7 @@ class DecryptFileTest {
 		CommonValues.value = "test-key-16bytes";
 		CommonValues.bKey = "test-iv-16-bytes";
 		try {
-			// DecryptReturnString expects hex text of the bytes, space-padded to whole blocks, AES/CBC/NoPadding.
-			StringBuilder hex = new StringBuilder();
-			for (byte b : HTML.getBytes(StandardCharsets.UTF_8))
-				hex.append(String.format("%02x", b));
-			while (hex.length() % 16 != 0)
-				hex.append(' ');
-			Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
-			c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CommonValues.value.getBytes(), "AES"), new IvParameterSpec(CommonValues.bKey.getBytes()));
-			Path ch = Files.write(tmp.resolve("OEBPS/Text dir/ch1.xhtml"), c.doFinal(hex.toString().getBytes()));
+			Path ch = Files.write(tmp.resolve("OEBPS/Text dir/ch1.xhtml"), encrypted(HTML.getBytes(StandardCharsets.UTF_8)));
 
 			assertChapter(new DecryptFile(cv).getHtmlContntFrmURL(ch + "#top"));
 		} finally {

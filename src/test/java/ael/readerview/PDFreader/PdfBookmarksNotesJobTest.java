@@ -23,8 +23,9 @@ class PdfBookmarksNotesJobTest {
 	}
 
 	/**
-	 * Job 11: the page opened first is bookmarked, a note is added to page 3; the Contents popup
-	 * lists both under their pages and goes to them; a checked bookmark is deleted.
+	 * Job 11: pages 1 and 3 are bookmarked, a note is added to page 2; the Contents popup lists them
+	 * under their pages and goes to them; a checked bookmark is deleted, and the rows left still
+	 * go to their pages.
 	 */
 	@Test
 	void bookmarksAndNotesPagesAndListsThem() throws Exception {
@@ -33,15 +34,16 @@ class PdfBookmarksNotesJobTest {
 		RunningProgram.fx(() -> { RunningProgram.click(b.reader.getBookMarkPage()); return null; });
 		assertEquals("[1 1]", FxlBook.rows("select CHAPTER_INDEX||' '||CURRENT_PAGE from BOOK_MARK " + book));
 		b.press(b.reader.getNextLabel());
-		b.press(b.reader.getNextLabel());
 		RunningProgram.later(() -> RunningProgram.click(b.reader.getAddNotePage()));
 		FxlBook.note("tide note");
 		assertTrue(RunningProgram.press("Ok").contains("Notes successfully added!"));
-		assertEquals("[3 note tide note]", FxlBook.rows("select CHAPTER_ID||' '||IS_ADDNOTE||' '||ADDNOTE_TEXT from HIGHLIGHT " + book));
+		assertEquals("[2 note tide note]", FxlBook.rows("select CHAPTER_ID||' '||IS_ADDNOTE||' '||ADDNOTE_TEXT from HIGHLIGHT " + book));
+		b.press(b.reader.getNextLabel());
+		RunningProgram.fx(() -> { RunningProgram.click(b.reader.getBookMarkPage()); return null; });
 
 		b.menu("Contents");
 		TabView t = RunningProgram.shown(TabView.class);
-		assertTrue(RunningProgram.fx(() -> labels(t.getAddNotesList().getVBox()[0])).startsWith("tide note|Chapter - 3|"));
+		assertTrue(RunningProgram.fx(() -> labels(t.getAddNotesList().getVBox()[0])).startsWith("tide note|Chapter - 2|"));
 		RunningProgram.fx(() -> { t.gettabPane().getSelectionModel().select(t.getBookMarkTab()); return null; });
 		assertTrue(RunningProgram.fx(() -> labels(t.getBookMarkList().getBorderPane()[0])).startsWith("Chapter - 1|14.29 %|"));
 		RunningProgram.fx(() -> { RunningProgram.click(t.getBookMarkList().getBorderPane()[0]); return null; });
@@ -52,12 +54,14 @@ class PdfBookmarksNotesJobTest {
 			RunningProgram.click(t.getDeleteBtn());
 		});
 		RunningProgram.press("Yes");
-		RunningProgram.waitFor("the deletion", () -> t.getBookMarkList().getBookMarkArrayList().isEmpty());
-		assertEquals("[]", FxlBook.rows("select CHAPTER_INDEX from BOOK_MARK " + book));
+		RunningProgram.waitFor("the deletion", () -> t.getBookMarkList().getBookMarkArrayList().size() == 1);
+		assertEquals("[3]", FxlBook.rows("select CHAPTER_INDEX from BOOK_MARK " + book));
+		RunningProgram.fx(() -> { RunningProgram.click(t.getBookMarkList().getBorderPane()[0]); return null; });
+		assertEquals("3 of 7 3/3 shows 3", b.at());
 
 		RunningProgram.fx(() -> { t.gettabPane().getSelectionModel().select(t.getAddNoteTab()); return null; });
 		RunningProgram.later(() -> RunningProgram.click(t.getAddNotesList().getVBox()[0]));
-		RunningProgram.waitFor("the note's page", () -> b.cv.curPageNo == 3);
-		assertEquals("3 of 7 3/3 shows 3", b.at());
+		RunningProgram.waitFor("the note's page", () -> b.cv.curPageNo == 2);
+		assertEquals("2 of 7 2/2 shows 2", b.at());
 	}
 }

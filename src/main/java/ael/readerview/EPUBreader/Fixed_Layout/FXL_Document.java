@@ -7,9 +7,13 @@ import ael.security.datasource.CommonVariables;
 import ael.utilities.DecryptFile;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -306,6 +310,31 @@ public class FXL_Document {
 							+"</body>"
 							+"</html>";
 		return htmlContent;
+	}
+
+	/**
+	 * Puts the two scripts and the image page(s) that a page built by the two methods above names
+	 * into it, for a page loaded from a string, from which WebKit loads no file: URL.
+	 */
+	public String inlineFiles(String html){
+		try{
+			for(String js : new String[]{jsPath1, jsPath2}){
+				// "file:///" is cut, leaving the script file's path
+				html = html.replace(" src='"+js+"'>", ">"+new String(Files.readAllBytes(new File(js.substring(8)).toPath()), StandardCharsets.UTF_8));
+			}
+			// An image page is named by a file URL (single view) or by its name beside the first page (double view).
+			Matcher m = Pattern.compile("<img src='([^']+)'").matcher(html);
+			StringBuilder sb = new StringBuilder();
+			while(m.find()){
+				File img = m.group(1).startsWith("file:///") ? new File(m.group(1).substring(8)) : new File(jsPath, m.group(1));
+				m.appendReplacement(sb, Matcher.quoteReplacement("<img src='data:"+URLConnection.guessContentTypeFromName(img.getName())
+						+";base64,"+Base64.getEncoder().encodeToString(Files.readAllBytes(img.toPath()))+"'"));
+			}
+			html = m.appendTail(sb).toString();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return html;
 	}
 
 	/**

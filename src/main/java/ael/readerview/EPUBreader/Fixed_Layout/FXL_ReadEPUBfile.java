@@ -277,9 +277,11 @@ public class FXL_ReadEPUBfile {
 	    			  epubReadView.set_theme(cv.theme); 
 	    	    	}
 	    	    setReequestFocus();
-	    		// A book that needs no decrypting is loaded from a file, so the page's scripts and images load.
+	    		// A book that needs no decrypting is loaded from a file, so the page's scripts and images load;
+	    		// one that does is loaded from a string holding its scripts and image pages (DecryptFile put in the
+	    		// images and styles of its other pages).
 	    		String pageFile=getHtmlContent.writePage(srcUrl);
-	    		if(pageFile==null) webViewObj.loadContent(srcUrl); else webViewObj.loadURL(pageFile);
+	    		if(pageFile==null) webViewObj.loadContent(getHtmlContent.inlineFiles(srcUrl)); else webViewObj.loadURL(pageFile);
 	    		}
 	    	});
 		}

@@ -136,6 +136,9 @@ public class TabViewController
 		}
 
 		tabView.setDeleteBTNDisability();
+		// The delete rebuilt the rows; the handler is removed first so surviving controls hold it once.
+		removeMouseListener(mh);
+		addMouseListener(mh);
 	}
 
 	private void delete_BookMarkData()
@@ -278,7 +281,8 @@ public class TabViewController
 	}
 
 	/**
-	 * Row handlers cover only the rows present when the controller is built.
+	 * Attaches the handler to the controls and to the rows present now; deleteFunction calls it
+	 * again for the rows a delete rebuilds.
 	 */
 	private void addMouseListener(EventHandler<MouseEvent> eh) 
 	{

@@ -8,8 +8,10 @@ import ael.extractor.ImportLocalBook;
 import ael.libraryview.librarygridview.BookThumbnailController;
 import ael.main.RunningProgram;
 import ael.reader.Reader;
+import ael.security.datasource.CommonValues;
 import ael.security.datasource.CommonVariables;
 import ael.security.datasource.DBConnection;
+import ael.utilities.DecryptFileTest;
 import ael.utilities.InsertLIbDatas;
 
 import java.awt.image.BufferedImage;
@@ -55,9 +57,17 @@ public class FxlBook {
 		this.cv = p.mv.cv;
 	}
 
+	/** Whether the book is marked DRM, as store books are, its pages encrypted with this test's own cipher inputs. */
+	public static boolean drm;
+
 	/** Starts the program, adds the book and opens it; live marks it as a book of the store. */
 	public static FxlBook open(boolean live) throws Exception {
 		RunningProgram p = RunningProgram.start();
+		if (drm) {
+			CommonValues.key = "AES";
+			CommonValues.value = "test-key-16bytes";
+			CommonValues.bKey = "test-iv-16-bytes";
+		}
 		new ImportLocalBook().importLocalDocumnet(write(new File(System.getProperty("reader.dataDir"), "in"))).run();
 		if (live) {
 			new DBConnection().execDMLQuery("update LIBRARY_BOOKS set LIVE_LOCAL_BOOK=1, DOWNLOADED=1");
@@ -271,11 +281,11 @@ public class FxlBook {
 				if (i == 3) {
 					put(z, "OEBPS/p3.png", png(600, 800));
 				} else {
-					put(z, "OEBPS/" + href, ("<?xml version='1.0' encoding='UTF-8'?><html xmlns='http://www.w3.org/1999/xhtml'><head><title>P" + i
+					put(z, "OEBPS/" + href, drmIf(("<?xml version='1.0' encoding='UTF-8'?><html xmlns='http://www.w3.org/1999/xhtml'><head><title>P" + i
 							+ "</title><meta name='viewport' content='width=600, height=800'/><link rel='stylesheet' href='style.css'/></head><body class='pg'>"
 							+ "<h1 id='h" + i + "'>Page " + i + "</h1><p id='a" + i + "'>The quick brown fox of page " + i + (i % 2 == 0 ? " meets a zebra" : "")
 							+ ".</p><p id='b" + i + "'>Second paragraph" + (i == 2 ? " with <a href='p4.xhtml'>a link</a><img src='pic.png' width='100' height='50'/>" : "")
-							+ ".</p></body></html>").getBytes(StandardCharsets.UTF_8));
+							+ ".</p></body></html>").getBytes(StandardCharsets.UTF_8)));
 				}
 				man.append("<item id='p" + i + "' href='" + href + "' media-type='" + (i == 3 ? "image/png" : "application/xhtml+xml") + "'"
 						+ (i == 1 ? " media-overlay='s1'" : "") + "/>");
@@ -295,12 +305,16 @@ public class FxlBook {
 					+ "</navMap></ncx>").getBytes(StandardCharsets.UTF_8));
 			put(z, "OEBPS/content.opf", ("<?xml version='1.0'?><package xmlns='http://www.idpf.org/2007/opf' version='3.0' unique-identifier='id'>"
 					+ "<metadata xmlns:dc='http://purl.org/dc/elements/1.1/'><dc:title>Fixed Book</dc:title><dc:language>en</dc:language>"
-					+ "<dc:identifier id='id'>fixed-book</dc:identifier><meta property='rendition:layout'>pre-paginated</meta></metadata><manifest>" + man
+					+ "<dc:identifier id='id'>fixed-book</dc:identifier>" + (drm ? "<drmbook>1</drmbook>" : "") + "<meta property='rendition:layout'>pre-paginated</meta></metadata><manifest>" + man
 					+ "<item id='s1' href='s1.smil' media-type='application/smil+xml'/><item id='pic' href='pic.png' media-type='image/png'/>"
 					+ "<item id='ncx' href='toc.ncx' media-type='application/x-dtbncx+xml'/></manifest><spine toc='ncx'>" + spine
 					+ "</spine></package>").getBytes(StandardCharsets.UTF_8));
 		}
 		return f;
+	}
+
+	private static byte[] drmIf(byte[] page) throws Exception {
+		return drm ? DecryptFileTest.encrypted(page) : page;
 	}
 
 	private static void put(ZipOutputStream z, String name, byte[] data) throws Exception {

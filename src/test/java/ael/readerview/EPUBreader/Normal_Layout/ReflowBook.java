@@ -190,6 +190,9 @@ public class ReflowBook {
 		return null;
 	}
 
+	/** The folder of the book's files inside its zip. */
+	public static String folder = "OEBPS";
+
 	/** Writes the book into dir and returns its file. */
 	public static File write(File dir, String title, boolean overlays) throws Exception {
 		dir.mkdirs();
@@ -197,7 +200,7 @@ public class ReflowBook {
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
 			put(z, "mimetype", "application/epub+zip");
 			put(z, "META-INF/container.xml", "<?xml version='1.0'?><container version='1.0' xmlns='urn:oasis:names:tc:opendocument:xmlns:container'>"
-					+ "<rootfiles><rootfile full-path='OEBPS/content.opf' media-type='application/oebps-package+xml'/></rootfiles></container>");
+					+ "<rootfiles><rootfile full-path='" + folder + "/content.opf' media-type='application/oebps-package+xml'/></rootfiles></container>");
 			StringBuilder man = new StringBuilder(), spine = new StringBuilder();
 			for (int c = 1; c <= 4; c++) {
 				StringBuilder body = new StringBuilder("<h1 id='top'>Chapter " + c + "</h1>");
@@ -211,7 +214,7 @@ public class ReflowBook {
 						body.append("<h2 id='sec2'>Section two of " + c + "</h2>");
 					}
 				}
-				put(z, "OEBPS/ch" + c + ".xhtml", "<?xml version='1.0' encoding='UTF-8'?><html xmlns='http://www.w3.org/1999/xhtml'><head><title>C"
+				put(z, folder + "/ch" + c + ".xhtml", "<?xml version='1.0' encoding='UTF-8'?><html xmlns='http://www.w3.org/1999/xhtml'><head><title>C"
 						+ c + "</title><link rel='stylesheet' href='style.css'/></head><body>" + body + "</body></html>");
 				String mo = "";
 				if (overlays && c <= 2) {
@@ -219,8 +222,8 @@ public class ReflowBook {
 					for (int i = 1; i <= 3; i++) {
 						pars.append("<par><text src='ch" + c + ".xhtml#p" + i + "'/><audio src='ch" + c + ".wav' clipBegin='" + (i - 1) + "s' clipEnd='" + i + "s'/></par>");
 					}
-					put(z, "OEBPS/ch" + c + ".smil", "<smil xmlns='http://www.w3.org/ns/SMIL' version='3.0'><body><seq>" + pars + "</seq></body></smil>");
-					z.putNextEntry(new ZipEntry("OEBPS/ch" + c + ".wav"));
+					put(z, folder + "/ch" + c + ".smil", "<smil xmlns='http://www.w3.org/ns/SMIL' version='3.0'><body><seq>" + pars + "</seq></body></smil>");
+					z.putNextEntry(new ZipEntry(folder + "/ch" + c + ".wav"));
 					z.write(wav(3));
 					man.append("<item id='s" + c + "' href='ch" + c + ".smil' media-type='application/smil+xml'/>");
 					mo = " media-overlay='s" + c + "'";
@@ -228,9 +231,9 @@ public class ReflowBook {
 				man.append("<item id='c" + c + "' href='ch" + c + ".xhtml' media-type='application/xhtml+xml'" + mo + "/>");
 				spine.append("<itemref idref='c" + c + "'/>");
 			}
-			z.putNextEntry(new ZipEntry("OEBPS/red.png"));
+			z.putNextEntry(new ZipEntry(folder + "/red.png"));
 			z.write(ReflowBook.class.getResourceAsStream("/images/Logo.png").readAllBytes());
-			put(z, "OEBPS/style.css", "h1{color:#1a4a8a}");
+			put(z, folder + "/style.css", "h1{color:#1a4a8a}");
 			String[][] toc = { { "0", "Chapter 1", "ch1.xhtml" }, { "1", "Chapter 2", "ch2.xhtml" }, { "2", "Two, section two", "ch2.xhtml#sec2" },
 					{ "0", "Chapter 3", "ch3.xhtml" }, { "1", "Three, section two", "ch3.xhtml#sec2" }, { "0", "Chapter 4", "ch4.xhtml" } };
 			StringBuilder ncx = new StringBuilder(), nav = new StringBuilder("<ol>");
@@ -247,10 +250,10 @@ public class ReflowBook {
 				}
 			}
 			nav.append("</ol>");
-			put(z, "OEBPS/toc.ncx", "<?xml version='1.0'?><ncx xmlns='http://www.daisy.org/z3986/2005/ncx/' version='2005-1'><navMap>" + ncx + "</navMap></ncx>");
-			put(z, "OEBPS/nav.xhtml", "<?xml version='1.0'?><html xmlns='http://www.w3.org/1999/xhtml' xmlns:epub='http://www.idpf.org/2007/ops'><body>"
+			put(z, folder + "/toc.ncx", "<?xml version='1.0'?><ncx xmlns='http://www.daisy.org/z3986/2005/ncx/' version='2005-1'><navMap>" + ncx + "</navMap></ncx>");
+			put(z, folder + "/nav.xhtml", "<?xml version='1.0'?><html xmlns='http://www.w3.org/1999/xhtml' xmlns:epub='http://www.idpf.org/2007/ops'><body>"
 					+ "<nav epub:type='toc'>" + nav + "</nav></body></html>");
-			put(z, "OEBPS/content.opf", "<?xml version='1.0'?><package xmlns='http://www.idpf.org/2007/opf' version='" + (overlays ? "3.0" : "2.0")
+			put(z, folder + "/content.opf", "<?xml version='1.0'?><package xmlns='http://www.idpf.org/2007/opf' version='" + (overlays ? "3.0" : "2.0")
 					+ "' unique-identifier='id'><metadata xmlns:dc='http://purl.org/dc/elements/1.1/'><dc:title>" + title
 					+ "</dc:title><dc:language>en</dc:language><dc:identifier id='id'>" + title + "</dc:identifier></metadata><manifest>"
 					+ (overlays ? "<item id='nav' href='nav.xhtml' media-type='application/xhtml+xml' properties='nav'/>"
