@@ -196,7 +196,6 @@ public class ImportLocalEpubBook
 			{
 				setFlag(false);
 				setErrMsg("Invalid file");
-				setResult("Invalid file");
 				setErrMsgType("Warning");
 				setResult("Book is already available in the library");
 				return;
