@@ -134,7 +134,8 @@ public class DecryptFile
 		}
 	}
 
-	private String dataUri(File f) throws IOException
+	/** The file as a data: URI, for a page loaded from a string. */
+	public String dataUri(File f) throws IOException
 	{
 		String type = URLConnection.guessContentTypeFromName(f.getName());
 		return "data:" + (type == null ? "application/octet-stream" : type) + ";base64,"

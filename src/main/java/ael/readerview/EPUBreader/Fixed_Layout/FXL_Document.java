@@ -7,11 +7,9 @@ import ael.security.datasource.CommonVariables;
 import ael.utilities.DecryptFile;
 
 import java.io.File;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -327,8 +325,7 @@ public class FXL_Document {
 			StringBuilder sb = new StringBuilder();
 			while(m.find()){
 				File img = m.group(1).startsWith("file:///") ? new File(m.group(1).substring(8)) : new File(jsPath, m.group(1));
-				m.appendReplacement(sb, Matcher.quoteReplacement("<img src='data:"+URLConnection.guessContentTypeFromName(img.getName())
-						+";base64,"+Base64.getEncoder().encodeToString(Files.readAllBytes(img.toPath()))+"'"));
+				m.appendReplacement(sb, Matcher.quoteReplacement("<img src='"+df.dataUri(img)+"'"));
 			}
 			html = m.appendTail(sb).toString();
 		}catch(Exception e){
