@@ -104,10 +104,7 @@ public class StoreRun {
 	 * and returns the message then shown, pressed away with Ok.
 	 */
 	public static String signIn(RunningProgram p, String user, String password) throws Exception {
-		if (loginPage() == null)
-			later(() -> RunningProgram.click(p.mv.getLibraryView().myAcMenu));
-		RunningProgram.waitFor("the login page", () -> loginPage() != null);
-		LoginPageView page = fx(() -> loginPage());
+		LoginPageView page = openLoginPage(p);
 		later(() -> {
 			page.getUname().setText(user);
 			page.getpas().setText(password);
@@ -116,7 +113,15 @@ public class StoreRun {
 		return press(p, "Ok");
 	}
 
-	public static LoginPageView loginPage() {
+	/** The login page, opened from "My Account" unless it is open. */
+	public static LoginPageView openLoginPage(RunningProgram p) throws Exception {
+		if (loginPage() == null)
+			later(() -> RunningProgram.click(p.mv.getLibraryView().myAcMenu));
+		RunningProgram.waitFor("the login page", () -> loginPage() != null);
+		return fx(() -> loginPage());
+	}
+
+	private static LoginPageView loginPage() {
 		for (Window w : Window.getWindows())
 			if (w.isShowing() && w.getScene() != null && find(w.getScene().getRoot(), LoginPageView.class) != null)
 				return find(w.getScene().getRoot(), LoginPageView.class);

@@ -42,10 +42,7 @@ class SignInJobTest {
 
 	/** Types the name and password, then presses Enter in the password field with the system's own key events. */
 	private static String signInWithEnter(String user, String password) throws Exception {
-		if (loginPage() == null)
-			RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().myAcMenu));
-		RunningProgram.waitFor("the login page", () -> loginPage() != null);
-		LoginPageView page = RunningProgram.fx(() -> loginPage());
+		LoginPageView page = openLoginPage(p);
 		Bounds b = RunningProgram.fx(() -> {
 			page.getUname().setText(user);
 			page.getpas().setText(password);
