@@ -153,7 +153,7 @@ public class ArabicLanguageFile {
         arabicLangHM.put("Please select bookmark from the list", "الرجاء إختيار علامة الكتاب من قائمة");
         arabicLangHM.put("Already bookmarked this page", "تم الإضافة علامة الكتاب هذه الصفحة من قبل");
         arabicLangHM.put("You have successfully logged out", "قمت بنجاح بتسجيل الخروج");
-        arabicLangHM.put("The bookmark list is empty", "قائمة علامة الكتاب غير فارغ");
+        arabicLangHM.put("The bookmark list is empty", "قائمة علامة الكتاب فارغة");
         arabicLangHM.put("Please select a bookmark from the list", "الرجاء إختيار علامة الكتاب من قائمة");
         arabicLangHM.put("Are you sure do you want to delete this bookmark", "هل أنت متأكد من أنك تريد حذف علامة الكتاب هذه؟");
         // The key contains a single quote, which must be present in the lookup string.
@@ -179,7 +179,7 @@ public class ArabicLanguageFile {
         arabicLangHM.put("Your account has been successfully created", "تم إنشاء حسابك بنجاح");
         arabicLangHM.put("Recent books", "كتب مؤخرا");
         arabicLangHM.put("Sample", "عينة");
-        arabicLangHM.put("This device has not been registered in your account. Do you want to sync the device in your account?", "الشروع في بدء تحميل الكتاب؟");
+        arabicLangHM.put("This device has not been registered in your account. Do you want to sync the device in your account?", "هذا الجهاز غير مسجل في حسابك. هل تريد مزامنة الجهاز في حسابك؟");
         // This key is built from CommonValues.appName when the map is built. A lookup only hits if
         // it builds the same sentence around the same appName at that moment. The Arabic value is
         // fixed and does not use appName.
@@ -246,7 +246,7 @@ public class ArabicLanguageFile {
         arabicLangHM.put("Back to page ", "العودة إلى الصفحة");
         arabicLangHM.put("It's the First Page", "فمن الصفحة الأولى");
         arabicLangHM.put("It's the Last Page", "فمن الصفحة الأخيرة");
-        arabicLangHM.put("Are you sure do you want to cancel the this download ?", "هل أنت متأكد أنك لا تريد إلغاء هذا التنزيل؟");
+        arabicLangHM.put("Are you sure do you want to cancel the this download ?", "هل أنت متأكد أنك تريد إلغاء هذا التنزيل؟");
         arabicLangHM.put("Today", "اليوم");
         arabicLangHM.put("Yesterday", "أمس");
         arabicLangHM.put("pdf_Rendering", "حاليا، قراءة الكتاب PDF غير قابلة للتطبيق لنظام التشغيل Mac OS");

@@ -211,8 +211,7 @@ public class EnglishLanguageFile {
 
             engLangHM.put("Sample", "Sample");
 
-            // Lookups by this long key get the shorter download prompt, not the key's wording.
-            engLangHM.put( "This device has not been registered in your account. Do you want to sync the device in your account?","Proceed to start download book?");
+            engLangHM.put( "This device has not been registered in your account. Do you want to sync the device in your account?","This device has not been registered in your account. Do you want to sync the device in your account?");
 
             // CommonValues.appName is read each time getLanguageFile runs, so the message holds
             // whatever value it has at that moment. If it is null, string concatenation shows it

@@ -37,9 +37,9 @@ public class LibraryBooksTable
     }
     
     /**
-     * This method deletes all rows of the LIBRARY_BOOKS table. 
+     * This method deletes all rows of the LIBRARY_BOOKS table; it returns false when they could not be deleted.
      */
-    public void deleteLibraryBooksTable()
+    public boolean deleteLibraryBooksTable()
     {
         q = "delete from LIBRARY_BOOKS;";
         try
@@ -48,11 +48,12 @@ public class LibraryBooksTable
             {
                 db = new DBConnection();
             }
-            db.deleteQuery(q);
+            return db.deleteQuery(q);
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -251,7 +251,6 @@ public class LibraryView extends Library
     
     private void disposeLibraryMenus()
     {
-        // versionMenu, alertMenu and logOutMenu are neither disposed nor nulled here.
         if(myAcMenu != null)
         {
             myAcMenu.dispose();
@@ -288,9 +287,22 @@ public class LibraryView extends Library
         {
             signOutMenu.dispose();
         }
+        if(versionMenu != null)
+        {
+            versionMenu.dispose();
+        }
+        if(alertMenu != null)
+        {
+            alertMenu.dispose();
+        }
+        if(logOutMenu != null)
+        {
+            logOutMenu.dispose();
+        }
         
         myAcMenu = addBookMenu = libMenu = sortByMenu = fileTypeMenu = null;
         languageMenu = syncMenu = helpMenu = signOutMenu = null;
+        versionMenu = alertMenu = logOutMenu = null;
     }
     
     /**

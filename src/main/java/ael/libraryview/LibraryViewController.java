@@ -362,6 +362,16 @@ public class LibraryViewController {
 						fileNo++;
 						loadSingleFile();
 					}
+				} else {
+					BkFileStatusNode node = new BkFileStatusNode();
+					String stt = this.list.get(this.fileNo)
+							.getAbsolutePath();
+					node.setFileNm(this.utility.getSubstrngofChar(stt,
+							CommonValues.fSeprator, stt.length(), false));
+					node.setStatus(mv.cv.langFileHM.get("Invalid file"));
+					failedList.add(node);
+					fileNo++;
+					loadSingleFile();
 				}
 			} else {
 				BkFileStatusNode node = new BkFileStatusNode();
@@ -505,6 +515,8 @@ public class LibraryViewController {
 					canceldownload.dispose();
 					canceldownload = null;
 					syncProcess();
+				} else {
+					mv.getMainClass().getParentBP().setDisable(false);
 				}
 			} else {
 				syncProcess();

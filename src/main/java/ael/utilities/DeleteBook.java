@@ -28,7 +28,7 @@ public class DeleteBook {
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		HashMap<String, ArrayList<Object>> hm = mv.dbCon.selectFromTable(q);
 		@SuppressWarnings("unchecked")
-		ArrayList<Object> bookIds = null;
+		ArrayList<Object> bookIds = new ArrayList<Object>();
 
 		if ((hm != null) && (hm.size() > 0)) {
 			bookIds = hm.get("GENERIC");

@@ -29,7 +29,7 @@ import javafx.stage.WindowEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6 of the store: cancelling one download, or all of them when syncing (and not when exit is declined). */
+/** Job 6 of the store: cancelling one download, or all of them when syncing; declined at exit or sync, none is cancelled. */
 class CancelDownloadJobTest {
 
 	/** Serves the store's book files on the proxy port, holding each after its first KB until released. */
@@ -128,12 +128,28 @@ class CancelDownloadJobTest {
 			assertTrue(stage.isShowing());
 			assertEquals("[2]", downloaded("102"));
 
+			// sync offers to cancel them first; declined, the download goes on and the shelf is usable
+			RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().syncMenu));
+			press(p, "No");
+			assertEquals(List.of("102"), pool(p));
+			assertFalse(RunningProgram.fx(() -> p.main.getParentBP().isDisable()));
+
 			// all: sync cancels the running downloads first
 			RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().syncMenu));
 			press(p, "Yes");
 			press(p, "No");
 			assertEquals(List.of(), pool(p));
 			assertEquals("[0]", downloaded("102"));
+
+			// a thumbnail's cancel label cancels its book's download
+			RunningProgram.fx(() -> new DownloadProcess(thumbnail(p, "101"), "epub"));
+			RunningProgram.waitFor("the download", () -> books.held.get() == 3 && p.mv.cv.downloadingAL.size() == 1);
+			RunningProgram.fx(() -> {
+				RunningProgram.click(thumbnail(p, "101").getCancelLBL());
+				return null;
+			});
+			assertEquals(List.of(), pool(p));
+			assertEquals("[0]", downloaded("101"));
 
 			// the held transfers go on: the cancelled loops stop there, without marking or unpacking anything
 			books.release.countDown();

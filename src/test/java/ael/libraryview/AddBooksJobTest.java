@@ -37,7 +37,8 @@ class AddBooksJobTest {
 			Files.delete(z.getPath("OEBPS/cover.png"));
 		}
 		List<File> chosen = List.of(noCover, Shelf.epub(d, "new.epub", "New Tale", "Bob New", false), Shelf.pdf(d, "notes.pdf"),
-				Shelf.broken(d, "broken.epub"), Shelf.epub(d, "again.epub", "Old Tale", "Ann Old", false), Shelf.pdf(d, "blocked.pdf"));
+				Shelf.broken(d, "broken.epub"), Shelf.epub(d, "again.epub", "Old Tale", "Ann Old", false), Shelf.pdf(d, "blocked.pdf"),
+				Shelf.pdf(d, "mixed.Pdf"));
 
 		// what addMultipleBooks does with the files the chooser returns
 		Field f = LibraryView.class.getDeclaredField("libViewControler");
@@ -58,12 +59,13 @@ class AddBooksJobTest {
 
 		RunningProgram.waitFor("the report", () -> Shelf.shown(AddBkInfoWndw.class) != null);
 		String report = fx(() -> Shelf.shown(AddBkInfoWndw.class).getInfoLbl().getText() + "\n" + Shelf.shown(AddBkInfoWndw.class).getContentLbl().getText());
-		assertTrue(report.startsWith("2 / 6  Book(s)  Added successfully"), report);
+		assertTrue(report.startsWith("2 / 7  Book(s)  Added successfully"), report);
 		assertTrue(report.contains("Invalid file : broken.epub"), report);
 		assertTrue(report.contains("Book is already available in the library : again.epub"), report);
 		assertTrue(report.contains("Please try again : blocked.pdf"), report);
 		assertTrue(report.contains("Please try again : nocover.epub"), report);
-		assertEquals(5, report.split("\n").length, report);
+		assertTrue(report.contains("Invalid file : mixed.Pdf"), report);
+		assertEquals(6, report.split("\n").length, report);
 		RunningProgram.press("Ok");
 
 		assertFalse(fx(() -> p.main.getParentBP().isDisabled()));

@@ -43,6 +43,8 @@ class LanguageJobTest {
 		RunningProgram.waitFor("Arabic", () -> p.mv.cv.appLanugName == 2);
 		assertEquals(new ArabicLanguageFile().getLanguageFile().get("Library_view"), header(p));
 		assertTrue(rtl(p));
+		// cancelling a download asks "are you sure you want to cancel", not "... you don't want to"
+		assertTrue(p.mv.cv.langFileHM.get("Are you sure do you want to cancel the this download ?").contains("أنك تريد إلغاء"));
 		assertEquals(List.of(2, 1), List.of(Shelf.rows("select APP_LANGUAGE from APP_LIB_SETTINGS").get(0), Shelf.rows("select APP_ORIENTATION from APP_LIB_SETTINGS").get(0)));
 
 		Shelf.choose(p.mv.getLibraryView().languageMenu, LibLangMenuView.class, 0);

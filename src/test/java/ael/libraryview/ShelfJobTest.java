@@ -37,6 +37,8 @@ class ShelfJobTest {
 		fx(() -> {
 			BookThumbnailController sea = shelf.get("SEA BOOK"), one = shelf.get("STORE ONE");
 			assertEquals(List.of("Sam Sea", "Ann Store"), List.of(sea.getAuthorTxt().getText(), one.getAuthorTxt().getText()));
+			assertTrue(sea.getBkInfoVBX().getChildren().contains(sea.getBookTypeTxt()));
+			assertEquals("EPUB", sea.getBookTypeTxt().getText());
 			String id = sea.getacbean().getBookID();
 			assertTrue(sea.getBookImg().getImage().getUrl().endsWith("images/" + id + "/cover.png"));
 			assertTrue(one.getBookImg().getImage().getUrl().endsWith("images/990101/990101.png"));

@@ -8,6 +8,7 @@ import ael.libraryview.librarybooks.LibBooksView;
 import ael.libraryview.sortbymenu.LibBooksSortby;
 import ael.main.RunningProgram;
 import ael.security.datasource.CommonValues;
+import ael.security.datasource.DBConnection;
 import ael.utilities.BookInformationInsert;
 
 import java.io.File;
@@ -52,8 +53,11 @@ class ShelfSettingsJobTest {
 		expect(p, List.of("NOTES", "MOON TALE", "STORE ONE", "APPLE TALE"), true);
 		assertEquals(1, saved("LI_SORTBY"));
 		new BookInformationInsert().setCount((String) Shelf.rows("select BOOK_ID from LIBRARY_BOOKS where BOOK_NAME='Moon Tale'").get(0));
+		// Apple Tale was last opened on 28 February 2025, before Moon Tale
+		fx(() -> new DBConnection().execDMLQuery("update BOOK_INFORMATION set LAST_OPENED_DT_TIME='28-02-25 10:00:00' where BOOK_ID="
+				+ "(select BOOK_ID from LIBRARY_BOOKS where BOOK_NAME='Apple Tale')"));
 		Shelf.choose(lv.sortByMenu, LibBooksSortby.class, 2);
-		expect(p, List.of("MOON TALE"), true);
+		expect(p, List.of("MOON TALE", "APPLE TALE"), true);
 
 		Shelf.choose(lv.fileTypeMenu, LibFileTypeView.class, 1);
 		expect(p, List.of("NOTES"), true);

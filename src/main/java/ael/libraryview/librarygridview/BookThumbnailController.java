@@ -2,6 +2,7 @@ package ael.libraryview.librarygridview;
 
 import ael.Download.CancelDownload;
 import ael.Download.DownloadProcess;
+import ael.Download.DownloadingNode;
 import ael.customdesign.LoadingWindow;
 import ael.main.MainView;
 import ael.reader.Reader;
@@ -139,7 +140,11 @@ public class BookThumbnailController extends BookThumbnailView {
 				} else if (source.equals(getDeleteLBL())) {
 					deleteBook();
 				} else if (source.equals(getCancelLBL())) {
-					downloadingTask.cancel();
+					// this book's running download is the one listed under its id
+					for (DownloadingNode node : cv.downloadingAL) {
+						if (node.getBookID().equals(acBean.getBookID())) downloadingTask = node.getTask();
+					}
+					if (downloadingTask != null) downloadingTask.cancel();
 				}
 			}
 		} else if (me.getEventType() == MouseEvent.MOUSE_ENTERED) {

@@ -194,6 +194,7 @@ public class BookThumbnailView extends BookThumbnail {
 	private void setBookType() {
 		
 		getBookTypeTxt().setText(acBean.getFileType().toUpperCase());
+		getBkInfoVBX().getChildren().add(getBookTypeTxt());
 	}
 
 	private void setSampleBook() {

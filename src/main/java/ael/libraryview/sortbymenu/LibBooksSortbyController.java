@@ -88,10 +88,11 @@ public class LibBooksSortbyController
 		else
 		{
 			// Recently Read joins BOOK_INFORMATION and keeps only books that have a last-opened
-			// time.
+			// time, the last opened first. The time is stored as dd-MM-yy HH:mm:ss, so it is
+			// ordered by its year, month, day and time.
 			mv.cv.libBooksDispQuery
 			= new StringBuilder("select a.BOOK_ID,a.CATEGORY_ID,upper(a.BOOK_NAME),a.BOOK_URL,a.IMG_FILE_NAME,a.DOWNLOADED,a.FILE_TYPE,a.AUTHOR,a.LIVE_LOCAL_BOOK,a.SAMPLE_BOOK from LIBRARY_BOOKS a , BOOK_INFORMATION b where a.BOOK_ID =b.BOOK_ID and b.LAST_OPENED_DT_TIME IS NOT NULL and (a.LIVE_LOCAL_BOOK=0 OR a.USER_ID='")
-			.append(userId).append("')  order by DOWNLOADED,BOOK_NAME asc").toString();
+			.append(userId).append("')  order by substr(b.LAST_OPENED_DT_TIME,7,2)||substr(b.LAST_OPENED_DT_TIME,4,2)||substr(b.LAST_OPENED_DT_TIME,1,2)||substr(b.LAST_OPENED_DT_TIME,10) desc").toString();
 		}
 		mv.cv.isFound = true;
 		// The window is closed before disposeAll, which nulls the popup; disposeAll comes last
