@@ -17,7 +17,8 @@ import javafx.geometry.Pos;
 public class LoadingPdfBook {
 
     private boolean status;
-    private String errMsg, errMsgTyp;
+    // The reason a failed load gives, whether extraction failed or threw.
+    private String errMsg = "Please try again", errMsgTyp = "Warning";
     private MainView mainView;
     private CommonVariables cv;
     private PdfReaderController readerControler;

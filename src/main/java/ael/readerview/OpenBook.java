@@ -110,6 +110,10 @@ public class OpenBook {
                             FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), "Sync Annotations is disabled in this build. Will be available in the next version.", cv.langFileHM.get("Information"), mv.cv);
                         }
                     }
+                } else {
+                    // As for an EPUB book: the error is shown and the library returns.
+                    FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), cv.langFileHM.get(loadingPdfbk.getErrMsg()), cv.langFileHM.get(loadingPdfbk.getErrMsgType()), mv.cv);
+                    mv.showLibraryView();
                 }
 
             }
@@ -121,6 +125,10 @@ public class OpenBook {
                 mv.getMainClass().getParentScene().setCursor(Cursor.DEFAULT);
                 mv.getMainClass().getParentBP().setDisable(false);
                 System.out.println("openPDFBook Failed");
+                // As when the book cannot be read: the error is shown and the library returns.
+                bkThumbnailController.getlodingWindow().dispose();
+                FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), cv.langFileHM.get("Please try again"), cv.langFileHM.get("Warning"), mv.cv);
+                mv.showLibraryView();
             }
         });
         task1.setOnCancelled(new EventHandler<WorkerStateEvent>() {
@@ -237,7 +245,10 @@ public class OpenBook {
             public void handle(WorkerStateEvent ev) {
                 mv.getMainClass().getParentScene().setCursor(Cursor.DEFAULT);
                 mv.getMainClass().getParentBP().setDisable(false);
-                mv.getLibraryView().dispose();
+                // As when the book cannot be read: the error is shown and the library returns.
+                bkThumbnailController.getlodingWindow().dispose();
+                FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), cv.langFileHM.get("Invalid file"), cv.langFileHM.get("Warning"), mv.cv);
+                mv.showLibraryView();
                 System.out.println("Failed");
             }
         });

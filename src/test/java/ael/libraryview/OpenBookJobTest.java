@@ -16,18 +16,22 @@ import javafx.scene.web.WebView;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: a click on a cover opens the reader of that kind of book: reflowable EPUB, fixed-layout EPUB, PDF. */
+/** Job 10: a click on a cover opens the reader of that kind of book: reflowable EPUB, fixed-layout EPUB, PDF; a book that cannot be read brings the shelf back with its error. */
 class OpenBookJobTest {
 
 	/** Clicks the cover, waits for the reader, returns what it shows, and goes back to the shelf. */
 	private static String open(RunningProgram p, String title) throws Exception {
-		BookThumbnailController t = Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
+		BookThumbnailController t = cover(p, title);
 		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
 		RunningProgram.waitFor(title, () -> !p.mv.cv.isLibraryView && (p.mv.cv.isPdf ? p.mv.cv.totPageNo > 0 : script(p) != null));
 		String shown = fx(() -> t.getReaderClass().getTitle().getText() + " " + (p.mv.cv.isPdf ? "pdf of " + p.mv.cv.totPageNo : script(p).getClass().getSimpleName()));
 		RunningProgram.later(() -> RunningProgram.click(t.getReaderClass().getBackLabel()));
 		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
 		return shown;
+	}
+
+	private static BookThumbnailController cover(RunningProgram p, String title) {
+		return Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
 	}
 
 	/** The reader's controller the EPUB page calls (window.java_code1), or null. */
@@ -52,5 +56,13 @@ class OpenBookJobTest {
 		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
 		assertEquals("Fixed Tale FXL_EPUB_Read_Controller", open(p, "FIXED TALE"));
 		assertEquals("notes pdf of 2", open(p, "NOTES"));
+
+		// a PDF whose file is gone: its error shows and the shelf comes back
+		BookThumbnailController t = cover(p, "NOTES");
+		String id = t.getacbean().getBookID();
+		assertTrue(new File(System.getProperty("reader.dataDir"), "Download/Books/" + id + "/" + id + ".pdf").delete());
+		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
+		assertTrue(RunningProgram.press("Ok").contains("Please try again"));
+		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
 	}
 }
