@@ -243,8 +243,7 @@ public class FXL_Document {
 	 */
 	public String getDoubleL_FXL_Frame(String src1,String src2 ,String width1, String height1, String width2, String height2, String bStyle1, String bStyle2) {
 
-		// Must run while src1 and src2 are still full paths, because they are cut down to file
-		// names further on.
+		// Must run while src1 and src2 are still paths, because they become file URLs further on.
 		decryptProcess(src1, src2);
 		
 		String load1 = "",imgSrc1 = "",load2 = "" ,imgSrc2 = "";
@@ -261,8 +260,10 @@ public class FXL_Document {
 		// The script folder is created next to the first page only.
 		createDirectory(src1.substring(0,src1.lastIndexOf(CommonValues.fSeprator)+1));
 
-		src1 = src1.substring(src1.lastIndexOf(CommonValues.fSeprator)+1);
-		src2 = src2.substring(src2.lastIndexOf(CommonValues.fSeprator)+1);
+		// An image page is named by its file URL, as in the single view: its folder may not be the
+		// first page's, beside which the page is written.
+		src1 = "file:///" + src1;
+		src2 = "file:///" + src2;
 
 		jsPath1 = "file:///"+jsPath+jsFolderName+CommonValues.fSeprator+"jquery-1.6.4.min.js";
 		jsPath2 = "file:///"+jsPath+jsFolderName+CommonValues.fSeprator+"scroller2.js";
@@ -320,11 +321,11 @@ public class FXL_Document {
 				// "file:///" is cut, leaving the script file's path
 				html = html.replace(" src='"+js+"'>", ">"+new String(Files.readAllBytes(new File(js.substring(8)).toPath()), StandardCharsets.UTF_8));
 			}
-			// An image page is named by a file URL (single view) or by its name beside the first page (double view).
-			Matcher m = Pattern.compile("<img src='([^']+)'").matcher(html);
+			// An image page is named by its file URL.
+			Matcher m = Pattern.compile("<img src='file:///([^']+)'").matcher(html);
 			StringBuilder sb = new StringBuilder();
 			while(m.find()){
-				File img = m.group(1).startsWith("file:///") ? new File(m.group(1).substring(8)) : new File(jsPath, m.group(1));
+				File img = new File(m.group(1));
 				m.appendReplacement(sb, Matcher.quoteReplacement("<img src='"+df.dataUri(img)+"'"));
 			}
 			html = m.appendTail(sb).toString();

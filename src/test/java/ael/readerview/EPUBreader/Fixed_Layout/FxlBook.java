@@ -60,6 +60,9 @@ public class FxlBook {
 	/** Whether the book is marked DRM, as store books are, its pages encrypted with this test's own cipher inputs. */
 	public static boolean drm;
 
+	/** The folder under OEBPS/ ("" or ending in "/") that holds the image page, as books that keep their images apart have it. */
+	public static String imageFolder = "";
+
 	/** Starts the program, adds the book and opens it; live marks it as a book of the store. */
 	public static FxlBook open(boolean live) throws Exception {
 		RunningProgram p = RunningProgram.start();
@@ -277,9 +280,9 @@ public class FxlBook {
 					+ "<rootfiles><rootfile full-path='OEBPS/content.opf' media-type='application/oebps-package+xml'/></rootfiles></container>").getBytes(StandardCharsets.UTF_8));
 			StringBuilder man = new StringBuilder(), spine = new StringBuilder(), ncx = new StringBuilder();
 			for (int i = 1; i <= 5; i++) {
-				String href = i == 3 ? "p3.png" : "p" + i + ".xhtml";
+				String href = i == 3 ? imageFolder + "p3.png" : "p" + i + ".xhtml";
 				if (i == 3) {
-					put(z, "OEBPS/p3.png", png(600, 800));
+					put(z, "OEBPS/" + href, png(600, 800));
 				} else {
 					put(z, "OEBPS/" + href, drmIf(("<?xml version='1.0' encoding='UTF-8'?><html xmlns='http://www.w3.org/1999/xhtml'><head><title>P" + i
 							+ "</title><meta name='viewport' content='width=600, height=800'/><link rel='stylesheet' href='style.css'/></head><body class='pg'>"

@@ -12,12 +12,13 @@ class FxlDrmBookJobTest {
 
 	/**
 	 * Jobs 1 and 6 in a DRM-marked store book: its pages are fitted in single and double view, its
-	 * image page shows, and read-aloud marks an element of the right-hand page; no decrypted page is
-	 * written to a file.
+	 * image page (in a folder of its own) shows, and read-aloud marks an element of the right-hand
+	 * page; no decrypted page is written to a file.
 	 */
 	@Test
 	void drmPagesAreFittedAndMarkedLikePlainOnes() throws Exception {
 		FxlBook.drm = true;
+		FxlBook.imageFolder = "images/";
 		FxlBook b = FxlBook.open(true);
 		assertEquals("1 1/0", b.at());
 		String[] f = FxlOpenAtLastPageJobTest.fit(b).split(" ");

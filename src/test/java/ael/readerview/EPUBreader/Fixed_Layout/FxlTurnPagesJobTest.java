@@ -27,11 +27,12 @@ class FxlTurnPagesJobTest {
 
 	/**
 	 * Job 2: the page labels, arrow keys, Home, End and the slider turn the pages (two at a time in
-	 * double view, where the image page shows beside page 2); the view chosen is kept for the
-	 * book; Back returns from a slider jump.
+	 * double view, where the image page, kept in a folder of its own, shows beside page 2); the
+	 * view chosen is kept for the book; Back returns from a slider jump.
 	 */
 	@Test
 	void turnsPagesInSingleAndDoubleView() throws Exception {
+		FxlBook.imageFolder = "images/";
 		FxlBook b = FxlBook.open(false);
 		b.go(() -> RunningProgram.press(b.reader.getNextLabel()));
 		assertEquals("2 - 3 3/2", b.at());
