@@ -276,7 +276,7 @@ public class Reader {
     }
 
     public HBox getaddNt_bkmrkHBX() {
-        return addNotehbx;
+        return addNt_BkmrkHBX;
     }
 
     public HBox getJumpHBX() {

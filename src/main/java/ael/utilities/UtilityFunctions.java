@@ -115,6 +115,8 @@ public class UtilityFunctions
 		// -1 means no row was read. In that case neither the insert nor the update below runs.
 		int count = -1;
 		int noOftimeOpended = 0;
+		// The user part of the lookup below, which the update of the open count repeats.
+		String byUser = "";
 		
 		try {
 			
@@ -149,6 +151,7 @@ public class UtilityFunctions
 				// including no matching book row, matches every user's row for the book.
 				if(live_local == 1)
 				{
+					byUser = " and USER_ID='"+sqlLiteral(CommonValues.userid)+"'";
 					q = "select count(BOOK_ID),NO_TIMES_OPENDED,CHAPTER_INDEX,LAST_VISITED_PAGE from BOOK_INFORMATION where BOOK_ID ='"+sqlLiteral(bkID)+"' and USER_ID='"+sqlLiteral(CommonValues.userid)+"';";
 				}
 				else
@@ -236,7 +239,7 @@ public class UtilityFunctions
 					
 					// ss holds only digits, and dtTime uses only the pattern's digits, dashes,
 					// spaces and colons, so neither needs quote doubling.
-					q = "update BOOK_INFORMATION set NO_TIMES_OPENDED='"+ss+"',LAST_OPENED_DT_TIME='"+dtTime+"' where BOOK_ID='"+sqlLiteral(bkID)+"' and USER_ID='"+sqlLiteral(CommonValues.userid)+"';";
+					q = "update BOOK_INFORMATION set NO_TIMES_OPENDED='"+ss+"',LAST_OPENED_DT_TIME='"+dtTime+"' where BOOK_ID='"+sqlLiteral(bkID)+"'"+byUser+";";
 					
 					dbCon.execDMLQuery(q);
 					

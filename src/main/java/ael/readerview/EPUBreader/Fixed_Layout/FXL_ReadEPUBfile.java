@@ -85,7 +85,7 @@ public class FXL_ReadEPUBfile {
 		backInfoPagelist=new ArrayList<BackPageInfo>();
 		getHtmlContent=new FXL_Document(cv); 
 		mediaOverLay=new MediaOverlay(mv);
-		isContainCoverImg=true;
+		isContainCoverImg=false;
 		isCoverPg=false;
 		defaultReloadFn=true;
 		epubReadView.setTitleText(cv.bkTitleS);

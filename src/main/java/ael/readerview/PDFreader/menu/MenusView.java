@@ -89,11 +89,13 @@ public class MenusView extends Library {
             shareMenu.dispose();
         if (gotoMenu != null)
             gotoMenu.dispose();
+        if (syncSettngMenu != null)
+            syncSettngMenu.dispose();
         TOCMenu = null;
         gotoMenu = null;
         fontsizeMenu = null;
         shareMenu = null;
-        gotoMenu = null;
+        syncSettngMenu = null;
 
     }
 

@@ -33,6 +33,7 @@ public class FXL_DummyWebWindow {
     private DecryptFile df;
     private FXL_SearchNodeData snd;
     private MainView mv;
+    private ChangeListener<Worker.State> stateListener;
     public FXL_DummyWebWindow(String txt,FXL_SearchedListDatas process){
      searchTxt= txt;
      searchView = process;
@@ -68,8 +69,10 @@ public class FXL_DummyWebWindow {
         // Reset for each chapter, so only the first SUCCEEDED of this load is handled and later
         // state changes are ignored.
         stateChange = false;     
+        // The listener of the chapter before goes, so the engine holds one listener however many chapters load.
+        if(stateListener != null) webEngine.getLoadWorker().stateProperty().removeListener(stateListener);
         webEngine.getLoadWorker().stateProperty().addListener(
-        new ChangeListener<Worker.State>() {
+        stateListener = new ChangeListener<Worker.State>() {
                 @Override
                 public void changed(ObservableValue ov, Worker.State oldState,
                         Worker.State newState) {

@@ -126,7 +126,7 @@ public class FXL_TabViewController {
 				}
 
 			}			
-		}catch(Exception e){}		
+		}catch(Exception e){ e.printStackTrace(); }
 	}
 
 	private void trackToLocation(int index){
