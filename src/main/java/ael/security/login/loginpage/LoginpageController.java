@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
@@ -24,12 +26,14 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
 
 import org.json.JSONObject;
 
 /**
- * Handles the login dialog. It checks the credentials with the server on the calling thread, then
- * runs LoginProcess on a new thread and shows the library when that task succeeds.
+ * Handles the login dialog. It checks the credentials with the server (the network calls on a thread
+ * of their own, while the window goes on handling events), then runs LoginProcess on a new thread
+ * and shows the library when that task succeeds.
  */
 public class LoginpageController {
 
@@ -51,8 +55,7 @@ public class LoginpageController {
         loginPage = pg;
         warningLBL = new Label();
         soapServices = new SoapServices();
-        // result is a key into langFileHM. This default is what is shown when the server is not
-        // reached, because the offline branch of validationProcess leaves result unchanged.
+        // result is a key into langFileHM, set by validationProcess for each attempt.
         result = "Unable to connect to the Internet";
         isFlag = false;
         mh = new MouseHandler();
@@ -98,6 +101,8 @@ public class LoginpageController {
 
             //open a connection to that source
             HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
+            urlConnect.setConnectTimeout(10000);
+            urlConnect.setReadTimeout(10000);
 
             //trying to retrieve data from the source. If there
             //is no connection, this line will fail
@@ -115,7 +120,7 @@ public class LoginpageController {
     //request for login
     private boolean validationProcess(String uname, String psw) {
         // Returns true only after the server reports success and userId has been read; otherwise
-        // result holds the message key to show. On an exception result keeps its earlier value.
+        // result holds the message key to show.
         warningLBL.setText("");
         if (uname.length() == 0) {
             result = "Please enter the username";
@@ -131,12 +136,14 @@ public class LoginpageController {
         }
         String response;
         JSONObject jsonObj;
+        // the message unless the server's answer is read
+        result = "Unable to connect to the Internet";
         try {
             // The connectivity check comes first, so an offline machine gets the connection
             // message rather than a failed service call.
-            boolean st = isInternetReachable();
+            boolean st = whileWindowLive(LoginpageController::isInternetReachable);
             if (st) {
-                response = soapServices.loginServicesAPI(uname, psw);
+                response = whileWindowLive(() -> soapServices.loginServicesAPI(uname, psw));
                 jsonObj = new JSONObject(response);
                 response = null;
                 if (jsonObj == null) {
@@ -165,8 +172,26 @@ public class LoginpageController {
         }
     }
 
+    /**
+     * Runs a network call on a thread of its own and handles the window's events until it ends, so
+     * the window stays live (and shows the wait cursor) while the server is slow to answer.
+     */
+    private static <T> T whileWindowLive(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(() -> {
+            task.run();
+            Platform.runLater(() -> Platform.exitNestedEventLoop(task, null));
+        }).start();
+        Platform.enterNestedEventLoop(task);
+        return task.get();
+    }
+
     private void processingLoginRequest() {
-        // Disabled while the request runs and re-enabled only when validation fails.
+        // Enter in a field still reaches here while a request runs.
+        if (loginPage.getLoginBtn().isDisabled()) {
+            return;
+        }
+        // Disabled while the request runs and re-enabled only when validation or the sign-in task fails.
         loginPage.getLoginBtn().setDisable(true);
         loginPage.getCancelBtn().setDisable(true);
         mv.getMainClass().getParentBP().setCursor(Cursor.WAIT);
@@ -203,6 +228,7 @@ public class LoginpageController {
                     libSync.closePopup();
                     System.out.println("Connection failed.");
                     mv.getMainClass().getParentBP().setCursor(Cursor.DEFAULT);
+                    reopenLoginPage();
                 }
             });
             downloadingTask.setOnCancelled(new EventHandler<WorkerStateEvent>() {
@@ -211,6 +237,7 @@ public class LoginpageController {
                     libSync.closePopup();
                     System.out.println("Connection error.");
                     mv.getMainClass().getParentBP().setCursor(Cursor.DEFAULT);
+                    reopenLoginPage();
                 }
             });
             // dispose runs after the URL list is passed to DownloadImage; dispose does not clear
@@ -243,6 +270,13 @@ public class LoginpageController {
             loginPage.getCancelBtn().setDisable(false);
             mv.getMainClass().getParentBP().setCursor(Cursor.DEFAULT);
         }
+    }
+
+    // The login page, closed when the sign-in task started, comes back for another try.
+    private void reopenLoginPage() {
+        ((Stage) loginPage.getScene().getWindow()).show();
+        loginPage.getLoginBtn().setDisable(false);
+        loginPage.getCancelBtn().setDisable(false);
     }
 
     //---------------------------------Mouse Event Handling End---------------------------------------------//

@@ -11,9 +11,13 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javafx.geometry.Bounds;
+import javafx.scene.Cursor;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,6 +64,22 @@ class SignInJobTest {
 	@Test
 	@Order(1)
 	void signInTellsWhatIsWrongThenBringsTheAccountsBooksWithCovers() throws Exception {
+		// a store that takes the request and never answers: the window stays live, with the wait cursor, until the connection drops
+		store.stop();
+		try (ServerSocket silent = new ServerSocket()) {
+			silent.setReuseAddress(true);
+			silent.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("http.proxyPort")));
+			LoginPageView page = openLoginPage(p);
+			RunningProgram.later(() -> {
+				page.getUname().setText("reader@example.com");
+				page.getpas().setText("reader-pass");
+				RunningProgram.click(page.getLoginBtn());
+			});
+			RunningProgram.waitFor("the wait cursor", () -> p.main.getParentBP().getCursor() == Cursor.WAIT);
+		}
+		assertTrue(press(p, "Ok").contains(text(p, "Unable to connect to the Internet")));
+		store.start();
+
 		assertTrue(signIn(p, "", "reader-pass").contains(text(p, "Please enter the username")));
 		assertTrue(signIn(p, "reader@example.com", "").contains(text(p, "Please enter the password")));
 		assertTrue(signInWithEnter("reader@example.com", "second-pass").contains(text(p, "Please enter the correct username and password")));
