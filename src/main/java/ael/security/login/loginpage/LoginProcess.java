@@ -96,8 +96,9 @@ public class LoginProcess {
                 return null;
             }
 
-            // Every failure, including a missing JSON key, is caught and printed, so the task
-            // still ends as succeeded. The messages are set only if the loop finishes.
+            // Every failure, including a missing JSON key or an empty or failed answer of the store, is
+            // caught and printed and sets "Please try again", so the task still ends as succeeded.
+            // The other messages are set only if the loop finishes.
             private void downloadUserBooks() {
                 String response = null;
                 String resultStatus;
@@ -109,7 +110,7 @@ public class LoginProcess {
                     if (jsonObj == null || jsonObj.length() == 0) {
                         jsonObj = null;
                         response = null;
-                        return;
+                        throw new Exception("no answer from the store");
                     }
                     JSONObject outputJsonOBJ = jsonObj.getJSONObject("output");
                     resultStatus = outputJsonOBJ.getJSONObject("Result").getString("status");
@@ -166,8 +167,7 @@ public class LoginProcess {
                                 // inserted.
                                 bkInfoInsert.insertBookInfoDatas(bookID, false);
                             } else {
-                                // Ends the whole loop: the remaining books are skipped and no
-                                // message is set.
+                                // Ends the whole loop: the remaining books are skipped.
                                 throw new Exception();
                             }
                             bookCount++;
@@ -196,10 +196,15 @@ public class LoginProcess {
                             setFlag(false);
                         }
 
+                    } else {
+                        throw new Exception("the store's answer: " + resultStatus);
                     }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    setErrMsg("Please try again");
+                    setErrMsgTyp("Warning");
+                    setFlag(false);
                 }
             }
 

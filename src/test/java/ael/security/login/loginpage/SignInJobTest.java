@@ -102,4 +102,13 @@ class SignInJobTest {
 		RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().myAcMenu));
 		assertTrue(press(p, "Ok").contains("reader@example.com"));
 	}
+
+	@Test
+	@Order(3)
+	void aStoreThatCannotListTheBooksAsksToTryAgain() throws Exception {
+		RunningProgram.later(() -> RunningProgram.click(p.mv.getLibraryView().logOutMenu));
+		press(p, "Yes");
+		Files.delete(store.data.resolve("books.json"));
+		assertTrue(signIn(p, "reader@example.com", "reader-pass").contains(text(p, "Please try again")));
+	}
 }
