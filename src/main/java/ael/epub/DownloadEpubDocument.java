@@ -160,9 +160,8 @@ public class DownloadEpubDocument {
 		String bkAuthor=(String)bkInfoHM.get("Author");
 		if(bkAuthor!=null && bkAuthor.length()>0){
 			acBean.setAuthor(bkAuthor);
-			// quotes in the author name are doubled so the SQL literal stays intact
-			String query="update LIBRARY_BOOKS set AUTHOR='"+bkAuthor.replace("'", "''")+"' where BOOK_ID="+bookID+" and USER_ID='"+CommonValues.userid+"'";
-			mv.dbCon.execDMLQuery(query);
+			String query="update LIBRARY_BOOKS set AUTHOR=? where BOOK_ID=? and USER_ID=?";
+			mv.dbCon.insertIntoTable(query, bkAuthor, bookID, CommonValues.userid);
 		}
 	}
 }

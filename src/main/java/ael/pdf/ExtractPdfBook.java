@@ -195,7 +195,7 @@ public class ExtractPdfBook
 	{
 		try
 		{			
-			ResultSet rs=dbcon.executeSelectQuery("select BOOK_NAME from LIBRARY_BOOKS where BOOK_ID='"+bookID+"'");			
+			ResultSet rs=dbcon.executeSelectQuery("select BOOK_NAME from LIBRARY_BOOKS where BOOK_ID=?", bookID);			
 			while(rs.next())
 			{
 				cv.bkTitleS=rs.getString(1);				

@@ -18,9 +18,8 @@ public class Get_Set_In_Table {
     public int changeDownloadedStatus(String id, int value) {
         int flag = 0;
         try {
-            String query = "update LIBRARY_BOOKS set DOWNLOADED=" + value + " where BOOK_ID=" + id + " and USER_ID='"
-                    + CommonValues.userid + "'";
-            flag = dbCon.execDMLQuery(query);
+            String query = "update LIBRARY_BOOKS set DOWNLOADED=? where BOOK_ID=? and USER_ID=?";
+            flag = dbCon.insertIntoTable(query, value, id, CommonValues.userid);
         } catch (Exception e) {
             e.printStackTrace();
         }

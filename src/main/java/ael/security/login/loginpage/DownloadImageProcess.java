@@ -52,7 +52,7 @@ public class DownloadImageProcess{
 						{
 							throw new IllegalArgumentException("Invalid book id: " + id);
 						}
-						String img = imgUrl.substring(imgUrl.lastIndexOf("/")+1, imgUrl.length());
+						img = imgUrl.substring(imgUrl.lastIndexOf("/")+1, imgUrl.length());
 						baseFolder.append(resourcePath.getBookThumbnailImagePath(id));
 						File f = new File(baseFolder.toString());
 						if (!f.isDirectory()) 
@@ -86,9 +86,9 @@ public class DownloadImageProcess{
 			private void InsertIntoDb(String url, String idd) {
 				if(CommonValues.userid != null && CommonValues.userid.length()!=0)
 				{
-					query = "update LIBRARY_BOOKS  set IMG_FILE_NAME='"+EncryptDecryptD.encrypt(url)+"' where BOOK_ID='"+ idd +"'";
+					query = "update LIBRARY_BOOKS  set IMG_FILE_NAME=? where BOOK_ID=?";
 					try {
-						dbCon.insertQuery(query);
+						dbCon.insertIntoTable(query, EncryptDecryptD.encrypt(url), idd);
 					} catch (Exception e) {
 					}
 				}
