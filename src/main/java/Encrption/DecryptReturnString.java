@@ -50,17 +50,17 @@ public class DecryptReturnString {
 			Cipher ciPher=Cipher.getInstance(ALGO+"/CBC/NoPadding");
 			IvParameterSpec ivspec = new IvParameterSpec(init_vect.getBytes());
 			ciPher.init(Cipher.DECRYPT_MODE, skeySpec,ivspec);
-			FileInputStream fis = new FileInputStream(new File(filename));
 			ByteArrayOutputStream decrypt_stream=new ByteArrayOutputStream();
-			byte[] deBuf = new byte[2048];
-			int r;
-			while ((r = fis.read(deBuf)) != -1) {
-				byte[] decPortion= ciPher.update(deBuf, 0, r);
-				decrypt_stream.write(decPortion);
+			try (FileInputStream fis = new FileInputStream(new File(filename))) {
+				byte[] deBuf = new byte[2048];
+				int r;
+				while ((r = fis.read(deBuf)) != -1) {
+					byte[] decPortion= ciPher.update(deBuf, 0, r);
+					decrypt_stream.write(decPortion);
+				}
+				decrypt_stream.write(ciPher.doFinal());
+				decrypt_stream.flush();
 			}
-			decrypt_stream.write(ciPher.doFinal());
-			decrypt_stream.flush();
-			fis.close();
 			// Surrounding whitespace is trimmed before the hex text is turned into bytes, e.g.
 			// eight hex characters give four bytes.
 			byte[] con=changeHexDecimal(decrypt_stream.toString().trim());

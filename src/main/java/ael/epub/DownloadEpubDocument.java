@@ -104,20 +104,19 @@ public class DownloadEpubDocument {
 						}
 						String filename=bookID+"."+fType;
 						fDownloadPath.append(baseFolder+fSeprator+filename);
-						InputStream in=httpUrlConn.getInputStream();
-						OutputStream out=new FileOutputStream(fDownloadPath.toString());
 						byte[] buffer=new byte[2048];
 						int length,workDone=0;
-						while((length=in.read(buffer))!=-1 && !isCancelled()){
-							out.write(buffer, 0,length);
-							workDone+=length;
-							updateProgress(workDone, fileLenth);
+						try(InputStream in=httpUrlConn.getInputStream();OutputStream out=new FileOutputStream(fDownloadPath.toString())){
+							while((length=in.read(buffer))!=-1 && !isCancelled()){
+								out.write(buffer, 0,length);
+								workDone+=length;
+								updateProgress(workDone, fileLenth);
+							}
+							out.flush();
+						}finally{
+							httpUrlConn.disconnect();
 						}
-						out.flush();
-						in.close();
-						out.close();
 						buffer=null;
-						httpUrlConn.disconnect();
 						int result=isCancelled() ? 0 : gstab.changeDownloadedStatus(bookID,1);
 						if(result==1){
 							unPackFiles(fDownloadPath.toString());

@@ -100,9 +100,6 @@ public class DownloadPDF
 					if(fileLenth >= 1024)
 					{
 						isFound=true;
-						InputStream is;	
-						OutputStream os;
-						
 						byte []b;			
 						int workDone = 0;
 						int length;
@@ -118,23 +115,25 @@ public class DownloadPDF
 						String filename = bookID + ".epub";
 						fDownloadPath.append(baseFolder +fSeprator + filename);
 
-						is = httpUrlConn.getInputStream();
-						os = new FileOutputStream(fDownloadPath.toString());				
 						b = new byte[2048];	
 
-						while ((length = is.read(b)) != -1 && !isCancelled()) 
+						try (InputStream is = httpUrlConn.getInputStream(); OutputStream os = new FileOutputStream(fDownloadPath.toString()))
 						{
-							os.write(b, 0, length);
+							while ((length = is.read(b)) != -1 && !isCancelled()) 
+							{
+								os.write(b, 0, length);
 
-							workDone += length;
-							updateProgress(workDone, fileLenth);
-						}	
+								workDone += length;
+								updateProgress(workDone, fileLenth);
+							}	
 
-						os.flush();
-						is.close();
-						os.close();
+							os.flush();
+						}
+						finally
+						{
+							httpUrlConn.disconnect();
+						}
 						b=null;
-						httpUrlConn.disconnect();				        
 						int flag = isCancelled() ? 0 : gstab.changeDownloadedStatus(bookID,1);
 						if(flag == 1)
 						{

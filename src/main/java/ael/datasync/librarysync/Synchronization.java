@@ -402,6 +402,8 @@ public class Synchronization
 							if(count==0)
 							{
 								flag=insertIntoDB(alst);
+								// A failed insert fails the whole step, as a failed image does.
+								if(!flag){status=false;return status;}
 							}
 						}	
 					}					

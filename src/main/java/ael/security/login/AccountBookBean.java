@@ -21,7 +21,7 @@ public class AccountBookBean {
 	public void setBookUrl(String url){
 		
 		if(url!=null){
-			if(url.equalsIgnoreCase("null")||(url.length()!=0)){
+			if(!url.equalsIgnoreCase("null")&&(url.length()!=0)){
 				url = EncryptDecryptD.decrypt(url);
 			}
 		}

@@ -35,8 +35,8 @@ public class PriratorMobileServicePortTypeProxy implements com.prirator.soap.Pri
 	 */
 	private void _initPriratorMobileServicePortTypeProxy() {
 		try {
-			// A ServiceException here is caught and ignored, leaving the stub null. Nothing is
-			// reported to the caller, and each later call tries again.
+			// A ServiceException here is caught and printed, leaving the stub null, so the call that
+			// then fails shows its cause; each later call tries again.
 			priratorMobileServicePortType = (new com.prirator.soap.PriratorMobileService.PriratorMobileServiceLocator()).getPriratorMobileServicePort();
 			// The casts below assume the locator returns a javax.xml.rpc.Stub. A port of any other
 			// type would fail with ClassCastException.
@@ -51,6 +51,7 @@ public class PriratorMobileServicePortTypeProxy implements com.prirator.soap.Pri
 			}
 
 		} catch (javax.xml.rpc.ServiceException serviceException) {
+			serviceException.printStackTrace();
 		}
 	}
 
