@@ -35,10 +35,8 @@ public class DeleteBook {
 		}
 
 		for (int i = 0; i < bookIds.size(); i++) {
-			sb.append("'");
-			sb.append(bookIds.get(i));
-			sb.append("'");
-			sb.append(",");
+			// one parameter for each id
+			sb.append("?,");
 		}
 
 		System.out.println("sb.toString()=====" + sb.toString());
@@ -56,20 +54,23 @@ public class DeleteBook {
 			String bksID = sb.substring(0, sb.length() - 1);
 			System.out.println("booksID=====" + bksID);
 
+			Object[] ids = bookIds.toArray();
 			q = "delete from BOOK_MARK where BOOK_ID in (" + bksID + ")";
-			flag = mv.dbCon.execDMLQuery(q);
+			flag = mv.dbCon.insertIntoTable(q, ids);
 
-			q = "delete from highlight where BOOK_ID in (" + bksID + ") and USER_ID='" + CommonValues.userid + "'";
-			flag = mv.dbCon.execDMLQuery(q);
+			ArrayList<Object> idsAndUser = new ArrayList<Object>(bookIds);
+			idsAndUser.add(CommonValues.userid);
+			q = "delete from highlight where BOOK_ID in (" + bksID + ") and USER_ID=?";
+			flag = mv.dbCon.insertIntoTable(q, idsAndUser.toArray());
 
 			q = "delete from book_page_info where BOOK_ID in (" + bksID + ") ";
-			flag = mv.dbCon.execDMLQuery(q);
+			flag = mv.dbCon.insertIntoTable(q, ids);
 
 			q = "delete from BOOK_INFORMATION where BOOK_ID in (" + bksID + ")";
-			mv.dbCon.execDMLQuery(q);
+			mv.dbCon.insertIntoTable(q, ids);
 
 			q = "delete from LIBRARY_BOOKS where BOOK_ID in (" + bksID + ")";
-			flag = mv.dbCon.execDMLQuery(q);
+			flag = mv.dbCon.insertIntoTable(q, ids);
 
 			// if flag is 1 then delete books directories
 			if (flag == 1) {
@@ -117,22 +118,22 @@ public class DeleteBook {
 		int flag = 0;
 		try {
 
-			String q = "delete from BOOK_MARK where BOOK_ID in ('" + bid + "')";
-			mv.dbCon.execDMLQuery(q);
+			String q = "delete from BOOK_MARK where BOOK_ID in (?)";
+			mv.dbCon.insertIntoTable(q, bid);
 
-			q = "delete from BOOK_INFORMATION where BOOK_ID in ('" + bid + "')";
-			mv.dbCon.execDMLQuery(q);
+			q = "delete from BOOK_INFORMATION where BOOK_ID in (?)";
+			mv.dbCon.insertIntoTable(q, bid);
 
-			q = "delete from book_page_info where BOOK_ID in ('" + bid + "')";
-			flag = mv.dbCon.execDMLQuery(q);
+			q = "delete from book_page_info where BOOK_ID in (?)";
+			flag = mv.dbCon.insertIntoTable(q, bid);
 
-			q = "delete from highlight where BOOK_ID in ('" + bid + "')";
-			flag = mv.dbCon.execDMLQuery(q);
+			q = "delete from highlight where BOOK_ID in (?)";
+			flag = mv.dbCon.insertIntoTable(q, bid);
 
 			mv.dbCon.insertIntoTable("delete from APP_READER_SETTINGS where BOOK_ID=?", bid);
 
-			q = "delete from LIBRARY_BOOKS where BOOK_ID ='" + bid + "'";
-			flag = mv.dbCon.execDMLQuery(q);
+			q = "delete from LIBRARY_BOOKS where BOOK_ID =?";
+			flag = mv.dbCon.insertIntoTable(q, bid);
 
 			if (flag == 1) {
 				String srcFolder = resPath.getBookWorkspacePath(bid);
