@@ -91,7 +91,7 @@ public class SearchString {
 				                        " var value = element.nodeValue;" +
 				                        " var idx = value.toLowerCase().indexOf(keyword);" +
 
-				                        " if (idx < 0) break;" +
+				                        " if (idx < 0 || keyword == '') break;" +
 
 				                        "  var span = document.createElement('highlight');" +
 				                        " span.className = 'MyAppHighlight';" +
@@ -166,7 +166,7 @@ public class SearchString {
 								                        
 								"var xz='   andr    ';"+
 												                        
-												                        " if (idx < 0) break;" +
+												                        " if (idx < 0 || keyword == '') break;" +
 
 												                        "  var span = document.createElement('highlight');" +
 												                        "  span.className = 'MyAppHighlight';" +
@@ -281,7 +281,7 @@ public class SearchString {
 			                        
 			"var xz='   andr    ';"+
 			                        
-			                        " if (idx < 0) break;" +
+			                        " if (idx < 0 || keyword == '') break;" +
 
 			                        "  var span = document.createElement('highlight');" +
 			                        "  span.className = 'MyAppHighlight';" +
@@ -345,6 +345,7 @@ public class SearchString {
 			                   "if (element.getAttribute('class') == 'MyAppHighlight') {" +
 			                        "var text = element.removeChild(element.firstChild);" +
 			                       "element.parentNode.insertBefore(text,element);" +
+			                       "element.parentNode.removeChild(element);" +
 			                      "return true;" +
 			                   "} else {" +
 			                      "var normalize = false;" +

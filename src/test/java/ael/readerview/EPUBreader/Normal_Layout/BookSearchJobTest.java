@@ -14,7 +14,7 @@ class BookSearchJobTest {
 				&& !b.rc.getListBox().getItems().isEmpty());
 	}
 
-	/** Job 8: search the book, open a result with the hits marked, and search a selection. */
+	/** Job 8: search the book, open a result with the hits marked, and search a selection, which unmarks them. */
 	@Test
 	void listsResultsOpensOneAndSearchesASelection() throws Exception {
 		ReflowBook b = ReflowBook.open("Search Book", false);
@@ -33,6 +33,7 @@ class BookSearchJobTest {
 		assertEquals("zebra", b.js("document.querySelector('.MyAppHighlight').textContent"));
 		b.select("p3", 22, 33);
 		b.choose("Search");
+		assertEquals(0, b.js("document.getElementsByTagName('highlight').length"), "the first search's markers are gone");
 		search(b);
 		assertEquals("lorem ipsum", b.rc.getSearchWindow().gettextField().getText().toLowerCase());
 		assertEquals(true, b.rc.getListBox().getItems().size() > 8);
