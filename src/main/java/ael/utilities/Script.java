@@ -225,7 +225,7 @@ public class Script
         int curPage = 0;
         if(eng!=null)
         {
-	         String str ="parseInt(Math.ceil((document.body.scrollWidth)/(window.innerWidth)));";
+	         String str ="parseInt(Math.floor((window.pageXOffset)/(window.innerWidth)));";
                  Object obj  = eng.executeScript(str);
                  if(obj instanceof Integer)
                  {
@@ -359,7 +359,7 @@ public class Script
    
     public  void pageFlip(WebEngine eng) 
     {
-        String str="var d = document.getElementsByTagName('body')[0];"+"d.style['-webkit-transition-duration']=500ms;";
+        String str="var d = document.getElementsByTagName('body')[0];"+"d.style['-webkit-transition-duration']='500ms';";
         eng.executeScript(str);
     }
     
@@ -369,7 +369,7 @@ public class Script
        {
            script="var doc=document.getElementsByTagName('body')[0];"+
 
-                "doc.style.fontSize="+size+";";
+                "doc.style.fontSize='"+size+"px';";
     		eng.executeScript(script);
        }
     } 
@@ -399,8 +399,8 @@ public class Script
         	"start: start,"+
         	"end: end"+
         "};"+
-        "alertSelection();"+		
     "}"+
+    "alertSelection();"+
     "function alertSelection() {"+
         "var mainDiv = document.getElementById('main');"+
         "var sel = getSelectionCharOffsetsWithin(mainDiv);"+
@@ -427,14 +427,14 @@ public class Script
 				     "firstCharIndex = range.startOffset,"+
 				     "lastChar = nodeValue.substr(lastCharIndex, 1),"+
 				     "firstChar = nodeValue.substr(firstCharIndex, 1);"+
-                                     "while(lastChar != (' ' || '.'))"+
+                                     "while(lastChar != (' ' || '.') && lastChar != '')"+
 		                     "{"+
 				       "lastChar = nodeValue.substr(lastCharIndex, 1);"+
 		                       "lastCharIndex++;"+
 				      "};"+
-				      "while(firstChar != ' ')"+
+				      "while(firstChar != ' ' && firstChar != '')"+
 				      "{"+
-					    "firstChar = nodeValue.substr(firstCharIndex, 1);"+
+					    "firstChar = nodeValue.charAt(firstCharIndex);"+
 					    "firstCharIndex--;"+
 				      "};"+
 				      "range.setEnd(sel.anchorNode, lastCharIndex-1);"+
@@ -443,7 +443,7 @@ public class Script
 		                      "sel.addRange(range);"+
 		               "}"+
 		       "}, false);"+
-                "});";
+                "};";
                         
                        eng.executeScript(str);
 	      }
@@ -497,7 +497,7 @@ public class Script
    
    public String getFixedLayoutContent(WebEngine eng) 
    {  
-       script="myapp();function myapp(){var b=document.getElementsByTagName('meta')[0].getAttribute('name');return b;}";
+       script="myapp();function myapp(){var b=document.querySelector('meta[name]');return b?b.getAttribute('name'):'';}";
        Object obj = eng.executeScript(script);
        String tot = obj.toString();
        return tot;
@@ -533,6 +533,8 @@ public class Script
       {
       script = "var ij=document.getElementsByTagName('*');"+
             "for(var i=0; i<ij.length;i++){"+
+            "if(ij[i].style.color=='white'||ij[i].style.color=='rgb(63, 42, 24)')ij[i].style.color='';"+
+            "if(ij[i].style.backgroundColor=='rgb(0, 0, 0)')ij[i].style.backgroundColor='';"+
             "}"+
             "document.body.setAttribute('style', 'background:#fff');";
       }
