@@ -82,12 +82,12 @@ public class TextSettings {
 	
 	/**
 	 * The page index comes from the scroll offset, plus one, so a null engine gives 1. With
-	 * innerHeight 800: scrollTop 0 gives 1, 800 gives 2, and 1200 gives ceil(1.5)+1 = 3.
+	 * innerHeight 800: pageYOffset 0 gives 1, 800 gives 2, and 1200 gives floor(1.5)+1 = 2.
 	 */
 	public int getCurrentPage(WebEngine eng){
 		int curPage=0;
 		if(eng !=null){
-			String pageScript="parseInt(Math.ceil(document.body.scrollTop/window.innerHeight));";
+			String pageScript="parseInt(Math.floor(window.pageYOffset/window.innerHeight));";
 			Object obj=eng.executeScript(pageScript);
 			if(obj instanceof Integer){
 				Integer i=(Integer)obj;
@@ -411,15 +411,15 @@ public class TextSettings {
 	}
 	  
 	   /**
-	    * Turns each character of charsToBeReplaced into "\c|" and removes every match from line.
-	    * For example, ",." becomes \,|\.| and "a,b.c" gives "abc". The trailing empty alternative
+	    * Turns each character of charsToBeReplaced into "\Qc\E|" and removes every match from line.
+	    * For example, ",." becomes \Q,\E|\Q.\E| and "a,b.c" gives "abc". The trailing empty alternative
 	    * only matches empty text, which removes nothing. An empty charsToBeReplaced leaves line
 	    * unchanged.
 	    */
 	   public String replaceCharacters(String line,String charsToBeReplaced){
 			Pattern p=Pattern.compile("(.{1})");
 			Matcher m=p.matcher(charsToBeReplaced);
-			return line.replaceAll(m.replaceAll("\\\\$1\\|"),"");
+			return line.replaceAll(m.replaceAll("\\\\Q$1\\\\E|"),"");
 			
 		}
     
