@@ -533,8 +533,6 @@ public class Script
       {
       script = "var ij=document.getElementsByTagName('*');"+
             "for(var i=0; i<ij.length;i++){"+
-            "if(ij[i].style.color=='white'||ij[i].style.color=='rgb(63, 42, 24)')ij[i].style.color='';"+
-            "if(ij[i].style.backgroundColor=='rgb(0, 0, 0)')ij[i].style.backgroundColor='';"+
             "}"+
             "document.body.setAttribute('style', 'background:#fff');";
       }
