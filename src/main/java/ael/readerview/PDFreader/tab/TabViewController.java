@@ -118,6 +118,7 @@ public class TabViewController
 
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 
 	}
