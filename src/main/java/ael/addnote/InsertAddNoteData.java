@@ -29,6 +29,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.ToggleGroup;
+import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
@@ -593,17 +594,21 @@ public class InsertAddNoteData {
 	}
 
 	private void disableRightClick() {
-		// The original dispatcher is kept so that every event, including right clicks marked
-		// consumed here, still goes through the area's normal dispatch.
+		// A right click, and the context-menu request that comes with it, ends here (null means
+		// consumed), so no context menu shows; every other event goes on to the area's own
+		// dispatcher.
 		final EventDispatcher initial = selectedTextArea.getEventDispatcher();
 		selectedTextArea.setEventDispatcher(new EventDispatcher() {
 			@Override
 			public Event dispatchEvent(Event event, EventDispatchChain tail) {
+				if (event instanceof ContextMenuEvent) {
+					return null;
+				}
 				if (event instanceof MouseEvent) {
 					MouseEvent mouseEvent = (MouseEvent) event;
 					if (mouseEvent.getButton() == MouseButton.SECONDARY) // check if right click is pressed
 					{
-						event.consume();
+						return null;
 					}
 				}
 				return initial.dispatchEvent(event, tail);

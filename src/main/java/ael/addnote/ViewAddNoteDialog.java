@@ -32,6 +32,7 @@ import javafx.scene.control.Control;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.ToggleGroup;
+import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
@@ -364,8 +365,10 @@ public class ViewAddNoteDialog {
 						return;
 					} else {
 						// The colour comes from the user data of the selected radio button, which
-						// is the color_Arr entry given to it.
-						color = group.getSelectedToggle().getUserData().toString();
+						// is the color_Arr entry given to it. With none selected (a stored colour
+						// that matches no swatch) color stays null and the stored one is kept.
+						if (group.getSelectedToggle() != null)
+							color = group.getSelectedToggle().getUserData().toString();
 						int flag = updateAddNoteInDB();
 						if (flag != 1) {
 							FXOptionPane.showMessageDialog(parentWindow, mv.cv.langFileHM.get("Error occured, please try again"),
@@ -577,7 +580,8 @@ public class ViewAddNoteDialog {
 								mv.cv.langFileHM.get("Warning"), mv.cv);
 						return;
 					} else {
-						color = group.getSelectedToggle().getUserData().toString();
+						if (group.getSelectedToggle() != null)
+							color = group.getSelectedToggle().getUserData().toString();
 						int flag = updateAddNoteInDB();
 						if (flag != 1) {
 							FXOptionPane.showMessageDialog(parentWindow, mv.cv.langFileHM.get("Error occured, please try again"),
@@ -748,18 +752,21 @@ public class ViewAddNoteDialog {
 		return this;
 	}
 
-	// Swallows secondary-button mouse events so no context menu appears on the selected text
+	// Swallows right clicks so no context menu appears on the selected text
 	private void disableRightClick() {
-		// The original dispatcher is kept, and every event, consumed or not, is still passed on to
-		// it.
+		// A right click, and the context-menu request that comes with it, ends here (null means
+		// consumed); every other event goes on to the area's own dispatcher.
 		final EventDispatcher initial = selectedTextArea.getEventDispatcher();
 		selectedTextArea.setEventDispatcher(new EventDispatcher() {
 			@Override
 			public Event dispatchEvent(Event event, EventDispatchChain tail) {
+				if (event instanceof ContextMenuEvent) {
+					return null;
+				}
 				if (event instanceof MouseEvent) {
 					MouseEvent mouseEvent = (MouseEvent) event;
 					if (mouseEvent.getButton() == MouseButton.SECONDARY) {
-						event.consume();
+						return null;
 					}
 				}
 				return initial.dispatchEvent(event, tail);

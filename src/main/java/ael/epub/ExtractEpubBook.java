@@ -53,6 +53,8 @@ public class ExtractEpubBook {
 						UnZip zipObj=new UnZip(sourceFile, destinationFolder);
 					}
 					catch (Exception zipexc) {
+						// The folder goes too: one left here would be taken as the unpacked book at the next open.
+						new DeleteDir().deleteAll(dir);
 						errMsg="Invalid file";
 						errMsgTyp="Warning";
 						return;
@@ -148,9 +150,9 @@ public class ExtractEpubBook {
 				System.out.println("stage 8");
 			}
 			catch (NullPointerException nullpex) {
-				if(new File(destinationFile).exists()){
+				if(new File(destinationFolder).exists()){
 					DeleteDir dd=new DeleteDir();
-					dd.deleteAll(new File(destinationFile));
+					dd.deleteAll(new File(destinationFolder));
 				}
 				
 				errMsg="Invalid file";
@@ -159,9 +161,9 @@ public class ExtractEpubBook {
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
-				if(new File(destinationFile).exists()){
+				if(new File(destinationFolder).exists()){
 					DeleteDir dd=new DeleteDir();
-					dd.deleteAll(new File(destinationFile));
+					dd.deleteAll(new File(destinationFolder));
 				}
 				errMsg="Invalid file";
 				errMsgTyp="Warning";
@@ -185,7 +187,8 @@ public class ExtractEpubBook {
 	}
 		
 	public void dispose() {
-		toc.dispose();
+		if(toc!=null)
+			toc.dispose();
 		errMsg=null;errMsgTyp=null;
 		treeItem=null;
 		bkInfoHM=null;

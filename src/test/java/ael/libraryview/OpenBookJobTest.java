@@ -3,13 +3,17 @@ package ael.libraryview;
 import static ael.main.RunningProgram.fx;
 import static org.junit.jupiter.api.Assertions.*;
 
+import ael.extractor.DeleteDir;
 import ael.libraryview.librarygridview.BookThumbnailController;
 import ael.main.RunningProgram;
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_EPUB_Read_Controller;
 import ael.readerview.EPUBreader.Normal_Layout.EPUB_ReadController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.web.WebView;
@@ -26,6 +30,15 @@ class OpenBookJobTest {
 		RunningProgram.waitFor(title, () -> !p.mv.cv.isLibraryView && (p.mv.cv.isPdf ? p.mv.cv.totPageNo > 0 : script(p) != null));
 		String shown = fx(() -> t.getReaderClass().getTitle().getText() + " " + (p.mv.cv.isPdf ? "pdf of " + p.mv.cv.totPageNo : script(p).getClass().getSimpleName()));
 		RunningProgram.later(() -> RunningProgram.click(t.getReaderClass().getBackLabel()));
+		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
+		return shown;
+	}
+
+	/** Clicks the cover of a book that cannot be opened, and returns the message shown once the shelf is back. */
+	private static String refused(RunningProgram p, String title) throws Exception {
+		BookThumbnailController t = Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
+		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
+		String shown = RunningProgram.press("Ok");
 		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
 		return shown;
 	}
@@ -52,5 +65,18 @@ class OpenBookJobTest {
 		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
 		assertEquals("Fixed Tale FXL_EPUB_Read_Controller", open(p, "FIXED TALE"));
 		assertEquals("notes pdf of 2", open(p, "NOTES"));
+
+		// An unpacking that failed (a broken download), or stopped part way, is done again at the next open.
+		File data = new File(System.getProperty("reader.dataDir")), work = new File(data, "workspace/Book_1");
+		Path book = new File(data, "Download/Books/Book_1/Book_1.epub").toPath();
+		byte[] whole = Files.readAllBytes(book);
+		Files.write(book, Arrays.copyOf(whole, 100));
+		new DeleteDir().deleteAll(work);
+		assertTrue(refused(p, "FLOWING TALE").contains("Invalid file"));
+		Files.write(book, whole);
+		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
+		new File(work, "META-INF/container.xml").delete();
+		assertTrue(refused(p, "FLOWING TALE").contains("Invalid file"));
+		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
 	}
 }

@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ael.customdesign.popupColorPicker;
 import ael.main.RunningProgram;
 import ael.readerview.EPUBreader.Fixed_Layout.tab.FXL_TabView;
+import ael.security.datasource.DBConnection;
 
+import java.util.List;
+
+import javafx.scene.control.TextArea;
 import javafx.scene.control.TreeItem;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +56,27 @@ class FxlContentsAndNotesJobTest {
 		assertEquals("[Highlight #9ed0e5 3, underline yellow 3, note  #f2e265 4]",
 				FxlBook.rows("select IS_ADDNOTE||' '||COLOR||' '||CHAPTER_ID from HIGHLIGHT " + book + " order by HIGHLIGHT_ID"));
 		assertEquals("quick", RunningProgram.fx(() -> b.js("document.querySelector('#a5 span').textContent")));
+		// A stored colour that matches no swatch (a sync may bring one) is kept when only the text is edited.
+		new DBConnection().execDMLQuery("update HIGHLIGHT set COLOR='#f2e265' where IS_ADDNOTE='note'");
+		b.select(FxlBook.rows("select SPAN_ID from HIGHLIGHT where IS_ADDNOTE='note'").replaceAll("[\\[\\]]", ""), 1, 3);
+		ael.customdesign.PopupListBox menu = RunningProgram.shown(ael.customdesign.PopupListBox.class);
+		RunningProgram.later(() -> {
+			menu.getSelectionModel().select("View Note");
+			RunningProgram.click(menu);
+		});
+		RunningProgram.waitFor("the note dialog", () -> {
+			for (Window w : Window.getWindows()) {
+				for (TextArea a : w.isShowing() ? RunningProgram.all(w.getScene().getRoot(), TextArea.class) : List.<TextArea>of()) {
+					if (a.isEditable()) {
+						a.setText("fox note, edited");
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+		RunningProgram.press("Update");
+		assertEquals("[#f2e265 fox note, edited]", FxlBook.rows("select COLOR||' '||ADDNOTE_TEXT from HIGHLIGHT " + book + " and IS_ADDNOTE='note'"));
 
 		b.key(javafx.scene.input.KeyCode.HOME);
 		b.menu("Contents");
