@@ -75,10 +75,10 @@ public class epub3_TOC {
 									getElementFromToc(ele1);
 								} else if (ele1.nodeName().equalsIgnoreCase("a")) {
 
-									getElementFromATag(ele1.children().get(k));
+									getElementFromATag(ele1);
 
 								} else if (ele1.nodeName().equalsIgnoreCase("ol")) {
-									getolValueContent(ele1.children().get(k));
+									getolValueContent(ele1);
 								}
 							}
 

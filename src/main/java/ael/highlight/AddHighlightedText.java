@@ -103,6 +103,7 @@ public class AddHighlightedText {
 			if (res.next()) {
 				flag = true;
 			}
+			res.close();
 		} catch (Exception e) {
 			   
 		}

@@ -64,12 +64,14 @@ public class DummyWindow {
 		webEngine = webvw.getWebEngine();
 		webvw.loadURL(url);
 		stateChange = false;
-		// stateChange ensures that only the first SUCCEEDED state after this load is handled.
+		// stateChange ensures that only the first SUCCEEDED state after this load is handled; the
+		// listener then removes itself, so each chapter's load has only its own.
 		webEngine.getLoadWorker().stateProperty().addListener(new ChangeListener<Worker.State>(){
 			@Override
 			public void changed(final ObservableValue ov,final Worker.State oldState,final Worker.State newState){
 				if (newState == Worker.State.SUCCEEDED && !stateChange){  
 					stateChange = true;
+					ov.removeListener(this);
 					if(!pageFunction.isCancel()){
 					script = new Script();
 					int m = 0;

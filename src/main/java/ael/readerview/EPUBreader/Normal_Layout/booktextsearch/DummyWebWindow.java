@@ -86,7 +86,8 @@ public class DummyWebWindow
 		webview=webvw.getWebView();
 		webEngine=webvw.getWebEngine();
 		// Reset before each load. The first SUCCEEDED state after it runs the search, and later
-		// state notifications are ignored.
+		// state notifications are ignored; the listener then removes itself, so each chapter's load
+		// has only its own.
 		stateChange=false;
 		webEngine.getLoadWorker().stateProperty().addListener(
 			new ChangeListener<Worker.State>() {
@@ -94,6 +95,7 @@ public class DummyWebWindow
 					if (newState == Worker.State.SUCCEEDED && !stateChange)
 					{
 						stateChange=true;
+						ov.removeListener(this);
 						int m=0;
 						script = new Script();
         				ss = new SearchString();

@@ -34,6 +34,7 @@ public class SearchBoxController extends SearchMenuView
 		// calls getreadController().
 		super(epubControl);
 		EPub_Read_control=epubControl;
+		searchBxView=this;
 		mv=epubControl.getMainVIewClass();
 		LoadListview=new SearchedListDatas(this);
 		mh=new MouseHandler();

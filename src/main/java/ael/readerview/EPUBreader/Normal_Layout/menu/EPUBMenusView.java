@@ -138,6 +138,8 @@ public class EPUBMenusView extends Library {
 			themeMenu.dispose();
 		if(RTLMenu!=null)
 			RTLMenu.dispose();
+		if(syncSettngMenu!=null)
+			syncSettngMenu.dispose();
 		
 		searchMenu=null;
 		TOCMenu=null;
@@ -147,7 +149,8 @@ public class EPUBMenusView extends Library {
 		textAlignMenu=null;
 		shareMenu=null;
 		themeMenu=null;
-		gotoMenu=null;
+		RTLMenu=null;
+		syncSettngMenu=null;
 	}
 	@Override
 	public void dispose() {

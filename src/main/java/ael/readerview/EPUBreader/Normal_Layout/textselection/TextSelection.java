@@ -396,6 +396,8 @@ public class TextSelection{
 		acLstView.setOnMouseClicked(new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent me) {
+				// A click where no entry is selected (index -1) does nothing.
+				if(acLstView.getSelectionModel().getSelectedIndex() < 0)return;
 				// val is the untranslated key, not the displayed text.
 				String val = listBxitms.get(acLstView.getSelectionModel().getSelectedIndex());
 				if(val == null)return;

@@ -99,7 +99,8 @@ public class InsertPageNumberInfo
 	}
 
 	/**
-     *        Reads and decrypts the stored page details of a book; returns null when none are stored.
+     *        Reads and decrypts the stored page details of a book; returns null when none are stored
+     *        or they cannot be read.
      */
 	public BookInfoNode getDbData(String bkId)
 	{
@@ -130,7 +131,8 @@ public class InsertPageNumberInfo
 		}
 		catch(Exception e)
 		{
-
+			// A half-read row counts as none, so the pages are counted again.
+			node=null;
 		}
 		return node;
 	}
