@@ -25,7 +25,7 @@ class OpenBookJobTest {
 
 	/** Clicks the cover, waits for the reader, returns what it shows, and goes back to the shelf. */
 	private static String open(RunningProgram p, String title) throws Exception {
-		BookThumbnailController t = Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
+		BookThumbnailController t = cover(p, title);
 		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
 		RunningProgram.waitFor(title, () -> !p.mv.cv.isLibraryView && (p.mv.cv.isPdf ? p.mv.cv.totPageNo > 0 : script(p) != null));
 		String shown = fx(() -> t.getReaderClass().getTitle().getText() + " " + (p.mv.cv.isPdf ? "pdf of " + p.mv.cv.totPageNo : script(p).getClass().getSimpleName()));
@@ -34,13 +34,8 @@ class OpenBookJobTest {
 		return shown;
 	}
 
-	/** Clicks the cover of a book that cannot be opened, and returns the message shown once the shelf is back. */
-	private static String refused(RunningProgram p, String title) throws Exception {
-		BookThumbnailController t = Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
-		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
-		String shown = RunningProgram.press("Ok");
-		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
-		return shown;
+	private static BookThumbnailController cover(RunningProgram p, String title) {
+		return Shelf.thumbnails(p).stream().filter(b -> b.getBookNameTxt().getText().equals(title)).findFirst().get();
 	}
 
 	/** The reader's controller the EPUB page calls (window.java_code1), or null. */
@@ -56,6 +51,15 @@ class OpenBookJobTest {
 		return null;
 	}
 
+	/** Clicks the cover of a book that cannot be opened, and returns the message shown once the shelf is back. */
+	private static String refused(RunningProgram p, String title) throws Exception {
+		BookThumbnailController t = cover(p, title);
+		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
+		String shown = RunningProgram.press("Ok");
+		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
+		return shown;
+	}
+
 	@Test
 	void opensTheReaderOfEachKind() throws Exception {
 		RunningProgram p = RunningProgram.start();
@@ -67,8 +71,9 @@ class OpenBookJobTest {
 		assertEquals("notes pdf of 2", open(p, "NOTES"));
 
 		// An unpacking that failed (a broken download), or stopped part way, is done again at the next open.
-		File data = new File(System.getProperty("reader.dataDir")), work = new File(data, "workspace/Book_1");
-		Path book = new File(data, "Download/Books/Book_1/Book_1.epub").toPath();
+		String id = cover(p, "FLOWING TALE").getacbean().getBookID();
+		File data = new File(System.getProperty("reader.dataDir")), work = new File(data, "workspace/" + id);
+		Path book = new File(data, "Download/Books/" + id + "/" + id + ".epub").toPath();
 		byte[] whole = Files.readAllBytes(book);
 		Files.write(book, Arrays.copyOf(whole, 100));
 		new DeleteDir().deleteAll(work);

@@ -69,7 +69,10 @@ class NotesJobTest {
 		});
 	}
 
-	/** Job 7: add a note, find it in the notes list and go to it, edit it, then view and delete it. */
+	/**
+	 * Job 7: add a note, find it in the notes list and go to it, edit it (also with a stored colour
+	 * that matches no swatch), then view and delete it; its selected passage offers no context menu.
+	 */
 	@Test
 	void addListGoToEditAndDeleteANote() throws Exception {
 		ReflowBook b = ReflowBook.open("Notes Book", false);
