@@ -67,8 +67,6 @@ class OpenBookJobTest {
 		Shelf.add(Shelf.epub(d, "r.epub", "Flowing Tale", "Ann", false), Shelf.epub(d, "f.epub", "Fixed Tale", "Fay", true), Shelf.pdf(d, "notes.pdf"));
 		Shelf.english(p);
 		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
-		assertEquals("Fixed Tale FXL_EPUB_Read_Controller", open(p, "FIXED TALE"));
-		assertEquals("notes pdf of 2", open(p, "NOTES"));
 
 		// An unpacking that failed (a broken download), or stopped part way, is done again at the next open.
 		String id = cover(p, "FLOWING TALE").getacbean().getBookID();
@@ -83,5 +81,8 @@ class OpenBookJobTest {
 		new File(work, "META-INF/container.xml").delete();
 		assertTrue(refused(p, "FLOWING TALE").contains("Invalid file"));
 		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
+
+		assertEquals("Fixed Tale FXL_EPUB_Read_Controller", open(p, "FIXED TALE"));
+		assertEquals("notes pdf of 2", open(p, "NOTES"));
 	}
 }
