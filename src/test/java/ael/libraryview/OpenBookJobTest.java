@@ -3,13 +3,17 @@ package ael.libraryview;
 import static ael.main.RunningProgram.fx;
 import static org.junit.jupiter.api.Assertions.*;
 
+import ael.extractor.DeleteDir;
 import ael.libraryview.librarygridview.BookThumbnailController;
 import ael.main.RunningProgram;
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_EPUB_Read_Controller;
 import ael.readerview.EPUBreader.Normal_Layout.EPUB_ReadController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.web.WebView;
@@ -47,6 +51,15 @@ class OpenBookJobTest {
 		return null;
 	}
 
+	/** Clicks the cover of a book that cannot be opened, and returns the message shown once the shelf is back. */
+	private static String refused(RunningProgram p, String title) throws Exception {
+		BookThumbnailController t = cover(p, title);
+		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
+		String shown = RunningProgram.press("Ok");
+		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
+		return shown;
+	}
+
 	@Test
 	void opensTheReaderOfEachKind() throws Exception {
 		RunningProgram p = RunningProgram.start();
@@ -54,6 +67,21 @@ class OpenBookJobTest {
 		Shelf.add(Shelf.epub(d, "r.epub", "Flowing Tale", "Ann", false), Shelf.epub(d, "f.epub", "Fixed Tale", "Fay", true), Shelf.pdf(d, "notes.pdf"));
 		Shelf.english(p);
 		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
+
+		// An unpacking that failed (a broken download), or stopped part way, is done again at the next open.
+		String id = cover(p, "FLOWING TALE").getacbean().getBookID();
+		File data = new File(System.getProperty("reader.dataDir")), work = new File(data, "workspace/" + id);
+		Path book = new File(data, "Download/Books/" + id + "/" + id + ".epub").toPath();
+		byte[] whole = Files.readAllBytes(book);
+		Files.write(book, Arrays.copyOf(whole, 100));
+		new DeleteDir().deleteAll(work);
+		assertTrue(refused(p, "FLOWING TALE").contains("Invalid file"));
+		Files.write(book, whole);
+		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
+		new File(work, "META-INF/container.xml").delete();
+		assertTrue(refused(p, "FLOWING TALE").contains("Invalid file"));
+		assertEquals("Flowing Tale EPUB_ReadController", open(p, "FLOWING TALE"));
+
 		assertEquals("Fixed Tale FXL_EPUB_Read_Controller", open(p, "FIXED TALE"));
 		assertEquals("notes pdf of 2", open(p, "NOTES"));
 
