@@ -86,11 +86,8 @@ class OpenBookJobTest {
 		assertEquals("notes pdf of 2", open(p, "NOTES"));
 
 		// a PDF whose file is gone: its error shows and the shelf comes back
-		BookThumbnailController t = cover(p, "NOTES");
-		String id = t.getacbean().getBookID();
-		assertTrue(new File(System.getProperty("reader.dataDir"), "Download/Books/" + id + "/" + id + ".pdf").delete());
-		RunningProgram.later(() -> RunningProgram.click(t.getBookImg()));
-		assertTrue(RunningProgram.press("Ok").contains("Please try again"));
-		RunningProgram.waitFor("the shelf", () -> p.mv.cv.isLibraryView && Shelf.thumbnails(p).size() == 3);
+		String pdfId = cover(p, "NOTES").getacbean().getBookID();
+		assertTrue(new File(data, "Download/Books/" + pdfId + "/" + pdfId + ".pdf").delete());
+		assertTrue(refused(p, "NOTES").contains("Please try again"));
 	}
 }
