@@ -33,7 +33,6 @@ public class FXL_DummyWebWindow {
     private DecryptFile df;
     private FXL_SearchNodeData snd;
     private MainView mv;
-    private ChangeListener<Worker.State> stateListener;
     public FXL_DummyWebWindow(String txt,FXL_SearchedListDatas process){
      searchTxt= txt;
      searchView = process;
@@ -67,17 +66,17 @@ public class FXL_DummyWebWindow {
         webview = webvw.getWebView();
         webEngine = webvw.getWebEngine();
         // Reset for each chapter, so only the first SUCCEEDED of this load is handled and later
-        // state changes are ignored.
+        // state changes are ignored; the listener then removes itself, so each chapter's load has
+        // only its own.
         stateChange = false;     
-        // The listener of the chapter before goes, so the engine holds one listener however many chapters load.
-        if(stateListener != null) webEngine.getLoadWorker().stateProperty().removeListener(stateListener);
         webEngine.getLoadWorker().stateProperty().addListener(
-        stateListener = new ChangeListener<Worker.State>() {
+        new ChangeListener<Worker.State>() {
                 @Override
                 public void changed(ObservableValue ov, Worker.State oldState,
                         Worker.State newState) {
                     if (newState == Worker.State.SUCCEEDED && !stateChange) {
                         stateChange = true;
+                        ov.removeListener(this);
                         int m = 0;
                         ss = new SearchString();
                         try{

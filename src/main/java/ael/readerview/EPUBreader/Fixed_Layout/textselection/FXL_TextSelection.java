@@ -375,9 +375,9 @@ public class FXL_TextSelection {
 			public void handle(MouseEvent me) {
 				// listBxitms holds the untranslated keys in the same order as the shown items, so
 				// the selected index maps back to a key.
-				// A click that selects no item (a middle-button click, say) gives index -1 and no key.
-				int index = acLstView.getSelectionModel().getSelectedIndex();
-				String val = index < 0 ? null : listBxitms.get(index);
+				// A click that selects no item (a middle-button click, say) gives index -1 and does nothing.
+				if (acLstView.getSelectionModel().getSelectedIndex() < 0) return;
+				String val = listBxitms.get(acLstView.getSelectionModel().getSelectedIndex());
 				if (val != null) {
 					hideListView();
 					if (val.equals("Highlight")) {
