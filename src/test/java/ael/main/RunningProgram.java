@@ -16,6 +16,8 @@ import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.TextArea;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
@@ -168,6 +170,25 @@ public class RunningProgram {
 			}
 		}
 		return null;
+	}
+
+	/** Types text into the shown note dialog and picks colour i (none when i is -1). */
+	public static void fillNote(String text, int colour) throws Exception {
+		waitFor("the note dialog", () -> Window.getWindows().stream().anyMatch(w -> w.isShowing()
+				&& all(w.getScene().getRoot(), TextArea.class).stream().anyMatch(TextArea::isEditable)));
+		fx(() -> {
+			for (Window w : Window.getWindows()) {
+				for (TextArea t : all(w.getScene().getRoot(), TextArea.class)) {
+					if (w.isShowing() && t.isEditable()) {
+						t.setText(text);
+						if (colour >= 0) {
+							all(w.getScene().getRoot(), RadioButton.class).get(colour).setSelected(true);
+						}
+					}
+				}
+			}
+			return null;
+		});
 	}
 
 	/** The first node of class c in a shown window, or null. */

@@ -8,11 +8,7 @@ import ael.main.RunningProgram;
 import ael.readerview.EPUBreader.Fixed_Layout.tab.FXL_TabView;
 import ael.security.datasource.DBConnection;
 
-import java.util.List;
-
-import javafx.scene.control.TextArea;
 import javafx.scene.control.TreeItem;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,17 +60,7 @@ class FxlContentsAndNotesJobTest {
 			menu.getSelectionModel().select("View Note");
 			RunningProgram.click(menu);
 		});
-		RunningProgram.waitFor("the note dialog", () -> {
-			for (Window w : Window.getWindows()) {
-				for (TextArea a : w.isShowing() ? RunningProgram.all(w.getScene().getRoot(), TextArea.class) : List.<TextArea>of()) {
-					if (a.isEditable()) {
-						a.setText("fox note, edited");
-						return true;
-					}
-				}
-			}
-			return false;
-		});
+		RunningProgram.fillNote("fox note, edited", -1);
 		RunningProgram.press("Update");
 		assertEquals("[#f2e265 fox note, edited]", FxlBook.rows("select COLOR||' '||ADDNOTE_TEXT from HIGHLIGHT " + book + " and IS_ADDNOTE='note'"));
 

@@ -12,7 +12,6 @@ import ael.utilities.Get_Set_In_Table;
 import java.util.ArrayList;
 
 import javafx.scene.control.ContextMenu;
-import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextArea;
 import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
@@ -21,25 +20,6 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 
 class NotesJobTest {
-
-	/** Types text into the shown note dialog and picks colour i (none when i is -1). */
-	private static void fill(String text, int colour) throws Exception {
-		RunningProgram.waitFor("the note dialog", () -> Window.getWindows().stream().anyMatch(w -> w.isShowing()
-				&& RunningProgram.all(w.getScene().getRoot(), TextArea.class).stream().anyMatch(TextArea::isEditable)));
-		RunningProgram.fx(() -> {
-			for (Window w : Window.getWindows()) {
-				for (TextArea t : RunningProgram.all(w.getScene().getRoot(), TextArea.class)) {
-					if (w.isShowing() && t.isEditable()) {
-						t.setText(text);
-						if (colour >= 0) {
-							RunningProgram.all(w.getScene().getRoot(), RadioButton.class).get(colour).setSelected(true);
-						}
-					}
-				}
-			}
-			return null;
-		});
-	}
 
 	/** Asks for the context menu of the shown note dialog's selected passage, as a right click does; true when one shows. */
 	private static boolean contextMenu() throws Exception {
@@ -78,7 +58,7 @@ class NotesJobTest {
 		ReflowBook b = ReflowBook.open("Notes Book", false);
 		b.select("p4", 10, 40);
 		b.choose("Note");
-		fill("First note", 3);
+		RunningProgram.fillNote("First note", 3);
 		assertFalse(contextMenu());
 		RunningProgram.press("Add");
 		assertEquals("rgb(248, 149, 186)", b.js("document.getElementById('pc-1').style.backgroundColor"));
@@ -89,7 +69,7 @@ class NotesJobTest {
 		HighLightData notes = tv.getAddNotesList();
 		assertEquals(1, notes.getHighLightedArrayList().size());
 		RunningProgram.later(() -> RunningProgram.click(notes.getVBox()[0]));
-		fill("Edited note", 2);
+		RunningProgram.fillNote("Edited note", 2);
 		RunningProgram.press("Update");
 		b.loaded();
 		assertEquals("0/1/1", b.cv.curChapIndex + "/" + b.cv.curPageNo + "/" + b.reader.getPageInfoLBL().getText());
@@ -98,7 +78,7 @@ class NotesJobTest {
 		// A stored colour that matches no swatch (a sync may bring one) is kept when only the text is edited.
 		new DBConnection().execDMLQuery("update HIGHLIGHT set COLOR='#f2e265'");
 		viewNote(b);
-		fill("Synced note", -1);
+		RunningProgram.fillNote("Synced note", -1);
 		assertFalse(contextMenu());
 		RunningProgram.press("Update");
 		assertEquals("1", row(b, "Synced note", "#f2e265"));
