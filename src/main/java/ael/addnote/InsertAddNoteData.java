@@ -81,7 +81,7 @@ public class InsertAddNoteData {
 			colorHBX = new HBox[color_Arr.size()];
 			// Must load before set_Id, which finds the buttons, color row and note area in this
 			// tree by id.
-			vbx = (VBox) FXMLLoader.load(
+			vbx = FXMLLoader.load(
 					getClass().getClassLoader().getResource("ael/addnote/AddnoteDesign/AddnoteWindow.fxml"));
 			set_Id();
 			// Swatches are added in color_Arr order, so RDB[i], lbl[i] and colorHBX[i] all refer
@@ -297,7 +297,7 @@ public class InsertAddNoteData {
 			RDB = new RadioButton_1[color_Arr.size()];
 			lbl = new Label[color_Arr.size()];
 			colorHBX = new HBox[color_Arr.size()];
-			vbx = (VBox) FXMLLoader.load(
+			vbx = FXMLLoader.load(
 					getClass().getClassLoader().getResource("ael/addnote/AddnoteDesign/AddnoteWindow.fxml"));
 			set_Id();
 			col_HBox.getChildren().clear();
@@ -465,7 +465,7 @@ public class InsertAddNoteData {
 			lb = new Label();
 			txtSet = new TextSettings();
 			newTextArea = new TextArea();
-			vbx = (VBox) FXMLLoader.load(
+			vbx = FXMLLoader.load(
 					getClass().getClassLoader().getResource("ael/addnote/AddnoteDesign/AddnoteWindow.fxml"));
 			set_Id();
 			lb.setText(mv.cv.langFileHM.get("Notes"));

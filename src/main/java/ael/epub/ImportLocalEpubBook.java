@@ -420,7 +420,7 @@ public class ImportLocalEpubBook
 			// OEBPS//c.jpg.
 			String opfConvUrl = opfPath.replace("\\", "/");
 			String imgUrl = opfConvUrl + "/"
-					+ ((String) bkInfoHM.get("CoverImgPath"));
+					+ bkInfoHM.get("CoverImgPath");
 			String baseFolder = resrcPath.getBookThumbnailImagePath(bookID);
 			// create folder if not not available
 			File baseDir = new File(baseFolder);
@@ -485,8 +485,8 @@ public class ImportLocalEpubBook
 		{
 			ArrayList<Object> al = new ArrayList<>();
 			al.add(bookID);
-			al.add((String) bkInfoHM.get("Title"));
-			al.add((String) bkInfoHM.get("Author"));
+			al.add(bkInfoHM.get("Title"));
+			al.add(bkInfoHM.get("Author"));
 			al.add(fPathDet.getFileType());
 			String imgFileName = (String) bkInfoHM.get("CoverImgFileName");
 			al.add(EncryptDecryptD.encrypt(imgFileName));// IMG_FILE_NAME

@@ -665,7 +665,7 @@ public class ReadEPUBfile  {
 			reader.getJumpHBX().setVisible(true);
 			BackPageInfo bnf = backInfoPagelist.get(backInfoPagelist.size() - 1);
 			reader.getBackInfoLabel().setCursor(Cursor.HAND);
-			reader.getBackInfoLabel().setText((String)cv.langFileHM.get("Back to page ") + bnf.getTotBookPageno());
+			reader.getBackInfoLabel().setText(cv.langFileHM.get("Back to page ") + bnf.getTotBookPageno());
 		}
 
 	}

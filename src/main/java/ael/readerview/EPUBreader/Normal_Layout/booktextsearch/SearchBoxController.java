@@ -210,7 +210,7 @@ public class SearchBoxController extends SearchMenuView
 		index=EPub_Read_control.getListBox().getSelectionModel().getSelectedIndex();
 		if(index>=0)
 		{
-			searchNode=(SearchNodeData)LoadListview.getList().get(index);
+			searchNode=LoadListview.getList().get(index);
 			EPub_Read_control.getReadEPUB_Book().setDbCurPageNo(searchNode.getPageno());
 			mv.cv.curChapIndex=searchNode.getChapterIndex();
 			mv.cv.curPageNo=searchNode.getPageno();

@@ -117,7 +117,7 @@ public class TabViewController {
 
         private void trackToLocation(int index1) {
             // tocChapUrlAL is indexed in step with tocChapTileAL.
-            String ts = (String) cv.tocChapUrlAL.get(index1);
+            String ts = cv.tocChapUrlAL.get(index1);
             cv.curPageNo = cv.curPageNo - 1;
             epubreadControl.getReadEPUB_Book().setfindpageNoFN(true);
             epubreadControl.getReadEPUB_Book().setBookPage(ts);
@@ -169,7 +169,7 @@ public class TabViewController {
                     for (int i = 0; i < count; i++) {
                         if (tabView.getBookMarkList().getCheckBox()[i].isSelected()) {
                             isSelected = true;
-                            bkMrkNode = (BookMarkNode) tabView.getBookMarkList().getBookMarkArrayList().get(i);
+                            bkMrkNode = tabView.getBookMarkList().getBookMarkArrayList().get(i);
                             int id = bkMrkNode.getBookMarkID();
                             RemoveBookMark rmf = new RemoveBookMark(id, mv);
                             rmf.dispose();
@@ -208,7 +208,7 @@ public class TabViewController {
                     for (int i = 0; i < count; i++) {
                         if (tabView.getAddNotesList().getCheckBox()[i].isSelected()) {
                             isSelected = true;
-                            addNoteNode = (HighLightNode) tabView.getAddNotesList().getHighLightedArrayList().get(i);
+                            addNoteNode = tabView.getAddNotesList().getHighLightedArrayList().get(i);
                             int id = addNoteNode.getHghID();
                             RemoveHighLight rmf = new RemoveHighLight(mv);
                             rmf.RemoveHighLightByID(id);
@@ -230,7 +230,7 @@ public class TabViewController {
          */
         private void bookMarkSelectAction(int indx) {
             if (indx >= 0) {
-                bkMrkNode = (BookMarkNode) tabView.getBookMarkList().getBookMarkArrayList().get(indx);
+                bkMrkNode = tabView.getBookMarkList().getBookMarkArrayList().get(indx);
                
                 // A back-history entry is added only when checkBeforeBookSettings returns false
                 // for the bookmark's page and chapter.
@@ -244,7 +244,7 @@ public class TabViewController {
                 epubreadControl.getReadEPUB_Book().setDbTotPageNo(bkMrkNode.getTotalPage());
                 cv.curChapIndex=bkMrkNode.getChapterIndex();
                  // The bookmark's chapter index must be a valid position in pgNavVC.
-                 PageNavigationNode pgnn = (PageNavigationNode) cv.pgNavVC.get(cv.curChapIndex); 
+                 PageNavigationNode pgnn = cv.pgNavVC.get(cv.curChapIndex); 
             epubreadControl.getReadEPUB_Book().setBkMarkedIndex(indx);
             epubreadControl.getReadEPUB_Book().setBkMarkLocaBL(true);
             epubreadControl.getReadEPUB_Book().setfindpageNoFN(true);
@@ -262,11 +262,11 @@ public class TabViewController {
 
         private void addnoteSelectAction(int indx) {
             if (indx >= 0) {
-                addNoteNode = (HighLightNode) tabView.getAddNotesList().getHighLightedArrayList().get(indx);
+                addNoteNode = tabView.getAddNotesList().getHighLightedArrayList().get(indx);
                 // The span id is set before loadIntoBrowser so the loaded chapter can locate the
                 // highlight.
                 epubreadControl.getReadEPUB_Book().setHasURLId(addNoteNode.getSpan_id());
-                PageNavigationNode pgnn = (PageNavigationNode) mv.cv.pgNavVC.get(addNoteNode.getChapterID());
+                PageNavigationNode pgnn = mv.cv.pgNavVC.get(addNoteNode.getChapterID());
                 cv.curChapIndex=addNoteNode.getChapterID();
                 epubreadControl.getReadEPUB_Book().loadIntoBrowser(pgnn.getHrefVal().toString());
                 epubreadControl.getReadEPUB_Book().displayPageNo();
@@ -283,7 +283,7 @@ public class TabViewController {
          * down, and tabView is null once this returns.
          */
         private void viewAddedNotes(int indd) {
-            addNoteNode = (HighLightNode) tabView.getAddNotesList().getHighLightedArrayList().get(indd);
+            addNoteNode = tabView.getAddNotesList().getHighLightedArrayList().get(indd);
             int id = addNoteNode.getHghID();
             
             tabView.getWindow().close();
