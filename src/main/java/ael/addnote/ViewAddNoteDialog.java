@@ -735,8 +735,7 @@ public class ViewAddNoteDialog {
 				+ (color != null ? ",COLOR=" + quoteSqlLiteral(color) : "")
 				+ " where HIGHLIGHT_ID=" + anID + ";";
 		// The caller treats only 1 as success.
-		int flag = db.execDMLQuery(q);
-		return flag;
+		return db.execDMLQuery(q);
 	}
 
 	/**
@@ -744,8 +743,7 @@ public class ViewAddNoteDialog {
 	 */
 	private int deleteAddNoteInDB() {
 		String q = "delete from HIGHLIGHT where HIGHLIGHT_ID=" + anID + ";";
-		int flag = db.execDMLQuery(q);
-		return flag;
+		return db.execDMLQuery(q);
 	}
 
 	public ViewAddNoteDialog getThis() {

@@ -303,8 +303,7 @@ public class EPUB_ReadController {
     }
 
     private String getWindowSelectedText() {
-        String selection = this.getReadEPUB_Book().getWebEngine().executeScript("window.getSelection().toString().trim()").toString().trim();
-        return selection;
+        return this.getReadEPUB_Book().getWebEngine().executeScript("window.getSelection().toString().trim()").toString().trim();
     }
 
     /**

@@ -750,9 +750,7 @@ public class ReadEPUBfile  {
 	
 
 	private String getWindowSelectedText(){
-    	String selection = webEngine.executeScript("window.getSelection().toString().trim()").toString().trim();  
-    	
-		return selection;
+    	return webEngine.executeScript("window.getSelection().toString().trim()").toString().trim();
 	}
 	
 	private void validateSelectedtext() {

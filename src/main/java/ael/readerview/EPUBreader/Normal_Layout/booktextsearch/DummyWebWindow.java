@@ -66,7 +66,6 @@ public class DummyWebWindow
 
     private void showDummyWebWindow()
     {
-    	stage=new Stage();
 		stage=mv.getMainClass().getParentWindow();
     	popup.getContent().add(bp);
         // wt and ht are also passed as the popup's screen x and y.

@@ -110,8 +110,7 @@ public class TextSelection{
 	/*######################################### WINDOW SHOWING #########################################*/
 
 	private String getWindowSelectedText(){
-		String selection	= epubController.getReadEPUB_Book().getWebEngine().executeScript("window.getSelection().toString().trim()").toString().trim();
-		return selection;
+		return epubController.getReadEPUB_Book().getWebEngine().executeScript("window.getSelection().toString().trim()").toString().trim();
 	}
 
 	public void validateSelectedtext(){
