@@ -26,6 +26,7 @@ import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Cursor;
 import javafx.scene.control.Button;
+import javafx.scene.control.Control;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.ToggleGroup;
@@ -114,7 +115,7 @@ public class InsertAddNoteData {
 			newTextArea.setText(txtapped);
 
 			lb.setText(mv.cv.langFileHM.get("Notes"));
-			lb.setPrefSize(-1, 20);
+			lb.setPrefSize(Control.USE_COMPUTED_SIZE, 20);
 			txtSet.setLabelStyle(lb, 15, "#000");
 			String tfStyleSheet = getClass().getClassLoader()
 					.getResource(CommonValues.cssPath + "/" + "TextField.css").toExternalForm();
@@ -165,7 +166,7 @@ public class InsertAddNoteData {
 				}
 			});
 			addBtn.setText(mv.cv.langFileHM.get("Add"));
-			addBtn.setPrefSize(-1, 25);
+			addBtn.setPrefSize(Control.USE_COMPUTED_SIZE, 25);
 			addBtn.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
@@ -220,7 +221,7 @@ public class InsertAddNoteData {
 			});
 
 			cancelBtn.setText(mv.cv.langFileHM.get("Cancel"));
-			cancelBtn.setPrefSize(-1, 25);
+			cancelBtn.setPrefSize(Control.USE_COMPUTED_SIZE, 25);
 			cancelBtn.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
@@ -326,7 +327,7 @@ public class InsertAddNoteData {
 			newTextArea.setText(txtapped);
 
 			lb.setText(mv.cv.langFileHM.get("Notes"));
-			lb.setPrefSize(-1, 20);
+			lb.setPrefSize(Control.USE_COMPUTED_SIZE, 20);
 			txtSet.setLabelStyle(lb, 15, "#000");
 			String tfStyleSheet = getClass().getClassLoader()
 					.getResource(CommonValues.cssPath + "/" + "TextField.css").toExternalForm();
@@ -376,7 +377,7 @@ public class InsertAddNoteData {
 				}
 			});
 			addBtn.setText(mv.cv.langFileHM.get("Add"));
-			addBtn.setPrefSize(-1, 25);
+			addBtn.setPrefSize(Control.USE_COMPUTED_SIZE, 25);
 			addBtn.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
@@ -420,7 +421,7 @@ public class InsertAddNoteData {
 			});
 
 			cancelBtn.setText(mv.cv.langFileHM.get("Cancel"));
-			cancelBtn.setPrefSize(-1, 25);
+			cancelBtn.setPrefSize(Control.USE_COMPUTED_SIZE, 25);
 			cancelBtn.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
@@ -469,7 +470,7 @@ public class InsertAddNoteData {
 					getClass().getClassLoader().getResource("ael/addnote/AddnoteDesign/AddnoteWindow.fxml"));
 			set_Id();
 			lb.setText(mv.cv.langFileHM.get("Notes"));
-			lb.setPrefSize(-1, 20);
+			lb.setPrefSize(Control.USE_COMPUTED_SIZE, 20);
 			txtSet.setLabelStyle(lb, 15, "#000");
 			String tfStyleSheet = getClass().getClassLoader()
 					.getResource(CommonValues.cssPath + "/" + "TextField.css").toExternalForm();
@@ -491,7 +492,7 @@ public class InsertAddNoteData {
 				}
 			});
 			addBtn.setText(mv.cv.langFileHM.get("Add"));
-			addBtn.setPrefSize(-1, 25);
+			addBtn.setPrefSize(Control.USE_COMPUTED_SIZE, 25);
 			addBtn.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
@@ -539,7 +540,7 @@ public class InsertAddNoteData {
 			});
 
 			cancelBtn.setText(mv.cv.langFileHM.get("Cancel"));
-			cancelBtn.setPrefSize(-1, 25);
+			cancelBtn.setPrefSize(Control.USE_COMPUTED_SIZE, 25);
 			cancelBtn.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
