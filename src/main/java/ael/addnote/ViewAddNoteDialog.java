@@ -688,34 +688,34 @@ public class ViewAddNoteDialog {
 	 * Returns the row's SPAN_ID, or null if there is no row or the query fails.
 	 */
 	private String getSpanID() {
-		String notes = null;
+		String spanId = null;
 		String q = "select SPAN_ID from HIGHLIGHT where HIGHLIGHT_ID=" + anID + ";";
 		try {
 			rs = mv.dbCon.executeSelectQuery(q);
 			if (rs.next()) {
-				notes = rs.getString(1);
+				spanId = rs.getString(1);
 			}
 		} catch (Exception e) {
 
 		}
-		return notes;
+		return spanId;
 	}
 
 	/**
 	 * Returns the row's COLOR, or null if there is no row or the query fails.
 	 */
 	private String getColorCode() {
-		String notes = null;
+		String colorCode = null;
 		String q = "select COLOR from HIGHLIGHT where HIGHLIGHT_ID=" + anID + ";";
 		try {
 			rs = mv.dbCon.executeSelectQuery(q);
 			if (rs.next()) {
-				notes = rs.getString(1);
+				colorCode = rs.getString(1);
 			}
 		} catch (Exception e) {
 
 		}
-		return notes;
+		return colorCode;
 	}
 
 	/**

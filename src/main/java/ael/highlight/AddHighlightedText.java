@@ -44,7 +44,7 @@ public class AddHighlightedText {
 	 * it will not add's data in Db.
 	 * 
 	 * @params text -> selected Text , start -> selected text start position in
-	 * body, end -> selected text end position in body, cnt -> id of the span
+	 * body, end -> selected text end position in body, spanId -> id of the span
 	 * tag, is_Addnote -> if type of highlight note or highlight or underline.
 	 * addNoteText- > text that is added as notes, colour ->color in which text
 	 * is highlighted.
@@ -53,7 +53,7 @@ public class AddHighlightedText {
 	 * @result if high light data not permanent in DB will insert into tabel .
 	 */
 
-	public boolean insertHighlightData(String text, int startPos, int endPos, String cnt, String isHgh,
+	public boolean insertHighlightData(String text, int startPos, int endPos, String spanId, String isHgh,
 			String addNoteTxt, String colour) {
 		isInsertted = false;
 		flag = false;
@@ -65,7 +65,7 @@ public class AddHighlightedText {
 
 		startP = startPos;
 		endP = endPos;
-		span_value = cnt;
+		span_value = spanId;
 		// A null note stays null and is written as the text 'null'. HighLightData shows "null" as
 		// an empty note.
 		addNoteText = addNoteTxt == null ? null : addNoteTxt.replaceAll("'", "''");

@@ -77,11 +77,8 @@ public class HighLightNode {
 		return addnote_Text;
 	}
 
-	/**
-	 * Stores the note text, whatever the parameter is called.
-	 */
-	public void setAddNoteText(String chapterName) {
-		this.addnote_Text = chapterName;
+	public void setAddNoteText(String addNoteText) {
+		this.addnote_Text = addNoteText;
 	}
 
 	
