@@ -31,7 +31,7 @@ public class BookMarkData extends ListBox {
 	private ResultSet rs;
 	private CheckBox[] cbs;
 	private Label[] chapterLBL;
-	private Label[] notesLBL;
+	private Label[] portionLBL;
 	private Label[] dateLBL;
 	private HBox[] contentHBX;
 	private BorderPane[] entireBp;
@@ -108,7 +108,7 @@ public class BookMarkData extends ListBox {
 		String str="";
 		entireBp=new BorderPane[al.size()];
 		chapterLBL=new Label[al.size()];
-		notesLBL=new Label[al.size()];
+		portionLBL=new Label[al.size()];
 		dateLBL=new Label[al.size()];
 		contentHBX=new HBox[al.size()];
 		cbs=new CheckBox[al.size()];
@@ -135,7 +135,7 @@ public class BookMarkData extends ListBox {
 
 			cbs[i]=new CheckBox();
 			chapterLBL[i]=new Label(chapterNme);
-			notesLBL[i]=new Label(str);
+			portionLBL[i]=new Label(str);
 			contentHBX[i]=new HBox();
 			// A date that is null, the text "null" or empty shows the localized Invalid Date
 			// label.
@@ -151,7 +151,7 @@ public class BookMarkData extends ListBox {
 	
 			contentHBX[i].setSpacing(10);
 			contentHBX[i].getChildren().clear();
-			contentHBX[i].getChildren().addAll(new Node[]{cbs[i],chapterLBL[i],notesLBL[i]});
+			contentHBX[i].getChildren().addAll(new Node[]{cbs[i],chapterLBL[i],portionLBL[i]});
 			entireBp[i]=new BorderPane();
 			entireBp[i].setPrefWidth(430);
 			entireBp[i].setPadding(new Insets(2,5,0,0));

@@ -674,12 +674,12 @@ public class EPUB_ReadController {
      */
     private void keyEvent(KeyEvent ke) {
         try {
-            Object obj_2 = ke.getSource();
+            Object src = ke.getSource();
             KeyCode code = ke.getCode();
-            if (obj_2 == null) {
+            if (src == null) {
                 return;
             }
-            if (obj_2.equals(reader.getRoot())) {
+            if (src.equals(reader.getRoot())) {
                 if (code == KeyCode.ESCAPE) {
                     setonEscEvent();
                 } else if (code == KeyCode.HOME) {
@@ -722,7 +722,7 @@ public class EPUB_ReadController {
                 } else if (code == KeyCode.BACK_SPACE) {
 
                 }
-            } else if (obj_2.equals(reader.getRendrerPane())) {
+            } else if (src.equals(reader.getRendrerPane())) {
                 if (code == KeyCode.BACK_SPACE) {
                     goback();
                 }

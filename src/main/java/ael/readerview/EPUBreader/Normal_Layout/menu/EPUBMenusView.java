@@ -30,9 +30,9 @@ public class EPUBMenusView extends Library {
 	private Reader reader;
 	private EPUB_ReadController epubControlr;
 	
-	public EPUBMenusView(EPUB_ReadController pdfcntrl,Reader read){
-		epubControlr=pdfcntrl;
-		mainView=pdfcntrl.getMainVIewClass();
+	public EPUBMenusView(EPUB_ReadController control,Reader read){
+		epubControlr=control;
+		mainView=control.getMainVIewClass();
 		reader=read;
 		
 		searchMenu=new Menu(mainView.txtSettings);

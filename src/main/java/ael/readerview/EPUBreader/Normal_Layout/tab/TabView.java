@@ -213,7 +213,7 @@ public class TabView extends VBox {
         dispose();
     }
 
-    public EPUB_ReadController getPdfreadercontrol() {
+    public EPUB_ReadController getEpubReadControl() {
         return epubReadControl;
     }
 

@@ -45,7 +45,7 @@ public class TabViewController {
         tabView = tbView;
         mv = tabView.getMainViewlass();
         cv = mv.cv;
-        epubreadControl = tbView.getPdfreadercontrol();
+        epubreadControl = tbView.getEpubReadControl();
         isSelected = false;
         mh = new MouseHandler();
         addMouseListener(mh);
