@@ -190,9 +190,9 @@ public class ImportLocalEpubBook
 			delDir.deleteAll(new File(targetFolder));
 
 			// checking duplication method
-			String ss = (String) bkInfoHM.get("Title");
+			String title = (String) bkInfoHM.get("Title");
 			// A title already in LIBRARY_BOOKS stops the import before anything is copied.
-			if (!checkBkName(ss))
+			if (!checkBkName(title))
 			{
 				setFlag(false);
 				setErrMsg("Invalid file");
