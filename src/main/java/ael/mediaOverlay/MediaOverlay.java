@@ -26,16 +26,16 @@ public class MediaOverlay {
 
 	/**
 	 * Reads the SMIL of spine item chapIdx and, in a fixed-layout spread, of secondChapIdx (0 = no
-	 * second page). In a spread the right-to-left flag puts the first item on the second page
+	 * second page). In a spread rtl (right-to-left) puts the first item on the second page
 	 * (page2), as FXL_ReadEPUBfile lays the pages out.
 	 */
-	public void readSmilFile(int chapIdx, int secondChapIdx, boolean flag) {
+	public void readSmilFile(int chapIdx, int secondChapIdx, boolean rtl) {
 		mediaList.clear();
 		if (secondChapIdx == 0) {
 			readSmil(chapIdx, true);
 		} else {
-			readSmil(chapIdx, !flag);
-			readSmil(secondChapIdx, flag);
+			readSmil(chapIdx, !rtl);
+			readSmil(secondChapIdx, rtl);
 		}
 	}
 
