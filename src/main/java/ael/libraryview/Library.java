@@ -22,7 +22,7 @@ public class Library
     private int downLoad,livLo_Bk,samp_Bk;
     private boolean libViewType;
     private BorderPane libHeaderBar,libFooterBar,disp_Menus_Books;
-    private VBox menuList,menuListScrlPan;
+    private VBox menuList,menuListPane;
     private SearchBox searchBox;
     private Label headerLBL,libMenuLBL,totalBooksLabel,storeImgLbl,syncDateLabelLBL,syncTimeLabelLBL,syncLabelLBL;
     private HBox syncDateHBx,searchHbox;
@@ -52,9 +52,8 @@ public class Library
             
         //ScrollPanes
         libBooksScrlPan = new ScrollPane();
-        // menuListScrlPan is a VBox, not a ScrollPane; LibraryView fills it with the menu list and
-        // places it as the left pane.
-        menuListScrlPan = new VBox();
+        // LibraryView fills menuListPane with the menu list and places it as the left pane.
+        menuListPane = new VBox();
     }
     
     public Label getTotalBooksLBL(){return  totalBooksLabel;}
@@ -84,7 +83,7 @@ public class Library
     public BorderPane getDisp_Menus_Books(){return disp_Menus_Books;}
     
     public SearchBox getSearchBox(){return searchBox;}
-    public VBox getMenuListScrlPan(){return menuListScrlPan;}
+    public VBox getMenuListPane(){return menuListPane;}
     public Label getsyncDateLabelLBL(){return syncDateLabelLBL;}
     public Label getsyncTimeLabelLBL(){return syncTimeLabelLBL;}
     public Label getsyncLabelLBL(){return syncLabelLBL;}
@@ -132,7 +131,7 @@ public class Library
         
         bkID = catID =  bkNm =  bkUrl = thumbImgFileName = bkType =  author = null;
         libHeaderBar = libFooterBar = null;
-        menuListScrlPan = menuList = null;
+        menuListPane = menuList = null;
         searchBox = null;
         disp_Menus_Books = null;
         headerLBL = null;

@@ -216,7 +216,7 @@ public class LibraryView extends Library
     public void closeLibMenuList()
     {
         // Only the left pane is removed; showLibMenuList puts it back through buildLibMenus.
-        getDisp_Menus_Books().getChildren().remove(getMenuListScrlPan());
+        getDisp_Menus_Books().getChildren().remove(getMenuListPane());
     }
     
     public LibraryView getLibraryViewClass(){return this;}
@@ -426,13 +426,13 @@ public class LibraryView extends Library
      */
     private void buildLibMenus()
     {
-        getMenuListScrlPan().getChildren().clear();
-        getMenuListScrlPan().setStyle("-fx-background-color:#434547;");
-        getMenuListScrlPan().getChildren().add(getMenuList());        
-        getMenuListScrlPan().setPrefWidth(200);
+        getMenuListPane().getChildren().clear();
+        getMenuListPane().setStyle("-fx-background-color:#434547;");
+        getMenuListPane().getChildren().add(getMenuList());        
+        getMenuListPane().setPrefWidth(200);
         // -1 is JavaFX's USE_COMPUTED_SIZE, so the height follows the content.
-        getMenuListScrlPan().setPrefHeight(-1);
-        getMenuListScrlPan().setPadding(new Insets(0,0,5,0));
-        getDisp_Menus_Books().setLeft(getMenuListScrlPan());
+        getMenuListPane().setPrefHeight(-1);
+        getMenuListPane().setPadding(new Insets(0,0,5,0));
+        getDisp_Menus_Books().setLeft(getMenuListPane());
     }
 }

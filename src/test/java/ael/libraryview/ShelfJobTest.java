@@ -53,7 +53,7 @@ class ShelfJobTest {
 		LibraryView lv = p.mv.getLibraryView();
 		assertTrue(fx(() -> {
 			RunningProgram.click(lv.getLibMenuLBL());
-			return lv.getDisp_Menus_Books().getLeft() == lv.getMenuListScrlPan() && lv.getMenuList().getChildren().contains(lv.addBookMenu);
+			return lv.getDisp_Menus_Books().getLeft() == lv.getMenuListPane() && lv.getMenuList().getChildren().contains(lv.addBookMenu);
 		}));
 		assertNull(fx(() -> {
 			RunningProgram.click(lv.getLibMenuLBL());

@@ -61,15 +61,15 @@ public class MenusView extends Library {
     }
 
     private VBox buildLibMenus() {
-        getMenuListScrlPan().getChildren().clear();
-        getMenuListScrlPan().setStyle("-fx-background-color:#434547;");
-        getMenuListScrlPan().getChildren().add(getMenuList());
-        getMenuListScrlPan().setPrefWidth(210);
+        getMenuListPane().getChildren().clear();
+        getMenuListPane().setStyle("-fx-background-color:#434547;");
+        getMenuListPane().getChildren().add(getMenuList());
+        getMenuListPane().setPrefWidth(210);
         // -1 is Region.USE_COMPUTED_SIZE, so the height follows the menu content.
-        getMenuListScrlPan().setPrefHeight(-1);
-        reader.setmenuVBox(getMenuListScrlPan());
+        getMenuListPane().setPrefHeight(-1);
+        reader.setmenuVBox(getMenuListPane());
 
-        return getMenuListScrlPan();
+        return getMenuListPane();
     }
 
     public MainView getMainView() {

@@ -99,19 +99,19 @@ public class FXL_EPUBMenusView extends Library
 	 */
 	private VBox buildLibMenus() 
 	{	
-		getMenuListScrlPan().getChildren().clear() ;
-		getMenuListScrlPan().setStyle("-fx-background-color:#434547;");
+		getMenuListPane().getChildren().clear() ;
+		getMenuListPane().setStyle("-fx-background-color:#434547;");
 		
-		getMenuListScrlPan().getChildren().add(getMenuList()) ;
-	    getMenuListScrlPan().setPrefWidth(210) ;
+		getMenuListPane().getChildren().add(getMenuList()) ;
+	    getMenuListPane().setPrefWidth(210) ;
 	    // -1 is Region.USE_COMPUTED_SIZE, so the height follows the content.
-	    getMenuListScrlPan().setPrefHeight(-1) ;
+	    getMenuListPane().setPrefHeight(-1) ;
 	    
 	    
 	    // The reader keeps this container as its menu box.
-	    reader.setmenuVBox(getMenuListScrlPan());
+	    reader.setmenuVBox(getMenuListPane());
 	    
-	 return 	getMenuListScrlPan();
+	 return 	getMenuListPane();
 	}
 	
 	public MainView getMainView() {

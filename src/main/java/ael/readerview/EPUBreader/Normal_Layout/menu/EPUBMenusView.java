@@ -94,14 +94,14 @@ public class EPUBMenusView extends Library {
 	 * reader.
 	 */
 	private VBox buildLibMenus(){
-		getMenuListScrlPan().getChildren().clear();
-		getMenuListScrlPan().setStyle("-fx-background-color:#434547;");
-		getMenuListScrlPan().getChildren().add(getMenuList());
-		getMenuListScrlPan().setPrefWidth(270);
+		getMenuListPane().getChildren().clear();
+		getMenuListPane().setStyle("-fx-background-color:#434547;");
+		getMenuListPane().getChildren().add(getMenuList());
+		getMenuListPane().setPrefWidth(270);
 		// -1 is JavaFX's computed size, so the height follows the content.
-		getMenuListScrlPan().setPrefHeight(-1);
-		reader.setmenuVBox(getMenuListScrlPan());
-		return getMenuListScrlPan();
+		getMenuListPane().setPrefHeight(-1);
+		reader.setmenuVBox(getMenuListPane());
+		return getMenuListPane();
 	}
 
 	public MainView getMainView() {
