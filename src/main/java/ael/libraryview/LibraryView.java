@@ -15,6 +15,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -430,8 +431,7 @@ public class LibraryView extends Library
         getMenuListPane().setStyle("-fx-background-color:#434547;");
         getMenuListPane().getChildren().add(getMenuList());        
         getMenuListPane().setPrefWidth(200);
-        // -1 is JavaFX's USE_COMPUTED_SIZE, so the height follows the content.
-        getMenuListPane().setPrefHeight(-1);
+        getMenuListPane().setPrefHeight(Region.USE_COMPUTED_SIZE);
         getMenuListPane().setPadding(new Insets(0,0,5,0));
         getDisp_Menus_Books().setLeft(getMenuListPane());
     }
