@@ -383,7 +383,7 @@ public class LibraryView extends Library
         if(dbVal != null && dbVal.getSyncTime()!=null && dbVal.getSyncTime().length() != 0 && CommonValues.userid != null && CommonValues.userid.length() != 0 )
         {
             getsyncDateLabelLBL().setText(getdate_time.getDate());
-            getsyncTimeLabelLBL().setText(String.valueOf(getdate_time.get_Time(12)));
+            getsyncTimeLabelLBL().setText(getdate_time.get_Time(12));
             getsyncLabelLBL().setText(mv.cv.langFileHM.get("Last sync"));
             getSyncDateHBOX().getChildren().clear();
             getSyncDateHBOX().getChildren().addAll(getsyncLabelLBL(),getsyncDateLabelLBL(),getsyncTimeLabelLBL());

@@ -26,7 +26,7 @@ public class DefaultAppMessage {
 
 			String  response = soapServices.checkAppVersionAPI("pc");
 			// get the output object from json object
-			jsonObj = new JSONObject(response.toString());
+			jsonObj = new JSONObject(response);
 			if(jsonObj != null){
 				outputJsonOBJ = jsonObj.getJSONObject("output");
 				String status = outputJsonOBJ.getJSONObject("Result").getString("status");

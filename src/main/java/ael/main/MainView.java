@@ -178,7 +178,7 @@ public class MainView {
 	private void create_Error_Log(){
 		AppPath apppath = new AppPath();
 		String logF = new StringBuilder(String.valueOf(apppath.getExeLocation())).append("/log.txt").toString();
-		String timeStamp = txtSettings.getCurrentTimeStamp().toString();
+		String timeStamp = txtSettings.getCurrentTimeStamp();
 
 		try{    
 			System.setOut(new PrintStream(new File(logF)).append(" Time="+timeStamp)); 

@@ -58,7 +58,6 @@ public class ReadFile {
 	  * gives "epub". A name with no dot is returned whole.
 	  */
 	 public String fileExtension(){
-		 String s=filename.substring(filename.lastIndexOf(".")+1);
-		 return s;
+		 return filename.substring(filename.lastIndexOf(".")+1);
 	 }
 }

@@ -76,7 +76,7 @@ public class LibraryGridView extends Library {
 			AccountBookBean bookBean = alst.get(z);
 			// Every entry with a matching ID is updated, not only the first.
 			if(bookBean.getBookID().equals(id)) {
-				((BookThumbnailController) thumbnails[z]).setCurBookImages(url);
+				thumbnails[z].setCurBookImages(url);
 			}
 		}
 	}
