@@ -165,7 +165,7 @@ public class LibraryView extends Library
             // The flag is cleared so the dialog shows once per request.
             if(mv.cv.isFound)
             {
-                if(!libGridView.getResultset())
+                if(!libGridView.hasBooks())
                 {
                     FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),
                     mv.cv.langFileHM.get("No book found"),mv.cv.langFileHM.get("Information"), mv.cv);

@@ -20,12 +20,12 @@ import javafx.scene.layout.TilePane;
  */
 public class LibraryGridView extends Library {
 
+	private ResultSet resSet;
 	/**
 	 * Set to true once any row is read and never reset, so it stays true after a later empty
 	 * query.
 	 */
-	private ResultSet resSet;
-	private boolean flag = false;
+	private boolean booksFound = false;
 	/**
 	 * Rows are only ever added, so calling getLibraryBooks twice on one instance keeps the earlier
 	 * rows.
@@ -38,7 +38,7 @@ public class LibraryGridView extends Library {
 	/**
 	 * Every thumbnail is built with a size of 120×110.
 	 */
-	private int tile_W = 120, tilte_H = 110;
+	private int tile_W = 120, tile_H = 110;
 
 	public LibraryGridView(MainView MV) {
 		mv = MV;
@@ -66,7 +66,7 @@ public class LibraryGridView extends Library {
 		// looping the data down from DB and adding nodes to tile pane.
 		for (int z = 0; z < alst.size(); z++) {
 			AccountBookBean bookBean = alst.get(z);
-			thumbnails[z] = new BookThumbnailController(mv, bookBean, tile_W, tilte_H);
+			thumbnails[z] = new BookThumbnailController(mv, bookBean, tile_W, tile_H);
 			tilePane.getChildren().add(thumbnails[z]);
 		}
 	}
@@ -98,7 +98,7 @@ public class LibraryGridView extends Library {
 			// file name, downloaded, type, author, live/local flag, sample flag.
 			resSet = mv.dbCon.executeSelectQuery(q);
 			while (resSet.next()) {
-				flag = true;
+				booksFound = true;
 				setBookID(resSet.getString(1));
 				setCategoryID(resSet.getString(2));
 				setBookName(resSet.getString(3));
@@ -149,8 +149,8 @@ public class LibraryGridView extends Library {
 		return super.getLibraryScrollPane();
 	}
 	
-	public boolean getResultset() {
-		return flag;
+	public boolean hasBooks() {
+		return booksFound;
 	}
 
 	public void dispose(){
