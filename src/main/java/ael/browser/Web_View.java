@@ -137,8 +137,7 @@ public class Web_View {
 								String httpPart = url.substring(index1,
 										url.length());
 
-								String dummy = httpPart.replace(" ", "+");
-								URI uri = new URI(dummy);
+								URI uri = new URI(httpPart.replace(" ", "+"));
 								Desktop desktop = Desktop.getDesktop();
 								desktop.browse(uri);
 
@@ -208,9 +207,9 @@ public class Web_View {
 						// The lookup runs on every child change so scroll bars are found again
 						// whenever the WebView replaces them. They are visible only for
 						// fixed-layout books.
-						Set<Node> deadSeaScrolls = webView
+						Set<Node> scrollBars = webView
 								.lookupAll(".scroll-bar");
-						for (Node scroll : deadSeaScrolls) {
+						for (Node scroll : scrollBars) {
 
 							if (mv.cv.isFixedLayoutEPub) {
 								scroll.setVisible(true);
