@@ -11,7 +11,7 @@ public class LibLangMenuController {
 
 	private MouseHandler mh;
 
-	private LibLangMenuView libfileview;
+	private LibLangMenuView langMenuView;
 	
 	private MainView mv;
 	
@@ -20,7 +20,7 @@ public class LibLangMenuController {
 	/** Constructor stores the views and adds the mouse listener to the buttons. */
 	public LibLangMenuController(MainView main,LibLangMenuView pg){
 		mv=main;
-		libfileview=pg;
+		langMenuView=pg;
 		ins=new InsertLIbDatas();
 		mh=new MouseHandler();
 		addMouseListener(mh);
@@ -41,18 +41,18 @@ public class LibLangMenuController {
 		// Only a primary-button click acts; other mouse events reaching this handler are ignored.
 		if(me.getEventType()==MouseEvent.MOUSE_CLICKED && me.getButton()== MouseButton.PRIMARY)
 		{
-			if(obj.equals(libfileview.appButton_1()))
+			if(obj.equals(langMenuView.appButton_1()))
         	{
 				// With no radio button selected, Apply does nothing and the popup stays open.
-				if(libfileview.gettoggle().getSelectedToggle()!=null)
+				if(langMenuView.gettoggle().getSelectedToggle()!=null)
 				{
-					setlanguage(libfileview.gettoggle().getSelectedToggle().getUserData().toString());
+					setlanguage(langMenuView.gettoggle().getSelectedToggle().getUserData().toString());
 				}
         	}
-			else if(obj.equals(libfileview.canButton_1()))
+			else if(obj.equals(langMenuView.canButton_1()))
         	{
-				libfileview.closeWindow();
-				libfileview.disposeAll();
+				langMenuView.closeWindow();
+				langMenuView.disposeAll();
         	}
     	}// end of Mouse Clicked
 	
@@ -61,7 +61,7 @@ public class LibLangMenuController {
 	/**
 	 * lan is the radio button's code (0, 1 or 2). It is saved under APP_ORIENTATION before
 	 * setLanguages and showLibraryView rebuild the main view. disposeAll stays last because it
-	 * nulls libfileview.
+	 * nulls langMenuView.
 	 */
 	private void setlanguage(String lan)
 	{
@@ -69,26 +69,26 @@ public class LibLangMenuController {
 		ins.setAppLibrarylang(i,"APP_ORIENTATION");
 		mv.cv.isFound=true;
 		mv.setLanguages();
-		libfileview.closeWindow();
+		langMenuView.closeWindow();
 		mv.showLibraryView();
-		libfileview.disposeAll();
+		langMenuView.disposeAll();
 		
 	}
 	
 	/** Adds same listener to both buttons as EventHandler<MouseEvent> object. */
 	private void addMouseListener(EventHandler<MouseEvent> eh){
-		libfileview.appButton_1().addMouseListener(eh);
-		libfileview.canButton_1().addMouseListener(eh);
+		langMenuView.appButton_1().addMouseListener(eh);
+		langMenuView.canButton_1().addMouseListener(eh);
 	}
 	/** Removes the same listener from both buttons as EventHandler<MouseEvent> object. */
 	private void removeMouseListener(EventHandler<MouseEvent> eh){
-		libfileview.appButton_1().removeMouseListener(eh);
-		libfileview.canButton_1().removeMouseListener(eh);
+		langMenuView.appButton_1().removeMouseListener(eh);
+		langMenuView.canButton_1().removeMouseListener(eh);
 	}
 	
 	/** Removes the listener and releases references. */
 	public void dispose(){
 		removeMouseListener(mh);
-		mh=null;mv=null;ins=null;libfileview=null;
+		mh=null;mv=null;ins=null;langMenuView=null;
 	}
 }

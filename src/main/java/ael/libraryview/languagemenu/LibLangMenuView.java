@@ -25,7 +25,7 @@ public class LibLangMenuView extends VBox {
 	private ToggleGroup group;
 	private HBox hbx_1;
 	private PopupWindow popup_window;
-	private LibLangMenuController libfiltypeCntrlr;
+	private LibLangMenuController langMenuCntrlr;
 	private LibraryViewController lib_vw_control;
 	private LibraryView lib_View;
 	private MainView mv;
@@ -48,7 +48,7 @@ public class LibLangMenuView extends VBox {
 		group=new ToggleGroup();
 		// Created after the buttons and before create_UI, because the controller attaches its
 		// listener to the buttons right away.
-		libfiltypeCntrlr=new LibLangMenuController(mv,this);
+		langMenuCntrlr=new LibLangMenuController(mv,this);
 		popup_window=new PopupWindow(mv.cv.langFileHM.get("Language"),mv.getMainClass().getParentWindow());
 		create_UI();
 	}//end of constructor
@@ -157,8 +157,8 @@ public class LibLangMenuView extends VBox {
 	public void disposeAll(){
 		// Runs before dispose(), which nulls mv.
 		mv.getMainClass().getParentBP().setDisable(false);
-		if(libfiltypeCntrlr!=null){
-			libfiltypeCntrlr.dispose();
+		if(langMenuCntrlr!=null){
+			langMenuCntrlr.dispose();
 		}
 		dispose();
 	}
@@ -168,7 +168,7 @@ public class LibLangMenuView extends VBox {
 		// After this the listed fields are null, so any later call on this view that uses them
 		// fails.
 		hbx_1=null;mv=null;applyBTN=null;cancelBTN=null;englishRDB=null;arabicRDB=null;group=null;
-		popup_window=null;libfiltypeCntrlr=null;lib_vw_control=null;lib_View=null;
+		popup_window=null;langMenuCntrlr=null;lib_vw_control=null;lib_View=null;
 	}
 	
 
