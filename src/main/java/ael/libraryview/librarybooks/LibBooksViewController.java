@@ -51,7 +51,7 @@ public class LibBooksViewController
             {
                 if (bookMenu.gettoggle().getSelectedToggle() != null)
                 {
-                    sortByProcess(bookMenu.gettoggle().getSelectedToggle().getUserData().toString());
+                    libViewProcess(bookMenu.gettoggle().getSelectedToggle().getUserData().toString());
                 }
 
             }
@@ -63,7 +63,7 @@ public class LibBooksViewController
         }
     }
 
-    public void sortByProcess(String val)
+    public void libViewProcess(String val)
     {
         int libType = Integer.parseInt(val);
         ins.setAppLibrary(libType, "LIB_VIEWBOOKS");
