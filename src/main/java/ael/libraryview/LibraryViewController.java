@@ -54,7 +54,7 @@ public class LibraryViewController {
 	private LibraryView libView;
 	private SyncWindow sync;
 	private LoginStatus loginStatus;
-	private DeleteBook logFunc;
+	private DeleteBook bookDeleter;
 	private AddBkInfoWndw adBkWindw;
 	private AkbkLoadingWndw loadWndw;
 	private ImportLocalBook importLocalBk;
@@ -88,7 +88,7 @@ public class LibraryViewController {
 		this.mv = libview.getmain();
 		loginStatus = new LoginStatus();
 		loginStatus.setLoginStatus();
-		this.logFunc = new DeleteBook(mv);
+		this.bookDeleter = new DeleteBook(mv);
 		this.failedList = new ArrayList<BkFileStatusNode>();
 		this.menuFlag = false;
 		this.utility = new Utilities();
@@ -430,14 +430,14 @@ public class LibraryViewController {
 							mv.cv.langFileHM.get("Information"), mv.cv);
 			if (result == FXOptionPane.Response.YES) {
 				try {
-					String s = logFunc.deleteLiveBooks();
+					String s = bookDeleter.deleteLiveBooks();
 					if (s.equalsIgnoreCase("success")) {
 						FXOptionPane.showMessageDialog(mv.getMainClass()
 								.getParentWindow(), mv.cv.langFileHM
 								.get("You have successfully logged out"),
 								mv.cv.langFileHM.get("Information"), mv.cv);
 						mv.getMainClass().getParentBP().setDisable(false);
-						logFunc.dispose();
+						bookDeleter.dispose();
 						mv.showLibraryView();
 					} else {
 						mv.getMainClass().getParentBP().setDisable(false);
@@ -662,7 +662,7 @@ public class LibraryViewController {
 		// mv is kept: syncMenu goes on to sync after cancelling the downloads has rebuilt the
 		// shelf, which disposes this controller
 		loginStatus = null;
-		logFunc = null;
+		bookDeleter = null;
 		this.mh = null;
 		libView = null;
 	}

@@ -40,7 +40,7 @@ public class BookThumbnailController extends BookThumbnailView {
 	private Reader reader;
 	private LoadingWindow loadWindow;
 	private AddMouseEventHandler meHandler;
-	private DeleteBook logFunc;
+	private DeleteBook bookDeleter;
 	private CheckSystemRegistered checkSysRegister;
 
 	/**
@@ -65,7 +65,7 @@ public class BookThumbnailController extends BookThumbnailView {
 		cv  = MV.cv;
 		this.acBean= acBean;
 		docType = acBean.getFileType();
-		logFunc = new DeleteBook(mv);
+		bookDeleter = new DeleteBook(mv);
 		utilFun = new UtilityFunctions(mv);
 		checkSysRegister = new CheckSystemRegistered(acBean);
 		meHandler = new AddMouseEventHandler();
@@ -217,7 +217,7 @@ public class BookThumbnailController extends BookThumbnailView {
     		if(result == FXOptionPane.Response.YES){
     			try
     			{
-    				String s = logFunc.deleteLocalBooks(acBean.getBookID());
+    				String s = bookDeleter.deleteLocalBooks(acBean.getBookID());
     				// Only a result equal to "success", ignoring case, counts as deleted. Any
     				// other string shows the retry message. A null result throws here and lands in
     				// the catch, which shows the same message.
