@@ -60,7 +60,7 @@ public class LibraryViewController {
 	private ImportLocalBook importLocalBk;
 	private AddMouseHandler mh;
 	private Utilities utility;
-	private Task<Void> downloadingTask;
+	private Task<Void> importTask;
 	private Synchronization syncs;
 
 	/** Mouse Handler class for Mouse Action **/
@@ -276,11 +276,11 @@ public class LibraryViewController {
 	private void addBooks(File file) {
 		this.fileNo++;
 		importLocalBk = new ImportLocalBook();
-		this.downloadingTask = importLocalBk.importLocalDocumnet(file);
-		Thread thread = new Thread(downloadingTask);
+		this.importTask = importLocalBk.importLocalDocumnet(file);
+		Thread thread = new Thread(importTask);
 		// Start the Task.
 		thread.start();
-		downloadingTask.stateProperty().addListener(
+		importTask.stateProperty().addListener(
 				new ChangeListener<Worker.State>() {
 					@Override
 					public void changed(ObservableValue ov,
@@ -293,7 +293,7 @@ public class LibraryViewController {
 					}
 				});
 
-		downloadingTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+		importTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
 
 			public void handle(WorkerStateEvent event) {
 
@@ -310,7 +310,7 @@ public class LibraryViewController {
 			}
 		});
 
-		downloadingTask.setOnFailed(new EventHandler<WorkerStateEvent>() {
+		importTask.setOnFailed(new EventHandler<WorkerStateEvent>() {
 
 			public void handle(WorkerStateEvent event) {
 				BkFileStatusNode node = new BkFileStatusNode();
@@ -323,7 +323,7 @@ public class LibraryViewController {
 
 			}
 		});
-		downloadingTask.setOnCancelled(new EventHandler<WorkerStateEvent>() {
+		importTask.setOnCancelled(new EventHandler<WorkerStateEvent>() {
 
 			public void handle(WorkerStateEvent event) {
 
@@ -655,7 +655,7 @@ public class LibraryViewController {
 	public void dispose() {
 		removeMouseListener(mh);
 		removeKeyListener(keyh);
-		downloadingTask = null;
+		importTask = null;
 		syncs = null;
 		importLocalBk = null;
 		sync = null;
