@@ -24,7 +24,7 @@ public class AboutMenu extends VBox
 {
 	private Label logoLBL, infoLbl,closeImgLbl,contentLBL;
 	private Tooltip toolTip;
-	private HBox hbx,closeHbx;
+	private HBox hbx,linkHbx;
 	private BorderPane bp;
 	private MainView mv;
 	private PopupWindow popupwindow;
@@ -35,7 +35,7 @@ public class AboutMenu extends VBox
 		bp = new BorderPane();
 		toolTip = new Tooltip();
 		hbx = new HBox();
-		closeHbx = new HBox();
+		linkHbx = new HBox();
 		logoLBL = new Label();
 		infoLbl = new Label();
 		closeImgLbl = new Label();
@@ -70,8 +70,8 @@ public class AboutMenu extends VBox
 			hbx.getChildren().add(0,logoLBL);
 			hbx.getChildren().add(1,contentLBL);
 			bp.setCenter(hbx);
-			closeHbx.getChildren().addAll(infoLbl);
-			getChildren().addAll(bp,closeHbx);
+			linkHbx.getChildren().addAll(infoLbl);
+			getChildren().addAll(bp,linkHbx);
 			popupwindow.getHeaderBP().setRight(closeImgLbl);
 			popupwindow.setOrientations(mv.cv.appLanugSet);
 			popupwindow.setSize(500, 250);
@@ -81,8 +81,8 @@ public class AboutMenu extends VBox
 
 		private void setAlignments()
 		{
-			closeHbx.setAlignment(Pos.CENTER);
-			closeHbx.setPadding(new Insets(10,0,0,0)); 
+			linkHbx.setAlignment(Pos.CENTER);
+			linkHbx.setPadding(new Insets(10,0,0,0)); 
 			closeImgLbl.setPadding(new Insets(0,15,0,0));
 			infoLbl.setTextFill(Color.web("blue"));
 			infoLbl.setUnderline(true);
@@ -127,7 +127,7 @@ public class AboutMenu extends VBox
 			contentLBL = null;
 			closeImgLbl = null;
 			popupwindow = null;
-			closeHbx = null;
+			linkHbx = null;
 			hbx = null;
 			bp = null;
 			mv = null;
