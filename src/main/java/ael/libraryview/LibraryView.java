@@ -152,8 +152,7 @@ public class LibraryView extends Library
             }
             else
             {
-                getTotalBooksLBL().setText(new StringBuilder(String.valueOf(mv.cv.totBooksFound))
-                    .append(" ").append(mv.cv.langFileHM.get("Books")).toString());
+                getTotalBooksLBL().setText(mv.cv.totBooksFound + " " + mv.cv.langFileHM.get("Books"));
             }
             libGridView.setLibraryBooks();
             
@@ -354,7 +353,7 @@ public class LibraryView extends Library
         hbx.setPadding(new Insets(0,0,0,20));
         hbx.getChildren().addAll(gp1,gp2,gp3);
         
-        getLibHeaderBar().setStyle(new StringBuilder("-fx-background-color:").append(CommonValues.appColor).append(";").toString());
+        getLibHeaderBar().setStyle("-fx-background-color:" + CommonValues.appColor + ";");
         getLibHeaderBar().setPrefSize(mv.getMainClass().getWindowWidth(),50);
         getLibHeaderBar().setCenter(hbx);
         mv.getMainClass().getParentBP().setTop(getLibHeaderBar());    

@@ -224,8 +224,7 @@ public class LibraryViewController {
 	 * Deletes the xxTemp directory left behind by a book import
 	 **/
 	private void deleteXtempDirectories() {
-		String targetFolder = new StringBuilder(String.valueOf(AppPath.getAppPath()))
-				.append(CommonValues.fSeprator).append("xxTemp").toString();
+		String targetFolder = AppPath.getAppPath() + CommonValues.fSeprator + "xxTemp";
 		DeleteDir delDir = new DeleteDir();
 		delDir.deleteAll(new File(targetFolder));
 	}
@@ -445,8 +444,7 @@ public class LibraryViewController {
 				} catch (Exception e) {
 					mv.getMainClass().getParentBP().setDisable(false);
 					System.out
-							.println(new StringBuilder("error in LibraryView Controller."
-									+ "java: ").append(e).toString());
+							.println("error in LibraryView Controller.java: " + e);
 				}
 			} else {
 				mv.getMainClass().getParentBP().setDisable(false);

@@ -177,7 +177,7 @@ public class MainView {
 
 	private void create_Error_Log(){
 		AppPath apppath = new AppPath();
-		String logF = new StringBuilder(String.valueOf(apppath.getExeLocation())).append("/log.txt").toString();
+		String logF = apppath.getExeLocation() + "/log.txt";
 		String timeStamp = txtSettings.getCurrentTimeStamp();
 
 		try{    
