@@ -15,6 +15,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -151,8 +152,7 @@ public class LibraryView extends Library
             }
             else
             {
-                getTotalBooksLBL().setText(new StringBuilder(String.valueOf(mv.cv.totBooksFound))
-                    .append(" ").append(mv.cv.langFileHM.get("Books")).toString());
+                getTotalBooksLBL().setText(mv.cv.totBooksFound + " " + mv.cv.langFileHM.get("Books"));
             }
             libGridView.setLibraryBooks();
             
@@ -164,7 +164,7 @@ public class LibraryView extends Library
             // The flag is cleared so the dialog shows once per request.
             if(mv.cv.isFound)
             {
-                if(!libGridView.getResultset())
+                if(!libGridView.hasBooks())
                 {
                     FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(),
                     mv.cv.langFileHM.get("No book found"),mv.cv.langFileHM.get("Information"), mv.cv);
@@ -216,7 +216,7 @@ public class LibraryView extends Library
     public void closeLibMenuList()
     {
         // Only the left pane is removed; showLibMenuList puts it back through buildLibMenus.
-        getDisp_Menus_Books().getChildren().remove(getMenuListScrlPan());
+        getDisp_Menus_Books().getChildren().remove(getMenuListPane());
     }
     
     public LibraryView getLibraryViewClass(){return this;}
@@ -353,7 +353,7 @@ public class LibraryView extends Library
         hbx.setPadding(new Insets(0,0,0,20));
         hbx.getChildren().addAll(gp1,gp2,gp3);
         
-        getLibHeaderBar().setStyle(new StringBuilder("-fx-background-color:").append(CommonValues.appColor).append(";").toString());
+        getLibHeaderBar().setStyle("-fx-background-color:" + CommonValues.appColor + ";");
         getLibHeaderBar().setPrefSize(mv.getMainClass().getWindowWidth(),50);
         getLibHeaderBar().setCenter(hbx);
         mv.getMainClass().getParentBP().setTop(getLibHeaderBar());    
@@ -382,7 +382,7 @@ public class LibraryView extends Library
         if(dbVal != null && dbVal.getSyncTime()!=null && dbVal.getSyncTime().length() != 0 && CommonValues.userid != null && CommonValues.userid.length() != 0 )
         {
             getsyncDateLabelLBL().setText(getdate_time.getDate());
-            getsyncTimeLabelLBL().setText(String.valueOf(getdate_time.get_Time(12)));
+            getsyncTimeLabelLBL().setText(getdate_time.get_Time(12));
             getsyncLabelLBL().setText(mv.cv.langFileHM.get("Last sync"));
             getSyncDateHBOX().getChildren().clear();
             getSyncDateHBOX().getChildren().addAll(getsyncLabelLBL(),getsyncDateLabelLBL(),getsyncTimeLabelLBL());
@@ -426,13 +426,12 @@ public class LibraryView extends Library
      */
     private void buildLibMenus()
     {
-        getMenuListScrlPan().getChildren().clear();
-        getMenuListScrlPan().setStyle("-fx-background-color:#434547;");
-        getMenuListScrlPan().getChildren().add(getMenuList());        
-        getMenuListScrlPan().setPrefWidth(200);
-        // -1 is JavaFX's USE_COMPUTED_SIZE, so the height follows the content.
-        getMenuListScrlPan().setPrefHeight(-1);
-        getMenuListScrlPan().setPadding(new Insets(0,0,5,0));
-        getDisp_Menus_Books().setLeft(getMenuListScrlPan());
+        getMenuListPane().getChildren().clear();
+        getMenuListPane().setStyle("-fx-background-color:#434547;");
+        getMenuListPane().getChildren().add(getMenuList());        
+        getMenuListPane().setPrefWidth(200);
+        getMenuListPane().setPrefHeight(Region.USE_COMPUTED_SIZE);
+        getMenuListPane().setPadding(new Insets(0,0,5,0));
+        getDisp_Menus_Books().setLeft(getMenuListPane());
     }
 }

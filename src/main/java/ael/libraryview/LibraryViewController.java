@@ -54,13 +54,13 @@ public class LibraryViewController {
 	private LibraryView libView;
 	private SyncWindow sync;
 	private LoginStatus loginStatus;
-	private DeleteBook logFunc;
+	private DeleteBook bookDeleter;
 	private AddBkInfoWndw adBkWindw;
 	private AkbkLoadingWndw loadWndw;
 	private ImportLocalBook importLocalBk;
 	private AddMouseHandler mh;
 	private Utilities utility;
-	private Task<Void> downloadingTask;
+	private Task<Void> importTask;
 	private Synchronization syncs;
 
 	/** Mouse Handler class for Mouse Action **/
@@ -88,7 +88,7 @@ public class LibraryViewController {
 		this.mv = libview.getmain();
 		loginStatus = new LoginStatus();
 		loginStatus.setLoginStatus();
-		this.logFunc = new DeleteBook(mv);
+		this.bookDeleter = new DeleteBook(mv);
 		this.failedList = new ArrayList<BkFileStatusNode>();
 		this.menuFlag = false;
 		this.utility = new Utilities();
@@ -224,8 +224,7 @@ public class LibraryViewController {
 	 * Deletes the xxTemp directory left behind by a book import
 	 **/
 	private void deleteXtempDirectories() {
-		String targetFolder = new StringBuilder(String.valueOf(AppPath.getAppPath()))
-				.append(CommonValues.fSeprator).append("xxTemp").toString();
+		String targetFolder = AppPath.getAppPath() + CommonValues.fSeprator + "xxTemp";
 		DeleteDir delDir = new DeleteDir();
 		delDir.deleteAll(new File(targetFolder));
 	}
@@ -276,11 +275,11 @@ public class LibraryViewController {
 	private void addBooks(File file) {
 		this.fileNo++;
 		importLocalBk = new ImportLocalBook();
-		this.downloadingTask = importLocalBk.importLocalDocumnet(file);
-		Thread thread = new Thread(downloadingTask);
+		this.importTask = importLocalBk.importLocalDocumnet(file);
+		Thread thread = new Thread(importTask);
 		// Start the Task.
 		thread.start();
-		downloadingTask.stateProperty().addListener(
+		importTask.stateProperty().addListener(
 				new ChangeListener<Worker.State>() {
 					@Override
 					public void changed(ObservableValue ov,
@@ -293,7 +292,7 @@ public class LibraryViewController {
 					}
 				});
 
-		downloadingTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+		importTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
 
 			public void handle(WorkerStateEvent event) {
 
@@ -310,7 +309,7 @@ public class LibraryViewController {
 			}
 		});
 
-		downloadingTask.setOnFailed(new EventHandler<WorkerStateEvent>() {
+		importTask.setOnFailed(new EventHandler<WorkerStateEvent>() {
 
 			public void handle(WorkerStateEvent event) {
 				BkFileStatusNode node = new BkFileStatusNode();
@@ -323,7 +322,7 @@ public class LibraryViewController {
 
 			}
 		});
-		downloadingTask.setOnCancelled(new EventHandler<WorkerStateEvent>() {
+		importTask.setOnCancelled(new EventHandler<WorkerStateEvent>() {
 
 			public void handle(WorkerStateEvent event) {
 
@@ -430,14 +429,14 @@ public class LibraryViewController {
 							mv.cv.langFileHM.get("Information"), mv.cv);
 			if (result == FXOptionPane.Response.YES) {
 				try {
-					String s = logFunc.deleteLiveBooks();
+					String s = bookDeleter.deleteLiveBooks();
 					if (s.equalsIgnoreCase("success")) {
 						FXOptionPane.showMessageDialog(mv.getMainClass()
 								.getParentWindow(), mv.cv.langFileHM
 								.get("You have successfully logged out"),
 								mv.cv.langFileHM.get("Information"), mv.cv);
 						mv.getMainClass().getParentBP().setDisable(false);
-						logFunc.dispose();
+						bookDeleter.dispose();
 						mv.showLibraryView();
 					} else {
 						mv.getMainClass().getParentBP().setDisable(false);
@@ -445,8 +444,7 @@ public class LibraryViewController {
 				} catch (Exception e) {
 					mv.getMainClass().getParentBP().setDisable(false);
 					System.out
-							.println(new StringBuilder("error in LibraryView Controller."
-									+ "java: ").append(e).toString());
+							.println("error in LibraryView Controller.java: " + e);
 				}
 			} else {
 				mv.getMainClass().getParentBP().setDisable(false);
@@ -655,14 +653,14 @@ public class LibraryViewController {
 	public void dispose() {
 		removeMouseListener(mh);
 		removeKeyListener(keyh);
-		downloadingTask = null;
+		importTask = null;
 		syncs = null;
 		importLocalBk = null;
 		sync = null;
 		// mv is kept: syncMenu goes on to sync after cancelling the downloads has rebuilt the
 		// shelf, which disposes this controller
 		loginStatus = null;
-		logFunc = null;
+		bookDeleter = null;
 		this.mh = null;
 		libView = null;
 	}
