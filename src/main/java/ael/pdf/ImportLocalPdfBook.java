@@ -129,7 +129,7 @@ public class ImportLocalPdfBook
 
 			if(hm != null && hm.size() > 0)
 			{
-				alst1 = (ArrayList<Object>) hm.get("GENERIC");									
+				alst1 = hm.get("GENERIC");									
 				if(alst1 != null && alst1.size() > 0)
 				{
 					count = Integer.parseInt(alst1.get(0).toString());
@@ -207,7 +207,7 @@ public class ImportLocalPdfBook
 	{
 		try
 		{			
-			String imgFileName = (String)bkInfoHM.get("CoverImgFileName");
+			String imgFileName = bkInfoHM.get("CoverImgFileName");
 			String baseFolder = resrcPath.getBookThumbnailImagePath(bookID);
 			
 			File ff = new File(baseFolder);
@@ -237,10 +237,10 @@ public class ImportLocalPdfBook
 		{	
 			ArrayList<Object> al = new ArrayList<Object>();
 			al.add(bookID);
-			al.add((String)bkInfoHM.get("Title"));			
+			al.add(bkInfoHM.get("Title"));			
 			al.add("");
 			al.add(fPathDet.getFileType());
-			String imgFileName = (String)bkInfoHM.get("CoverImgFileName");			
+			String imgFileName = bkInfoHM.get("CoverImgFileName");			
 			al.add(EncryptDecryptD.encrypt(imgFileName));
 			al.add(0);
 			al.add(1);

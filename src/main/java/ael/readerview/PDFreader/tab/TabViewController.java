@@ -181,7 +181,7 @@ public class TabViewController
 					{
 						isSelected = true;
 
-						bkMrkNode = (BookMarkNode) tabView.getBookMarkList().getBookMarkArrayList().get(i);
+						bkMrkNode = tabView.getBookMarkList().getBookMarkArrayList().get(i);
 						int id = bkMrkNode.getBookMarkID();
 						RemoveBookMark rmf = new RemoveBookMark(id, mv);	
 						rmf.dispose();
@@ -236,7 +236,7 @@ public class TabViewController
 					{
 						isSelected = true;
 
-						addNoteNode = (HighLightNode) tabView.getAddNotesList().getHighLightedArrayList().get(i);
+						addNoteNode = tabView.getAddNotesList().getHighLightedArrayList().get(i);
 						int id = addNoteNode.getHghID();
 						RemoveHighLight rmf = new RemoveHighLight(mv);
 						rmf.RemoveHighLightByID(id);
@@ -259,7 +259,7 @@ public class TabViewController
 		if (indx >= 0) 
 		{
 			pdfreadControl.backInfoListSetting();
-			bkMrkNode = (BookMarkNode) tabView.getBookMarkList().getBookMarkArrayList().get(indx);
+			bkMrkNode = tabView.getBookMarkList().getBookMarkArrayList().get(indx);
 			pagNo = bkMrkNode.getChapterIndex();
 			pdfreadControl.goToPdfPage(pagNo);
 		}
@@ -274,7 +274,7 @@ public class TabViewController
 		{
 			index = indx;
 			pdfreadControl.backInfoListSetting();
-			addNoteNode = (HighLightNode) tabView.getAddNotesList().getHighLightedArrayList().get(indx);
+			addNoteNode = tabView.getAddNotesList().getHighLightedArrayList().get(indx);
 			pagNo = addNoteNode.getChapterID();
 			pdfreadControl.goToPdfPage(pagNo);
 			viewAddedNotes();
@@ -314,7 +314,7 @@ public class TabViewController
 	private void viewAddedNotes()
 	{
 
-		addNoteNode = (HighLightNode) tabView.getAddNotesList().getHighLightedArrayList().get(index);
+		addNoteNode = tabView.getAddNotesList().getHighLightedArrayList().get(index);
 		int id = addNoteNode.getHghID();
 		tabView.getWindow().close();
 		ViewAddNoteDialog viewanDiag = new ViewAddNoteDialog(mv, id);

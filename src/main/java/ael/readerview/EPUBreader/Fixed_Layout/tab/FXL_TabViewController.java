@@ -107,7 +107,7 @@ public class FXL_TabViewController {
 				    }
 				    return;
 				}else if (obj.equals(tabView.getTreeView())){
-					TreeItem<String> ti = (TreeItem)tabView.getTreeView().getSelectionModel().selectedItemProperty().getValue();
+					TreeItem<String> ti = tabView.getTreeView().getSelectionModel().selectedItemProperty().getValue();
 					if(ti==null){
 						return;						
 					}else{

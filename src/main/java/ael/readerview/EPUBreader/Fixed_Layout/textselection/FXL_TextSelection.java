@@ -76,7 +76,7 @@ public class FXL_TextSelection {
 			for (int i = 0; i < colorPicker.getLabelArray().length; i++) {
 				// Label i maps to color i, so the label array and color list must share order.
 				if (src.equals(colorPicker.getLabelArray()[i])) {
-					hghlt_AddNoteData("Highlight", null, (String) colorPicker.getColorArrayList().get(i));
+					hghlt_AddNoteData("Highlight", null, colorPicker.getColorArrayList().get(i));
 				}
 			}
 		}
