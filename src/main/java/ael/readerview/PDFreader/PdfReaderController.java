@@ -132,7 +132,7 @@ public class PdfReaderController extends Library
             reader.getJumpHBX().setVisible(true);
             BackPageInfo bnf = backInfoPagelist.get(backInfoPagelist.size() - 1);
             reader.getBackInfoLabel().setCursor(Cursor.HAND);
-            reader.getBackInfoLabel().setText(new StringBuilder(String.valueOf((String) cv.langFileHM.get("Back to page "))).append(bnf.getChapterIndex()).toString());
+            reader.getBackInfoLabel().setText(cv.langFileHM.get("Back to page ") + bnf.getChapterIndex());
         }
     }
 
@@ -579,8 +579,8 @@ public class PdfReaderController extends Library
             pdfReaderView.setFullScreenButton("FullScreenSelec.png","FullScreen.png");
             if (cv.themeIndex == 2) 
             {
-                reader.getTitlePane().setStyle(new StringBuilder("-fx-background-color: ").append(cv.theme).append(";").toString());
-                reader.getFooter().setStyle(new StringBuilder("-fx-background-color: ").append(cv.theme).append(";").toString());
+                reader.getTitlePane().setStyle("-fx-background-color: " + cv.theme + ";");
+                reader.getFooter().setStyle("-fx-background-color: " + cv.theme + ";");
                 reader.getTitle().setStyle("-fx-font-weight:bold;-fx-text-fill:#3f2a18");
                 reader.getPageInfoLBL().setStyle("-fx-font-weight:bold;-fx-text-fill:#3f2a18");
                 reader.getOfLabel().setStyle("-fx-font-weight:bold;-fx-text-fill:#3f2a18");
@@ -591,8 +591,8 @@ public class PdfReaderController extends Library
             {
                 // Theme 3 stores its colour without the leading "#", e.g. "1a2b3c" becomes
                 // "#1a2b3c". Theme 2 stores a complete CSS colour.
-                reader.getTitlePane().setStyle(new StringBuilder("-fx-background-color: #").append(cv.theme).append(";").toString());
-                reader.getFooter().setStyle(new StringBuilder("-fx-background-color: #").append(cv.theme).append(";").toString());
+                reader.getTitlePane().setStyle("-fx-background-color: #" + cv.theme + ";");
+                reader.getFooter().setStyle("-fx-background-color: #" + cv.theme + ";");
                 reader.getTitle().setStyle("-fx-font-weight:bold;-fx-text-fill:#fff");
                 reader.getPageInfoLBL().setStyle("-fx-font-weight:bold;-fx-text-fill:#fff");
                 reader.getOfLabel().setStyle("-fx-font-weight:bold;-fx-text-fill:#fff");
@@ -634,7 +634,7 @@ public class PdfReaderController extends Library
         reader.getBackLabel().setVisible(true);
         reader.getMenuLBL().setVisible(true);
         reader.getFooter().setStyle("-fx-background-color: #333;");
-        reader.getTitlePane().setStyle(new StringBuilder("-fx-background-color: ").append(CommonValues.appColor).append(";").toString());
+        reader.getTitlePane().setStyle("-fx-background-color: " + CommonValues.appColor + ";");
         reader.getTitle().setStyle("-fx-font-weight:bold;-fx-text-fill:#fff");
         reader.getPageInfoLBL().setStyle("-fx-font-weight:bold;-fx-text-fill:#fff");
         reader.getOfLabel().setStyle("-fx-font-weight:bold;-fx-text-fill:#fff");
@@ -846,9 +846,9 @@ public class PdfReaderController extends Library
         // Setting the slider fires its value listener, which updates the page popup while
         // isDisplay is true.
         reader.getSlider().setValue(cv.curPageNo);
-        reader.getPageInfoLBL().setText(new StringBuilder().append(cv.curPageNo).toString());
+        reader.getPageInfoLBL().setText(cv.curPageNo + "");
         // The trailing space is part of the total-page text.
-        reader.getTotPageLabel().setText(new StringBuilder().append(cv.totPageNo).append(" ").toString());
+        reader.getTotPageLabel().setText(cv.totPageNo + " ");
     }
 
     /**

@@ -33,7 +33,6 @@ import javafx.concurrent.WorkerStateEvent;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.scene.Cursor;
-import javafx.scene.Node;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
@@ -1056,7 +1055,7 @@ public class FXL_EPUB_Read_Controller
 				sc=menus.menuList();
 				sc.setMaxWidth(270);
 				this.reader.getMenuHBX().getChildren().clear();
-				this.reader.getMenuHBX().getChildren().addAll(new Node[]{this.reader.getbk_addNoteBP(),sc});
+				this.reader.getMenuHBX().getChildren().addAll(this.reader.getbk_addNoteBP(),sc);
 			}
 			else
 			{
@@ -1071,7 +1070,7 @@ public class FXL_EPUB_Read_Controller
 				{
 					searchControl=new FXL_SearchBoxController(getThis());
 					this.reader.getMenuHBX().getChildren().clear();
-					this.reader.getMenuHBX().getChildren().addAll(new Node[]{this.reader.getbk_addNoteBP(),searchControl.getSearMenuVBox()});
+					this.reader.getMenuHBX().getChildren().addAll(this.reader.getbk_addNoteBP(),searchControl.getSearMenuVBox());
 				}
 			}
 			this.reader.getrendererBP().setRight(this.reader.getMenuHBX());

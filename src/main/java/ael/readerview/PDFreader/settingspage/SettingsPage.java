@@ -6,7 +6,6 @@ import ael.readerview.PDFreader.PdfReaderController;
 import ael.socialmediashare.SocialMediaShare;
 
 import javafx.geometry.Insets;
-import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.VBox;
@@ -86,7 +85,7 @@ public class SettingsPage extends BorderPane
 	{
 		pgProperties.setPadding(new Insets(20 , 25 , 0, 25));
 		pgProperties.setSpacing(20);
-		pgProperties.getChildren().addAll(new Node[]{zoom , sms});
+		pgProperties.getChildren().addAll(zoom , sms);
 		setPadding(new Insets(5 , 0 , 0, 5));
 		setCenter(pgProperties);
 	}

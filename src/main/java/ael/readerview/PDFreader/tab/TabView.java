@@ -9,7 +9,6 @@ import ael.security.datasource.CommonValues;
 
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -103,10 +102,10 @@ public class TabView extends VBox
 	{
 		addNoteTbPane.setContent(addNoteLst);
 		bkMarkTbpane.setContent(bkMarkLst);
-		hbx1.getChildren().addAll(new Node[]{deleteBTN, cancelBTN});
-		tabPane.getTabs().addAll(new Tab[]{addNoteTbPane, bkMarkTbpane});
-		hbx.getChildren().addAll(new Node[]{tabPane});
-		this.getChildren().addAll(new Node[]{hbx , hbx1});
+		hbx1.getChildren().addAll(deleteBTN, cancelBTN);
+		tabPane.getTabs().addAll(addNoteTbPane, bkMarkTbpane);
+		hbx.getChildren().addAll(tabPane);
+		this.getChildren().addAll(hbx , hbx1);
 	}
 
 	private void setstyle()
