@@ -254,10 +254,8 @@ public class FXL_EPUB_Read_Controller
 	
 	private String getWindowSelectedText()
 	{
-		String selection=getReadEPUB_Book().getWebEngine().executeScript("window.getSelection().toString().trim()")
+		return getReadEPUB_Book().getWebEngine().executeScript("window.getSelection().toString().trim()")
 													  .toString().trim();
-		
-		return selection;
 	}
 	
 	public void initKeyEventHandler()

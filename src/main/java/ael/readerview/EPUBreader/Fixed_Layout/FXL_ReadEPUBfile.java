@@ -710,8 +710,7 @@ public class FXL_ReadEPUBfile {
 	//-------------------------------------------------------------------------------------------------------------
 	private String getWindowSelectedText(){
 		// The selection is trimmed, so a whitespace-only selection counts as empty.
-		String selection= webEngine.executeScript("window.getSelection().toString().trim()").toString().trim();
-		return selection;
+		return webEngine.executeScript("window.getSelection().toString().trim()").toString().trim();
 	}
 	//-----------------------------------------------------------------------------------------------------------
 	private void validateSelectedtext(){

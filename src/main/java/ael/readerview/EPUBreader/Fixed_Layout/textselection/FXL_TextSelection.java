@@ -95,9 +95,8 @@ public class FXL_TextSelection {
 	}
 
 	private String getWindowSelectedText() {
-		String selection = epubController.getReadEPUB_Book().getWebEngine()
+		return epubController.getReadEPUB_Book().getWebEngine()
 				.executeScript("window.getSelection().toString().trim()").toString().trim();
-		return selection;
 	}
 
 	public void validateSelectedtext() {
