@@ -7,6 +7,7 @@ import ael.reader.Reader;
 import ael.readerview.PDFreader.PdfReaderController;
 
 import javafx.scene.Node;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -65,8 +66,8 @@ public class MenusView extends Library {
         getMenuListScrlPan().setStyle("-fx-background-color:#434547;");
         getMenuListScrlPan().getChildren().add(getMenuList());
         getMenuListScrlPan().setPrefWidth(210);
-        // -1 is Region.USE_COMPUTED_SIZE, so the height follows the menu content.
-        getMenuListScrlPan().setPrefHeight(-1);
+        // The height follows the menu content.
+        getMenuListScrlPan().setPrefHeight(Region.USE_COMPUTED_SIZE);
         reader.setmenuVBox(getMenuListScrlPan());
 
         return getMenuListScrlPan();

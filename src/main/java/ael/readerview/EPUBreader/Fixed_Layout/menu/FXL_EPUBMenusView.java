@@ -7,6 +7,7 @@ import ael.reader.Reader;
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_EPUB_Read_Controller;
 
 import javafx.scene.Node;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -104,8 +105,8 @@ public class FXL_EPUBMenusView extends Library
 		
 		getMenuListScrlPan().getChildren().add(getMenuList()) ;
 	    getMenuListScrlPan().setPrefWidth(210) ;
-	    // -1 is Region.USE_COMPUTED_SIZE, so the height follows the content.
-	    getMenuListScrlPan().setPrefHeight(-1) ;
+	    // The height follows the content.
+	    getMenuListScrlPan().setPrefHeight(Region.USE_COMPUTED_SIZE) ;
 	    
 	    
 	    // The reader keeps this container as its menu box.
