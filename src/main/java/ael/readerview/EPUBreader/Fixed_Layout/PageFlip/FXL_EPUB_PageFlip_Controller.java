@@ -16,7 +16,7 @@ public class FXL_EPUB_PageFlip_Controller {
 	/**
 	 * variables for controller
 	 */
-	private FXL_EPUB_PageFlip_View RTL_View;
+	private FXL_EPUB_PageFlip_View pageFlipView;
 	private MouseHandler mh;
 	private MainView mv;
 	private FXL_EPUB_Read_Controller epubReadControl;
@@ -31,7 +31,7 @@ public class FXL_EPUB_PageFlip_Controller {
 	public FXL_EPUB_PageFlip_Controller(FXL_EPUB_Read_Controller main, FXL_EPUB_PageFlip_View pg) {
 		epubReadControl = main;
 		mv = main.getMainVIewClass();
-		RTL_View = pg;
+		pageFlipView = pg;
 		appReaderSetting = new Insert_App_Readr_Sett_Data();
 		mh = new MouseHandler();
 		addMouseListener(mh);
@@ -42,13 +42,13 @@ public class FXL_EPUB_PageFlip_Controller {
 			return;
 		// Only primary-button clicks count; presses, releases and other buttons are ignored.
 		if (me.getEventType() == MouseEvent.MOUSE_CLICKED && me.getButton() == MouseButton.PRIMARY) {
-			if (obj.equals(RTL_View.appButton_1())) {
+			if (obj.equals(pageFlipView.appButton_1())) {
 				// With no toggle selected, apply does nothing and the popup stays open.
-				if(RTL_View.gettoggle().getSelectedToggle() != null){
-					fileTypeProcess(RTL_View.gettoggle().getSelectedToggle().getUserData().toString());
+				if(pageFlipView.gettoggle().getSelectedToggle() != null){
+					pageFlipProcess(pageFlipView.gettoggle().getSelectedToggle().getUserData().toString());
 				}
-			}else if (obj.equals(RTL_View.canButton_1())) {
-				RTL_View.closePopup();
+			}else if (obj.equals(pageFlipView.canButton_1())) {
+				pageFlipView.closePopup();
 			}
 		}
 	}
@@ -56,7 +56,7 @@ public class FXL_EPUB_PageFlip_Controller {
 	 * The value is the selected toggle's user data and must parse as an int, or parseInt throws
 	 * NumberFormatException.
 	 */
-	public void fileTypeProcess(String val) {
+	public void pageFlipProcess(String val) {
 		int index = Integer.parseInt(val);
 		 /**
         * Single page Pane
@@ -71,16 +71,16 @@ public class FXL_EPUB_PageFlip_Controller {
 		 // closed.
 		 appReaderSetting.insertDate(mv.cv.bkIDS, "SINGLEPAGE", val);
 		 epubReadControl.getReadEPUB_Book().reload_WebView();
-		 RTL_View.closePopup();
+		 pageFlipView.closePopup();
 	
 	}
 	private void addMouseListener(EventHandler<MouseEvent> eh) {
-		RTL_View.appButton_1().addMouseListener(eh);
-		RTL_View.canButton_1().addMouseListener(eh);
+		pageFlipView.appButton_1().addMouseListener(eh);
+		pageFlipView.canButton_1().addMouseListener(eh);
 	}
 	private void removeMouseListener(EventHandler<MouseEvent> eh) {
-		RTL_View.appButton_1().removeMouseListener(eh);
-		RTL_View.canButton_1().removeMouseListener(eh);
+		pageFlipView.appButton_1().removeMouseListener(eh);
+		pageFlipView.canButton_1().removeMouseListener(eh);
 	}
 	/**
 	 * Listeners are removed before the references are cleared, so the buttons no longer call this
@@ -90,6 +90,6 @@ public class FXL_EPUB_PageFlip_Controller {
 		removeMouseListener(mh);
 		mh = null;
 		mv = null;
-		RTL_View = null;
+		pageFlipView = null;
 	}
 }
