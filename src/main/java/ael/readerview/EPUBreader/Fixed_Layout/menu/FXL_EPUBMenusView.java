@@ -32,11 +32,11 @@ public class FXL_EPUBMenusView extends Library
 	 * The menus must exist before the controller is built, since its constructor registers
 	 * handlers on these fields.
 	 */
-	public FXL_EPUBMenusView(FXL_EPUB_Read_Controller pdfcntrl, Reader read) 
+	public FXL_EPUBMenusView(FXL_EPUB_Read_Controller control, Reader read) 
 	{
 		super();		
 		
-		epubControlr=pdfcntrl;		
+		epubControlr=control;		
 		mainView=epubControlr.getMainVIewClass() ;		
 		reader=read;
 		

@@ -239,7 +239,7 @@ public class FXL_TabView extends VBox{
 		dispose();
 	}
 
-	public FXL_EPUB_Read_Controller getPdfreadercontrol() {
+	public FXL_EPUB_Read_Controller getEpubReadControl() {
 		return epubReadControl;
 	}
 	

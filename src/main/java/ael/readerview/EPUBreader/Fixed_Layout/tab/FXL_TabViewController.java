@@ -41,7 +41,7 @@ public class FXL_TabViewController {
 		mv     		 = tabView.getMainViewlass();
 		
 		cv    		 = mv.cv;
-		epubreadControl  = tbView.getPdfreadercontrol();
+		epubreadControl  = tbView.getEpubReadControl();
 		isSelected   = false;
 		
 		mh = new MouseHandler();
