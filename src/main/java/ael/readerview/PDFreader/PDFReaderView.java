@@ -30,7 +30,7 @@ public class PDFReaderView {
     private TextSettings txtSetting;
     private Reader reader;
     private CommonVariables cv;
-    private BookMarkGetData getAddnote;
+    private BookMarkGetData bkMarkData;
     private Boolean flag;
 
     /**
@@ -42,7 +42,7 @@ public class PDFReaderView {
         this.mainView = read.getMainView();
         this.txtSetting = mainView.txtSettings;
         this.cv = mainView.cv;
-        getAddnote = new BookMarkGetData();
+        bkMarkData = new BookMarkGetData();
         this.flag = false;
         create_UI();
         setTooltip();
@@ -127,7 +127,7 @@ public class PDFReaderView {
         // When the current page is bookmarked, both the selected and default images are the
         // selected icon, so the label looks the same hovered or not. Otherwise the plain bookmark
         // icon shows until the mouse enters.
-        flag = getAddnote.getBookMarkData(cv.curPageNo, cv.totPageNo, cv.bkIDS, cv.curChapIndex);
+        flag = bkMarkData.getBookMarkData(cv.curPageNo, cv.totPageNo, cv.bkIDS, cv.curChapIndex);
         if (flag) {
             txtSetting.setImgLabelInMouseEnter(reader.getBookMarkPage(), "book_mark_select.png",
                     "book_mark_select.png", 20, 20);
@@ -232,7 +232,7 @@ public class PDFReaderView {
      */
     public void dispose() {
         pdfPage = null;
-        getAddnote.Dispose();
+        bkMarkData.Dispose();
         reader = null;
         mainView = null;
         txtSetting = null;
