@@ -31,7 +31,7 @@ public class OpenBook {
     private Reader reader;
     private CommonVariables cv;
     private ReadEPUBfile readEPUB;
-    private FXL_ReadEPUBfile readFixedLayerEpub;
+    private FXL_ReadEPUBfile readFixedLayoutEpub;
     private ExtractEpubBook openEpubBk;
     private BookThumbnailController bkThumbnailController;
     private BookInformationInsert bkInfoInsert;
@@ -210,8 +210,8 @@ public class OpenBook {
                 // The flag is set on cv before the reader is built, so the chosen reader sees it.
                 if (checklayout.checkEpubLayout()) {
                     cv.isFixedLayoutEPub = true;
-                    readFixedLayerEpub = new FXL_ReadEPUBfile(getThis());
-                    readFixedLayerEpub.readEpubPages();
+                    readFixedLayoutEpub = new FXL_ReadEPUBfile(getThis());
+                    readFixedLayoutEpub.readEpubPages();
 
                 } else {
                     cv.isFixedLayoutEPub = false;
