@@ -65,7 +65,7 @@ public class ImportLocalPdfBook
 			copySourceFile(fPathDet.getFullPathWithFileName());
 			if(!isFlag()) return;
 			System.out.println("stage 3");
-			unZipSourceFile();			
+			copyToWorkspace();			
 			if(!isFlag()) return;
 			System.out.println("stage 4");
 			copyCoverImage();
@@ -172,7 +172,7 @@ public class ImportLocalPdfBook
 		}
 	}
 	
-	private void unZipSourceFile()
+	private void copyToWorkspace()
 	{		
 		try
 		{
