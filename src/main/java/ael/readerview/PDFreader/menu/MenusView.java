@@ -7,6 +7,7 @@ import ael.reader.Reader;
 import ael.readerview.PDFreader.PdfReaderController;
 
 import javafx.scene.Node;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -65,8 +66,8 @@ public class MenusView extends Library {
         getMenuListPane().setStyle("-fx-background-color:#434547;");
         getMenuListPane().getChildren().add(getMenuList());
         getMenuListPane().setPrefWidth(210);
-        // -1 is Region.USE_COMPUTED_SIZE, so the height follows the menu content.
-        getMenuListPane().setPrefHeight(-1);
+        // The height follows the menu content.
+        getMenuListPane().setPrefHeight(Region.USE_COMPUTED_SIZE);
         reader.setmenuVBox(getMenuListPane());
 
         return getMenuListPane();

@@ -7,6 +7,7 @@ import ael.reader.Reader;
 import ael.readerview.EPUBreader.Fixed_Layout.FXL_EPUB_Read_Controller;
 
 import javafx.scene.Node;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -31,11 +32,11 @@ public class FXL_EPUBMenusView extends Library
 	 * The menus must exist before the controller is built, since its constructor registers
 	 * handlers on these fields.
 	 */
-	public FXL_EPUBMenusView(FXL_EPUB_Read_Controller pdfcntrl, Reader read) 
+	public FXL_EPUBMenusView(FXL_EPUB_Read_Controller control, Reader read) 
 	{
 		super();		
 		
-		epubControlr=pdfcntrl;		
+		epubControlr=control;		
 		mainView=epubControlr.getMainVIewClass() ;		
 		reader=read;
 		
@@ -104,8 +105,8 @@ public class FXL_EPUBMenusView extends Library
 		
 		getMenuListPane().getChildren().add(getMenuList()) ;
 	    getMenuListPane().setPrefWidth(210) ;
-	    // -1 is Region.USE_COMPUTED_SIZE, so the height follows the content.
-	    getMenuListPane().setPrefHeight(-1) ;
+	    // The height follows the content.
+	    getMenuListPane().setPrefHeight(Region.USE_COMPUTED_SIZE) ;
 	    
 	    
 	    // The reader keeps this container as its menu box.

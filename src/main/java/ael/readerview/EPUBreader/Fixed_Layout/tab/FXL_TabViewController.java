@@ -41,7 +41,7 @@ public class FXL_TabViewController {
 		mv     		 = tabView.getMainViewlass();
 		
 		cv    		 = mv.cv;
-		epubreadControl  = tbView.getPdfreadercontrol();
+		epubreadControl  = tbView.getEpubReadControl();
 		isSelected   = false;
 		
 		mh = new MouseHandler();
@@ -107,7 +107,7 @@ public class FXL_TabViewController {
 				    }
 				    return;
 				}else if (obj.equals(tabView.getTreeView())){
-					TreeItem<String> ti = (TreeItem)tabView.getTreeView().getSelectionModel().selectedItemProperty().getValue();
+					TreeItem<String> ti = tabView.getTreeView().getSelectionModel().selectedItemProperty().getValue();
 					if(ti==null){
 						return;						
 					}else{

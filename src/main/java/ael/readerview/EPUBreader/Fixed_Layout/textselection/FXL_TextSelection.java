@@ -76,7 +76,7 @@ public class FXL_TextSelection {
 			for (int i = 0; i < colorPicker.getLabelArray().length; i++) {
 				// Label i maps to color i, so the label array and color list must share order.
 				if (src.equals(colorPicker.getLabelArray()[i])) {
-					hghlt_AddNoteData("Highlight", null, (String) colorPicker.getColorArrayList().get(i));
+					hghlt_AddNoteData("Highlight", null, colorPicker.getColorArrayList().get(i));
 				}
 			}
 		}
@@ -95,9 +95,8 @@ public class FXL_TextSelection {
 	}
 
 	private String getWindowSelectedText() {
-		String selection = epubController.getReadEPUB_Book().getWebEngine()
+		return epubController.getReadEPUB_Book().getWebEngine()
 				.executeScript("window.getSelection().toString().trim()").toString().trim();
-		return selection;
 	}
 
 	public void validateSelectedtext() {
