@@ -229,8 +229,7 @@ public class Script
                  Object obj  = eng.executeScript(str);
                  if(obj instanceof Integer)
                  {
-  		        Integer i = (Integer)obj;
-  		        curPage = i;
+  		        curPage = (Integer)obj;
                  }
          }
          return curPage+1;
@@ -245,8 +244,7 @@ public class Script
                  Object obj  = eng.executeScript(str);
                  if(obj instanceof Integer)
                  {
-  		        Integer i = (Integer)obj;
-  		        totPages = i;
+  		        totPages = (Integer)obj;
                  }
          }
          return totPages;
@@ -261,8 +259,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                pos = i;
+                pos = (Integer)obj;
             }
         }
     	return pos;
@@ -277,8 +274,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                pos = i;
+                pos = (Integer)obj;
             }
         }
     	return pos;
@@ -293,8 +289,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                height = i;
+                height = (Integer)obj;
             }
         }
     	return height;
@@ -309,8 +304,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                height = i;
+                height = (Integer)obj;
             }
         }
     	return height;
@@ -325,8 +319,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                height = i;
+                height = (Integer)obj;
             }
         }
     	return height;
@@ -341,8 +334,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                width = i;
+                width = (Integer)obj;
             }
         }
     	return width;

@@ -207,8 +207,7 @@ public class SearchString {
 	            // A count comes back as Integer. An undefined result, or anything else, leaves the
 	            // result at 0.
 	            if(obj instanceof Integer){
-	            Integer i=(Integer)obj;
-	                tot=i;
+	                tot=(Integer)obj;
 	             
 	            } 
 	    	return tot;

@@ -73,8 +73,7 @@ public class TextSettings {
 			script="parseInt(Math.ceil(document.body.scrollHeight));";
 			Object obj=eng.executeScript(script);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				height=i;
+				height=(Integer)obj;
 			}
 		}
 		return height;
@@ -90,8 +89,7 @@ public class TextSettings {
 			String pageScript="parseInt(Math.floor(window.pageYOffset/window.innerHeight));";
 			Object obj=eng.executeScript(pageScript);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				curPage=i;
+				curPage=(Integer)obj;
 			}
 		}
 		return ++curPage;
@@ -107,8 +105,7 @@ public class TextSettings {
 			String pageScript="parseInt(Math.ceil((document.body.scrollHeight)/(window.innerHeight)));";
 			Object obj=eng.executeScript(pageScript);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				totPages=i;
+				totPages=(Integer)obj;
 			}
 		}
 		return totPages;
@@ -120,8 +117,7 @@ public class TextSettings {
 			script="parseInt(Math.ceil(document.body.scrollTop));";
 			Object obj=eng.executeScript(script);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				pos=i;
+				pos=(Integer)obj;
 			}
 		}
 		return pos;
