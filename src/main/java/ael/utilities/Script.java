@@ -132,9 +132,7 @@ public class Script
     public String getIframeSrc(WebEngine eng)
     {
     	script = "myapp();function myapp(){var b=document.getElementById('iframe').src;return b;}";
-        Object  obj = eng.executeScript(script);
-        String tot = obj.toString();
-        return tot;
+        return eng.executeScript(script).toString();
     }
     
      public void getTagName(WebEngine eng)
@@ -490,9 +488,7 @@ public class Script
    public String getFixedLayoutContent(WebEngine eng) 
    {  
        script="myapp();function myapp(){var b=document.querySelector('meta[name]');return b?b.getAttribute('name'):'';}";
-       Object obj = eng.executeScript(script);
-       String tot = obj.toString();
-       return tot;
+       return eng.executeScript(script).toString();
    }
    
    public void setThemeMode(WebEngine eng,int themeMode)

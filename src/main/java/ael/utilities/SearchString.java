@@ -322,9 +322,7 @@ public class SearchString {
 
 	            // The top-level call always ends in a string concatenation, so the result is a
 	            // String here.
-	            String tot=obj.toString();
-	            
-	    	return tot;
+	    	return obj.toString();
 	    	
 		}
 	  

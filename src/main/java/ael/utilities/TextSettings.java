@@ -62,8 +62,7 @@ public class TextSettings {
 		// 24-hour clock in the default time zone.
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date now = new Date();
-		String strDate = sdfDate.format(now);
-		return strDate;
+		return sdfDate.format(now);
 	}
 	
 	public int getDocScrollHeight(WebEngine eng){
@@ -432,8 +431,7 @@ public class TextSettings {
 	    */
 	   public String[] getSystemFont(){
 		   GraphicsEnvironment ge=GraphicsEnvironment.getLocalGraphicsEnvironment();
-		   String[] allFont=ge.getAvailableFontFamilyNames();
-		   return allFont;
+		   return ge.getAvailableFontFamilyNames();
 	   }
 
 	
