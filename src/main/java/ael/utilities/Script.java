@@ -295,17 +295,17 @@ public class Script
         
      public int getDocScrollWidth(WebEngine eng)
     {
-        int height = 0;
+        int width = 0;
         if(eng!=null)
         {
             script="parseInt(Math.ceil(window.innerWidth));";
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                height = (Integer)obj;
+                width = (Integer)obj;
             }
         }
-    	return height;
+    	return width;
     }
         
     public int getWindowHeight(WebEngine eng)
@@ -595,9 +595,9 @@ public class Script
 		"}";
 	
       Object obj = eng.executeScript(script);
-      String tot = obj.toString();
-      if(tot.equalsIgnoreCase("nan"))
-          tot="1";
-      return tot;
+      String page = obj.toString();
+      if(page.equalsIgnoreCase("nan"))
+          page="1";
+      return page;
   }
 }
