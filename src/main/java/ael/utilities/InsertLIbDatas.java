@@ -14,7 +14,7 @@ public class InsertLIbDatas {
 	private DBConnection dbCon;
 	private ResultSet r;
 	private LibSettingsNode libNode; 
-	private int name;;
+	private int appLanguage;
 	public InsertLIbDatas() {
 		dbCon = new DBConnection();
 	}
@@ -173,14 +173,14 @@ public class InsertLIbDatas {
 		if(appValue==1){
 			appValue=1;
 			
-			name=2;
+			appLanguage=2;
 			
 		}else if(appValue==2){
-			name=3;
+			appLanguage=3;
 			appValue=1;
 			
 		}else {
-			name=1;
+			appLanguage=1;
 			
 		}
 		if (count >= 1) {
@@ -193,7 +193,7 @@ public class InsertLIbDatas {
 	}
 
 	private void updateAppLibrarylang(int value, String field) {
-		query = "update APP_LIB_SETTINGS set " + field + "=" + value+",APP_LANGUAGE="+name;
+		query = "update APP_LIB_SETTINGS set " + field + "=" + value+",APP_LANGUAGE="+appLanguage;
 		
 		try {
 			dbCon.insertQuery(query);
@@ -203,7 +203,7 @@ public class InsertLIbDatas {
 	}
 	
 	private void insertAppLibraryLang(int appValue, String field) {
-		query = "insert into APP_LIB_SETTINGS (" + field + ",APP_LANGUAGE) values (" + appValue + ","+name+")";
+		query = "insert into APP_LIB_SETTINGS (" + field + ",APP_LANGUAGE) values (" + appValue + ","+appLanguage+")";
 		
 		try {
 			dbCon.insertQuery(query);
