@@ -51,25 +51,25 @@ public class DeleteBook {
 		}
 
 		if (sb.length() > 0) {
-			String bksID = sb.substring(0, sb.length() - 1);
-			System.out.println("booksID=====" + bksID);
+			String placeholders = sb.substring(0, sb.length() - 1);
+			System.out.println("booksID=====" + placeholders);
 
 			Object[] ids = bookIds.toArray();
-			q = "delete from BOOK_MARK where BOOK_ID in (" + bksID + ")";
+			q = "delete from BOOK_MARK where BOOK_ID in (" + placeholders + ")";
 			flag = mv.dbCon.insertIntoTable(q, ids);
 
 			ArrayList<Object> idsAndUser = new ArrayList<Object>(bookIds);
 			idsAndUser.add(CommonValues.userid);
-			q = "delete from highlight where BOOK_ID in (" + bksID + ") and USER_ID=?";
+			q = "delete from highlight where BOOK_ID in (" + placeholders + ") and USER_ID=?";
 			flag = mv.dbCon.insertIntoTable(q, idsAndUser.toArray());
 
-			q = "delete from book_page_info where BOOK_ID in (" + bksID + ") ";
+			q = "delete from book_page_info where BOOK_ID in (" + placeholders + ") ";
 			flag = mv.dbCon.insertIntoTable(q, ids);
 
-			q = "delete from BOOK_INFORMATION where BOOK_ID in (" + bksID + ")";
+			q = "delete from BOOK_INFORMATION where BOOK_ID in (" + placeholders + ")";
 			mv.dbCon.insertIntoTable(q, ids);
 
-			q = "delete from LIBRARY_BOOKS where BOOK_ID in (" + bksID + ")";
+			q = "delete from LIBRARY_BOOKS where BOOK_ID in (" + placeholders + ")";
 			flag = mv.dbCon.insertIntoTable(q, ids);
 
 			// if flag is 1 then delete books directories
