@@ -132,9 +132,7 @@ public class Script
     public String getIframeSrc(WebEngine eng)
     {
     	script = "myapp();function myapp(){var b=document.getElementById('iframe').src;return b;}";
-        Object  obj = eng.executeScript(script);
-        String tot = obj.toString();
-        return tot;
+        return eng.executeScript(script).toString();
     }
     
      public void getTagName(WebEngine eng)
@@ -229,8 +227,7 @@ public class Script
                  Object obj  = eng.executeScript(str);
                  if(obj instanceof Integer)
                  {
-  		        Integer i = (Integer)obj;
-  		        curPage = i;
+  		        curPage = (Integer)obj;
                  }
          }
          return curPage+1;
@@ -245,8 +242,7 @@ public class Script
                  Object obj  = eng.executeScript(str);
                  if(obj instanceof Integer)
                  {
-  		        Integer i = (Integer)obj;
-  		        totPages = i;
+  		        totPages = (Integer)obj;
                  }
          }
          return totPages;
@@ -261,8 +257,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                pos = i;
+                pos = (Integer)obj;
             }
         }
     	return pos;
@@ -277,8 +272,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                pos = i;
+                pos = (Integer)obj;
             }
         }
     	return pos;
@@ -293,8 +287,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                height = i;
+                height = (Integer)obj;
             }
         }
     	return height;
@@ -302,18 +295,17 @@ public class Script
         
      public int getDocScrollWidth(WebEngine eng)
     {
-        int height = 0;
+        int width = 0;
         if(eng!=null)
         {
             script="parseInt(Math.ceil(window.innerWidth));";
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                height = i;
+                width = (Integer)obj;
             }
         }
-    	return height;
+    	return width;
     }
         
     public int getWindowHeight(WebEngine eng)
@@ -325,8 +317,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                height = i;
+                height = (Integer)obj;
             }
         }
     	return height;
@@ -341,8 +332,7 @@ public class Script
             Object obj  = eng.executeScript(script);
             if(obj instanceof Integer)
             {
-                Integer i = (Integer)obj;
-                width = i;
+                width = (Integer)obj;
             }
         }
     	return width;
@@ -498,9 +488,7 @@ public class Script
    public String getFixedLayoutContent(WebEngine eng) 
    {  
        script="myapp();function myapp(){var b=document.querySelector('meta[name]');return b?b.getAttribute('name'):'';}";
-       Object obj = eng.executeScript(script);
-       String tot = obj.toString();
-       return tot;
+       return eng.executeScript(script).toString();
    }
    
    public void setThemeMode(WebEngine eng,int themeMode)
@@ -607,9 +595,9 @@ public class Script
 		"}";
 	
       Object obj = eng.executeScript(script);
-      String tot = obj.toString();
-      if(tot.equalsIgnoreCase("nan"))
-          tot="1";
-      return tot;
+      String page = obj.toString();
+      if(page.equalsIgnoreCase("nan"))
+          page="1";
+      return page;
   }
 }

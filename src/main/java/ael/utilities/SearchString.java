@@ -207,8 +207,7 @@ public class SearchString {
 	            // A count comes back as Integer. An undefined result, or anything else, leaves the
 	            // result at 0.
 	            if(obj instanceof Integer){
-	            Integer i=(Integer)obj;
-	                tot=i;
+	                tot=(Integer)obj;
 	             
 	            } 
 	    	return tot;
@@ -323,9 +322,7 @@ public class SearchString {
 
 	            // The top-level call always ends in a string concatenation, so the result is a
 	            // String here.
-	            String tot=obj.toString();
-	            
-	    	return tot;
+	    	return obj.toString();
 	    	
 		}
 	  

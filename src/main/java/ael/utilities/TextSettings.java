@@ -62,8 +62,7 @@ public class TextSettings {
 		// 24-hour clock in the default time zone.
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date now = new Date();
-		String strDate = sdfDate.format(now);
-		return strDate;
+		return sdfDate.format(now);
 	}
 	
 	public int getDocScrollHeight(WebEngine eng){
@@ -73,8 +72,7 @@ public class TextSettings {
 			script="parseInt(Math.ceil(document.body.scrollHeight));";
 			Object obj=eng.executeScript(script);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				height=i;
+				height=(Integer)obj;
 			}
 		}
 		return height;
@@ -90,8 +88,7 @@ public class TextSettings {
 			String pageScript="parseInt(Math.floor(window.pageYOffset/window.innerHeight));";
 			Object obj=eng.executeScript(pageScript);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				curPage=i;
+				curPage=(Integer)obj;
 			}
 		}
 		return ++curPage;
@@ -107,8 +104,7 @@ public class TextSettings {
 			String pageScript="parseInt(Math.ceil((document.body.scrollHeight)/(window.innerHeight)));";
 			Object obj=eng.executeScript(pageScript);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				totPages=i;
+				totPages=(Integer)obj;
 			}
 		}
 		return totPages;
@@ -120,8 +116,7 @@ public class TextSettings {
 			script="parseInt(Math.ceil(document.body.scrollTop));";
 			Object obj=eng.executeScript(script);
 			if(obj instanceof Integer){
-				Integer i=(Integer)obj;
-				pos=i;
+				pos=(Integer)obj;
 			}
 		}
 		return pos;
@@ -436,8 +431,7 @@ public class TextSettings {
 	    */
 	   public String[] getSystemFont(){
 		   GraphicsEnvironment ge=GraphicsEnvironment.getLocalGraphicsEnvironment();
-		   String[] allFont=ge.getAvailableFontFamilyNames();
-		   return allFont;
+		   return ge.getAvailableFontFamilyNames();
 	   }
 
 	
