@@ -6,6 +6,7 @@ import ael.main.MainView;
 import ael.reader.Reader;
 import ael.readerview.EPUBreader.Normal_Layout.EPUB_ReadController;
 
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -98,8 +99,8 @@ public class EPUBMenusView extends Library {
 		getMenuListPane().setStyle("-fx-background-color:#434547;");
 		getMenuListPane().getChildren().add(getMenuList());
 		getMenuListPane().setPrefWidth(270);
-		// -1 is JavaFX's computed size, so the height follows the content.
-		getMenuListPane().setPrefHeight(-1);
+		// The height follows the content.
+		getMenuListPane().setPrefHeight(Region.USE_COMPUTED_SIZE);
 		reader.setmenuVBox(getMenuListPane());
 		return getMenuListPane();
 	}
