@@ -62,14 +62,14 @@ public class BookMarkDataSFS {
 			// All deletes finish before any insert, so rows written for an earlier node are not
 			// erased while a later node of the same book is processed.
 			for (int z = 0; z < vc1.size(); z++) {
-				bkmn = (BookMarkNode_Sync) vc1.get(z);
+				bkmn = vc1.get(z);
 				String bkid = bkmn.getBookID();
 				query = "delete from BOOK_MARK where BOOK_ID='" + escapeLiteral(bkid)
 						+ "' and USER_ID='" + escapeLiteral(CommonValues.userid) + "'";
 				dbCon.execDMLQuery(query);
 			}
 			for (int k = 0; k < vc1.size(); k++) {
-				bkmn = (BookMarkNode_Sync) vc1.get(k);
+				bkmn = vc1.get(k);
 				String bkid = bkmn.getBookID();
 				// A non-numeric chapter or page string throws here. Rows already inserted stay in
 				// place.

@@ -72,7 +72,7 @@ public class HighlightDataSFS {
 			// Every delete runs before inserting starts, so a later node of the same book cannot
 			// remove rows inserted for an earlier one.
 			for (int z = 0; z < vc1.size(); z++) {
-				bkmn = (HighLightNode) vc1.get(z);
+				bkmn = vc1.get(z);
 				String bkid = bkmn.getBoookID();
 				query = "delete from HIghLight where BOOK_ID='" + escapeLiteral(bkid)
 						+ "' and USER_ID='" + escapeLiteral(CommonValues.userid) + "'";
@@ -80,10 +80,9 @@ public class HighlightDataSFS {
 			}
 
 			for (int k = 0; k < vc1.size(); k++) {
-				HighLightNode adnn = (HighLightNode) vc1.get(k);
+				HighLightNode adnn = vc1.get(k);
 				String bkid = adnn.getBoookID();
-				int chapIndex = Integer.valueOf(adnn.getChapterID())
-						.intValue();
+				int chapIndex = adnn.getChapterID();
 				String anNoteTxt = adnn.getAddNoteText();
 				String selectedText = adnn.getSelectedtext();
 				String date = adnn.getHigHLightTime();

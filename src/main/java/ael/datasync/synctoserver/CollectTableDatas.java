@@ -31,20 +31,20 @@ public class CollectTableDatas {
 		Vector<BookMarkNode_Sync> vc = new Vector<BookMarkNode_Sync>();
 		// A null or empty result gives an empty vector, never null.
 		if (hm != null && hm.size() > 0) {
-			ArrayList<Object> alst1 = (ArrayList<Object>) hm.get("GENERIC.1");
-			ArrayList<Object> alst2 = (ArrayList<Object>) hm.get("GENERIC.2");
-			ArrayList<Object> alst3 = (ArrayList<Object>) hm.get("GENERIC.3");
-			ArrayList<Object> alst4 = (ArrayList<Object>) hm.get("GENERIC.4");
+			ArrayList<Object> alst1 = hm.get("GENERIC.1");
+			ArrayList<Object> alst2 = hm.get("GENERIC.2");
+			ArrayList<Object> alst3 = hm.get("GENERIC.3");
+			ArrayList<Object> alst4 = hm.get("GENERIC.4");
 			if (alst1 != null && alst1.size() > 0) {
 				// The first column's list sets the row count, and the other lists are read at the
 				// same index.
 				for (int i = 0; i < alst1.size(); i++) {
 					// toString throws NullPointerException on a null cell, and nothing here
 					// catches it.
-					String chapIndx = String.valueOf(alst1.get(i).toString());
-					String curPg = String.valueOf(alst2.get(i).toString());
-					String totPg = String.valueOf(alst3.get(i).toString());
-					String date = String.valueOf(alst4.get(i).toString());
+					String chapIndx = alst1.get(i).toString();
+					String curPg = alst2.get(i).toString();
+					String totPg = alst3.get(i).toString();
+					String date = alst4.get(i).toString();
 					BookMarkNode_Sync bkn = new BookMarkNode_Sync();
 					bkn.setBookID(bkID);
 					// The chapter index is stored as the node's chapter ID and is sent to the
@@ -69,28 +69,28 @@ public class CollectTableDatas {
 		HashMap<String, ArrayList<Object>> hm = dbCon.selectFromTable(q);
 		vc = new Vector<HighLightNode>();
 		if (hm != null && hm.size() > 0) {
-			ArrayList<Object> alst1 = (ArrayList<Object>) hm.get("GENERIC.1");
-			ArrayList<Object> alst2 = (ArrayList<Object>) hm.get("GENERIC.2");
-			ArrayList<Object> alst3 = (ArrayList<Object>) hm.get("GENERIC.3");
-			ArrayList<Object> alst4 = (ArrayList<Object>) hm.get("GENERIC.4");
-			ArrayList<Object> alst5 = (ArrayList<Object>) hm.get("GENERIC.5");
-			ArrayList<Object> alst6 = (ArrayList<Object>) hm.get("GENERIC.6");
-			ArrayList<Object> alst7 = (ArrayList<Object>) hm.get("GENERIC.7");
-			ArrayList<Object> alst8 = (ArrayList<Object>) hm.get("GENERIC.8");
-			ArrayList<Object> alst9 = (ArrayList<Object>) hm.get("GENERIC.9");
+			ArrayList<Object> alst1 = hm.get("GENERIC.1");
+			ArrayList<Object> alst2 = hm.get("GENERIC.2");
+			ArrayList<Object> alst3 = hm.get("GENERIC.3");
+			ArrayList<Object> alst4 = hm.get("GENERIC.4");
+			ArrayList<Object> alst5 = hm.get("GENERIC.5");
+			ArrayList<Object> alst6 = hm.get("GENERIC.6");
+			ArrayList<Object> alst7 = hm.get("GENERIC.7");
+			ArrayList<Object> alst8 = hm.get("GENERIC.8");
+			ArrayList<Object> alst9 = hm.get("GENERIC.9");
 			if (alst1 != null && alst1.size() > 0) {
 				for (int i = 0; i < alst1.size(); i++) {
-					String CHAPTER_ID = String.valueOf(alst1.get(i).toString());
-					String START_POS = String.valueOf(alst2.get(i).toString());
-					String END_POS = String.valueOf(alst3.get(i).toString());
+					String CHAPTER_ID = alst1.get(i).toString();
+					String START_POS = alst2.get(i).toString();
+					String END_POS = alst3.get(i).toString();
 					// SELECTED_TEXT and color are cast rather than converted, so a null cell stays
 					// null instead of throwing.
 					String SELECTED_TEXT = ((String) alst4.get(i));
-					String ADDNOTE_TEXT = String.valueOf(alst5.get(i).toString());
-					String DATE = String.valueOf(alst6.get(i).toString());
-					String SPAN_ID = String.valueOf(alst7.get(i).toString());
+					String ADDNOTE_TEXT = alst5.get(i).toString();
+					String DATE = alst6.get(i).toString();
+					String SPAN_ID = alst7.get(i).toString();
 					String color = (String)alst8.get(i);
-					String IS_ADDNOTE = String.valueOf(alst9.get(i).toString());
+					String IS_ADDNOTE = alst9.get(i).toString();
 					HighLightNode hnd = new HighLightNode();
 					hnd.setBoookID(bkID);
 					// A non-numeric chapter or position value throws NumberFormatException to the

@@ -70,7 +70,7 @@ public class WriteSTS_Json {
 
 			for (int i = 0; i < vc1.size(); i++) {
 
-				HighLightNode anns = (HighLightNode) vc1.get(i);
+				HighLightNode anns = vc1.get(i);
 				// Numbers are sent as strings, matching getString on the reading side.
 				String CHAPTER_ID = Integer.toString(anns.getChapterID());
 				String START_POS = Integer.toString(anns.getStartPos());
@@ -111,7 +111,7 @@ public class WriteSTS_Json {
 
 			for (int i = 0; i < vc1.size(); i++) {
 
-				BookMarkNode_Sync bmns = (BookMarkNode_Sync) vc1.get(i);
+				BookMarkNode_Sync bmns = vc1.get(i);
 
 				String chapIndx = bmns.getChapterID();
 				String curPg = bmns.getCurentPage();
