@@ -40,8 +40,7 @@ public class CheckEncryption {
 	 * makes the decoder throw.
 	 */
 	public String getPDFPassword(){
-		String bytePass = encry_pswd;
-		byte[] bytes_pass = Base64.getDecoder().decode(bytePass);
+		byte[] bytes_pass = Base64.getDecoder().decode(encry_pswd);
 		try {
 			decry_pswd = new String(bytes_pass,"UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -27,8 +27,7 @@ public class DecryptReturnString {
 			// a.xhtml.
 			if(filePath.contains(".html#")||filePath.contains(".htm#")||filePath.contains(".xhtml#")){
 				int pos1 = filePath.indexOf("#");
-				String splitRef = filePath.substring(0,pos1);
-				filename = splitRef;
+				filename = filePath.substring(0,pos1);
 			}else{
 				filename = filePath;
 			}

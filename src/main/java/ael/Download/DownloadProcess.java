@@ -121,14 +121,12 @@ public class DownloadProcess {
 				else
 					downldPool.clearParticularDownload(abean.getBookID());
 				if(docType.equalsIgnoreCase("pdf")){
-					boolean isBkFound = downldPdf.isBkFound();
-					if(!isBkFound)
+					if(!downldPdf.isBkFound())
 						openBkNotFoundDialogue();
 					downldPdf.dispose();
 				}
 				else if(docType.equalsIgnoreCase("epub")){
-					boolean isBkFound = downldEpub.isBkFound();
-					if(!isBkFound)
+					if(!downldEpub.isBkFound())
 						openBkNotFoundDialogue();
 					downldEpub.dispose();
 				}

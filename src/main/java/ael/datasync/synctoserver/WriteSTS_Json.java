@@ -146,9 +146,7 @@ public class WriteSTS_Json {
 		asntJsAry = null;
 		bkmJsAry = null;
 		ctd = null;
-		WriteSTS_Json objClass = getThis();
-		objClass.hashCode();
-		objClass = null;
+		getThis().hashCode();
 
 	}
 }

@@ -17,8 +17,7 @@ public class LoginTable {
 		//create table if not exists with attribute name and datatypes.
 		String q = "create table if not exists LOGIN_TABLE (LOGIN_ID integer primary key autoincrement,USER_ID varchar2(10),USER_NAME varchar2(50),PASSWORD varchar2(50),LOGIN_STATUS varchar2(50),TYPE varchar2(50));";
 		//execute the query.
-		int flag = con.execDMLQuery(q);
-		return flag; 
+		return con.execDMLQuery(q);
 	}
 
 	public void deleteLoginTable() 

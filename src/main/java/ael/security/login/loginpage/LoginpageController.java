@@ -141,8 +141,7 @@ public class LoginpageController {
         try {
             // The connectivity check comes first, so an offline machine gets the connection
             // message rather than a failed service call.
-            boolean st = whileWindowLive(LoginpageController::isInternetReachable);
-            if (st) {
+            if (whileWindowLive(LoginpageController::isInternetReachable)) {
                 response = whileWindowLive(() -> soapServices.loginServicesAPI(uname, psw));
                 jsonObj = new JSONObject(response);
                 response = null;
