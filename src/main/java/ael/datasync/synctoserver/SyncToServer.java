@@ -7,11 +7,12 @@ import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
- * Sends one book's local highlights (flag1) and bookmarks (flag2) to the sync service.
+ * Sends one book's local highlights (when sendHighlights is set) and bookmarks (when sendBookmarks is set) to the
+ * sync service.
  */
 public class SyncToServer {
 
-	private Boolean flag1, flag2;
+	private Boolean sendHighlights, sendBookmarks;
 
 	private String errMsg, errMsgTyp, responseMsg, bookID;
 
@@ -21,10 +22,10 @@ public class SyncToServer {
 
 	private SoapServices soapServices;
 
-	public SyncToServer(String id, Boolean f1, Boolean f2) {
+	public SyncToServer(String id, Boolean highlights, Boolean bookmarks) {
 		bookID = id;
-		flag1 = f1;
-		flag2 = f2;
+		sendHighlights = highlights;
+		sendBookmarks = bookmarks;
 		errMsg = "";
 		errMsgTyp = "";
 		soapServices = new SoapServices();
@@ -36,7 +37,7 @@ public class SyncToServer {
 	public void collectDatas() {
 
 		try {
-			WriteSTS_Json wrtSTS_json = new WriteSTS_Json(bookID, flag1, flag2);
+			WriteSTS_Json wrtSTS_json = new WriteSTS_Json(bookID, sendHighlights, sendBookmarks);
 			wrtSTS_json.prepareJson();
 			mainJsonObj = wrtSTS_json.getJSon();
 		} catch (Exception ex) {

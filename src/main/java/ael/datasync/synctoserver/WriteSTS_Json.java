@@ -17,31 +17,31 @@ public class WriteSTS_Json {
 
 	private String bookID;
 
-	private Boolean flag1;
+	private Boolean sendHighlights;
 
-	private Boolean flag2;
+	private Boolean sendBookmarks;
 
 	private JSONObject mainObj;
 
-	private JSONArray asntJsAry, bkmJsAry;
+	private JSONArray highlightJsAry, bkmJsAry;
 
 	private CollectTableDatas ctd;
 
-	public WriteSTS_Json(String id, Boolean f1, Boolean f2) {
+	public WriteSTS_Json(String id, Boolean highlights, Boolean bookmarks) {
 		mainObj = new JSONObject();
 		ctd = new CollectTableDatas();
 		bookID = id;
-		flag1 = f1;
-		flag2 = f2;
+		sendHighlights = highlights;
+		sendBookmarks = bookmarks;
 	}
 
 	public void prepareJson() {
 		try {
 			// A null flag throws on unboxing, and the catch below then leaves mainObj empty.
-			if (flag1) {
-				asntJsAry = writeHighlight();
+			if (sendHighlights) {
+				highlightJsAry = writeHighlight();
 			}
-			if (flag2) {
+			if (sendBookmarks) {
 				bkmJsAry = writeBookMarks();
 			}
 			// The user and book IDs must be numeric strings. A NumberFormatException here leaves
@@ -50,8 +50,8 @@ public class WriteSTS_Json {
 			mainObj.put("book_Id", Integer.valueOf(bookID));
 			// A disabled section is left out, while an enabled one with no rows is sent as an
 			// empty array.
-			if (asntJsAry != null) {
-				mainObj.put("highlightInfo", asntJsAry);
+			if (highlightJsAry != null) {
+				mainObj.put("highlightInfo", highlightJsAry);
 			}
 			if (bkmJsAry != null) {
 				mainObj.put("bookmarkInfo", bkmJsAry);
@@ -143,7 +143,7 @@ public class WriteSTS_Json {
 	public void dispose() {
 		mainObj = null;
 		ctd.dispose();
-		asntJsAry = null;
+		highlightJsAry = null;
 		bkmJsAry = null;
 		ctd = null;
 		getThis().hashCode();
