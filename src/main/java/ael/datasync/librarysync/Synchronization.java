@@ -145,14 +145,14 @@ public class Synchronization
 				if(jsonObj != null)
 				{
 					JSONObject outputJsonObj = jsonObj.getJSONObject("output");						
-					JSONObject array = outputJsonObj.getJSONObject("Result");
-					String status1 = array.getString("status");
+					JSONObject resultObj = outputJsonObj.getJSONObject("Result");
+					String status1 = resultObj.getString("status");
 					libInfoAL.clear();
 					imgUrlHM.clear();
 					if(status1.equals("success"))
 					{	
-						JSONArray detailsJsonObj = outputJsonObj.getJSONArray("bookinfo");
-						if(detailsJsonObj.length() == 0)
+						JSONArray bookinfoAry = outputJsonObj.getJSONArray("bookinfo");
+						if(bookinfoAry.length() == 0)
 						{
 							FXOptionPane.showMessageDialog(mainWindow,
 									this.mainView.cv.langFileHM.get("No books in your account"),
@@ -162,9 +162,9 @@ public class Synchronization
 							// true.
 							return true;
 						}
-						for(int i=0;i<detailsJsonObj.length();i++)
+						for(int i=0;i<bookinfoAry.length();i++)
 						{
-							JSONObject book = detailsJsonObj.getJSONObject(i);
+							JSONObject book = bookinfoAry.getJSONObject(i);
 							String bookPath = book.getString("filePath");
 							String bookID = book.getString("id");
 							String categoryid;
@@ -212,7 +212,7 @@ public class Synchronization
 							
 							// Success is set only after the last book is parsed. An exception on
 							// any earlier book leaves the flag false.
-							if(i==detailsJsonObj.length()-1)
+							if(i==bookinfoAry.length()-1)
 							{
 								flag=true;
 							}

@@ -68,12 +68,12 @@ public class HighlightDataSFS {
 			if (vc1.size() == 0) {
 				return;
 			}
-			HighLightNode bkmn = null;
+			HighLightNode hlNode = null;
 			// Every delete runs before inserting starts, so a later node of the same book cannot
 			// remove rows inserted for an earlier one.
 			for (int z = 0; z < vc1.size(); z++) {
-				bkmn = vc1.get(z);
-				String bkid = bkmn.getBoookID();
+				hlNode = vc1.get(z);
+				String bkid = hlNode.getBoookID();
 				query = "delete from HIghLight where BOOK_ID='" + escapeLiteral(bkid)
 						+ "' and USER_ID='" + escapeLiteral(CommonValues.userid) + "'";
 				dbCon.execDMLQuery(query);

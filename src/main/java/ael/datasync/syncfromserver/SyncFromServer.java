@@ -54,12 +54,12 @@ public class SyncFromServer {
 			String highlightStatus = jsonResult.getString("highlight_status");
 			if (bkmrkStatus.equals("success")) {
 				bkmrkStatus = null;
-				deleteBkMarkData(bookID, "BOOK_MARK");
+				deleteBookData(bookID, "BOOK_MARK");
 				insertBookmarkData();
 			}
 			if (highlightStatus.equals("success")) {
 				highlightStatus = null;
-				deleteBkMarkData(bookID, "HIGHLIGHT");
+				deleteBookData(bookID, "HIGHLIGHT");
 				insertHighlightData();
 			}
 		} catch (NoSuchElementException ex) {
@@ -76,7 +76,7 @@ public class SyncFromServer {
 	/**
 	 * Failures are discarded silently, and the following insert still runs.
 	 */
-	private void deleteBkMarkData(String bID, String tableName) {
+	private void deleteBookData(String bID, String tableName) {
 		try {
 			String query = "";
 			query = "delete from " + tableName + " where BOOK_ID='" + escapeLiteral(bID)
