@@ -10,8 +10,8 @@ public class AccountBookBean {
 		bookID = bookid;
 	}
 	
-	public void setCategoryID(String aelid){
-		this.categoryID = aelid;
+	public void setCategoryID(String categoryid){
+		this.categoryID = categoryid;
 	}
 	
 	public void setBookName(String bookname){

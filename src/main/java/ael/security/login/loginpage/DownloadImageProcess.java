@@ -83,12 +83,12 @@ public class DownloadImageProcess{
 				}
 				return null;
 			}
-			private void InsertIntoDb(String url, String idd) {
+			private void InsertIntoDb(String fileName, String idd) {
 				if(CommonValues.userid != null && CommonValues.userid.length()!=0)
 				{
 					query = "update LIBRARY_BOOKS  set IMG_FILE_NAME=? where BOOK_ID=?";
 					try {
-						dbCon.insertIntoTable(query, EncryptDecryptD.encrypt(url), idd);
+						dbCon.insertIntoTable(query, EncryptDecryptD.encrypt(fileName), idd);
 					} catch (Exception e) {
 					}
 				}

@@ -121,7 +121,7 @@ public class LoginProcess {
                         String categoryid;
 
                         bookCount = 0;
-                        String bookPath, bookID, dummyImagePath, bk_nm, author, fileType;
+                        String bookPath, bookID, thumbnailUrl, bk_nm, author, fileType;
                         //user book id's
                         ArrayList<String> alBkids = getBookIds(userID);
                         for (int i = 0; i < bookinfoAry.length(); i++) {
@@ -131,12 +131,12 @@ public class LoginProcess {
                             //conditional operator, if categoryid value is null put empty value(""),else put the value
                             categoryid = book.isNull("category") ? "" : book.getString("category");
                             bk_nm = book.getString("title");
-                            dummyImagePath = book.getString("thumbnailUrl");
+                            thumbnailUrl = book.getString("thumbnailUrl");
                             author = book.getString("author");
                             fileType = book.getString("fileType");
                             nodevalues = new SigninNode();
                             nodevalues.setBookId(bookID);
-                            nodevalues.setImgUrl(dummyImagePath);
+                            nodevalues.setImgUrl(thumbnailUrl);
                             // Added before the image check, so a book whose image fails is still
                             // in the list.
                             imgUrls.add(nodevalues);

@@ -48,7 +48,7 @@ public class LoginpageController {
     private SoapServices soapServices;
     private LibSyncView libSync;
     private Task<Void> downloadingTask;
-    private DownloadImage imageUrl;
+    private DownloadImage imageDownload;
 
     public LoginpageController(MainView main, LoginPageView pg) {
         mv = main;
@@ -149,8 +149,8 @@ public class LoginpageController {
                     return isFlag;
                 }
                 JSONObject outputJsonObj = jsonObj.getJSONObject("output");
-                JSONObject array = outputJsonObj.getJSONObject("Result");
-                String status = array.getString("status");
+                JSONObject resultObj = outputJsonObj.getJSONObject("Result");
+                String status = resultObj.getString("status");
                 if (status.equals("success")) {
                     userID = outputJsonObj.getJSONObject("UserInfo").getString("userId");
                     isFlag = true;
@@ -250,8 +250,8 @@ public class LoginpageController {
                     System.out.println(mv.cv.libBooksDispQuery);
                     mv.cv.libBooksDispQuery = null;
                     mv.showLibraryView();//Show library panel after successfull login
-                    imageUrl = new DownloadImage(logProcess.getArrayList(), mv);
-                    imageUrl.StartDownload(0);
+                    imageDownload = new DownloadImage(logProcess.getArrayList(), mv);
+                    imageDownload.StartDownload(0);
                     if (logProcess.getErrMsg() != null) {
                         FXOptionPane.showMessageDialog(mv.getMainClass().getParentWindow(), mv.cv.langFileHM.get(logProcess.getErrMsg()), mv.cv.langFileHM.get(logProcess.getErrMsgTyp()), mv.cv);
                     }
