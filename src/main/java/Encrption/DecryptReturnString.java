@@ -77,12 +77,12 @@ public class DecryptReturnString {
 	 * Two hex digits make one byte. An odd trailing character is ignored, and a non-hex pair
 	 * throws.
 	 */
-	private byte[] changeHexDecimal(String filename)
+	private byte[] changeHexDecimal(String hex)
 	{
-		int len = filename.length()/2;
+		int len = hex.length()/2;
 		byte[] data= new byte[len];
 		for(int i=0;i<len;i++)
-			data[i] =(byte) Integer.parseInt(filename.substring(2 * i, 2 * i + 2), 16);
+			data[i] =(byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		return data;
 	}
 
