@@ -24,9 +24,9 @@ public class CheckVersion {
 	 */
 	private void checkDBVersion() {
 		isFlag = false;
-		// The tables are dropped and deleteResources is constructed only when countAppLibrary
+		// The tables are dropped and deleteResources is constructed only when isVersionChanged
 		// reports a different version or a missing column.
-		if (countAppLibrary()) {
+		if (isVersionChanged()) {
 			deleteTable();
 			new deleteResources();
 		}
@@ -63,11 +63,11 @@ public class CheckVersion {
 	 * 
 	 * @return true if the stored version differs or the column is missing, else false
 	 */
-	private boolean countAppLibrary() {
+	private boolean isVersionChanged() {
 		isFlag = false;
 		query = "select version from APP_LIB_SETTINGS";
 		try {
-			isFlag = mv.dbCon.checkColumnExists(query);
+			isFlag = mv.dbCon.isStoredVersionDifferent(query);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import java.io.File;
 public class CommonValues {
 
 	/**
-	 * DBConnection.checkColumnExists compares the stored version with this exact string. Changing
+	 * DBConnection.isStoredVersionDifferent compares the stored version with this exact string. Changing
 	 * it makes CheckVersion drop all app tables on the next start.
 	 */
 	public static String appVersion = "1.0";

@@ -59,7 +59,7 @@ public class DBConnection {
      * @return true if the stored version differs from the specified AppVersion
      * or the column does not exist, else return false
      */
-    public boolean checkColumnExists(String query) {
+    public boolean isStoredVersionDifferent(String query) {
         // Examples: a stored "1.0" gives false, while "0.9" or a null value gives true. An empty
         // table, or any error other than a missing column, such as a missing table, gives false.
         boolean isFlag = false;
