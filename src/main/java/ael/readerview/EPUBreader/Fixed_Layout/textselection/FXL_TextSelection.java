@@ -28,7 +28,7 @@ public class FXL_TextSelection {
 	private boolean isContainNote;
 	private int editHighLightID;
 	private String appendtext, removable, editHighLightTagname;
-	private ArrayList<HighLightNode> spanId;
+	private ArrayList<HighLightNode> overlappingNodes;
 	private ArrayList<String> listBxitms;
 	private MainView mv;
 	private CommonVariables cv;
@@ -59,7 +59,7 @@ public class FXL_TextSelection {
 
 		removable = "Remove Highlight";
 		getHighLightData = new GetHighLightData(mv);
-		spanId = new ArrayList<HighLightNode>();
+		overlappingNodes = new ArrayList<HighLightNode>();
 		addHighlight = new AddHighlightedText(mv);
 
 		mh = new AddMouseHandler();
@@ -133,10 +133,10 @@ public class FXL_TextSelection {
 			int count = getHighLightData.getHighLightedDataCount();
 			// Overlapping highlights found by the last menu build are deleted first, so the new
 			// span replaces them. The count is read before these deletions.
-			if (spanId.size() != 0) {
-				for (int i = 0; i < spanId.size(); i++) {
-					editHighLightID = spanId.get(i).getHghID();
-					editHighLightTagname = spanId.get(i).getSpan_id();
+			if (overlappingNodes.size() != 0) {
+				for (int i = 0; i < overlappingNodes.size(); i++) {
+					editHighLightID = overlappingNodes.get(i).getHghID();
+					editHighLightTagname = overlappingNodes.get(i).getSpan_id();
 					removeHighLight();
 				}
 			}
@@ -183,10 +183,10 @@ public class FXL_TextSelection {
 			HighlightScript highLightScript = new HighlightScript();
 
 			int count = getHighLightData.getHighLightedDataCount();
-			if (spanId.size() != 0) {
-				for (int i = 0; i < spanId.size(); i++) {
-					editHighLightID = spanId.get(i).getHghID();
-					editHighLightTagname = spanId.get(i).getSpan_id();
+			if (overlappingNodes.size() != 0) {
+				for (int i = 0; i < overlappingNodes.size(); i++) {
+					editHighLightID = overlappingNodes.get(i).getHghID();
+					editHighLightTagname = overlappingNodes.get(i).getSpan_id();
 					removeHighLight();
 				}
 			}
@@ -231,21 +231,21 @@ public class FXL_TextSelection {
 			// the union of all overlapping highlights, and their note texts are joined into
 			// appendtext for the note dialog. editHighLightID was reset to 0, so only the first
 			// note's id and tag are kept.
-			if (spanId.size() != 0) {
+			if (overlappingNodes.size() != 0) {
 				boolean flag = false;
 				appendtext = "";
 				int st = Integer.parseInt(start);
 				int en = Integer.parseInt(end);
-				for (int i = 0; i < spanId.size(); i++) {
-					if (spanId.get(i).getStartPos() < st)
-						st = spanId.get(i).getStartPos();
-					if (spanId.get(i).getEndPos() > en)
-						en = spanId.get(i).getEndPos();
-					if (spanId.get(i).getIs_Addnote().equals("note")) {
-						appendtext += spanId.get(i).getAddNoteText();
+				for (int i = 0; i < overlappingNodes.size(); i++) {
+					if (overlappingNodes.get(i).getStartPos() < st)
+						st = overlappingNodes.get(i).getStartPos();
+					if (overlappingNodes.get(i).getEndPos() > en)
+						en = overlappingNodes.get(i).getEndPos();
+					if (overlappingNodes.get(i).getIs_Addnote().equals("note")) {
+						appendtext += overlappingNodes.get(i).getAddNoteText();
 						if (editHighLightID == 0) {
-							editHighLightID = spanId.get(i).getHghID();
-							editHighLightTagname = spanId.get(i).getSpan_id();
+							editHighLightID = overlappingNodes.get(i).getHghID();
+							editHighLightTagname = overlappingNodes.get(i).getSpan_id();
 						}
 						flag = true;
 					}
@@ -328,12 +328,12 @@ public class FXL_TextSelection {
 	 * Classifies the selection [start, end] against stored highlights. Returns 1 as soon as one
 	 * highlight fully contains it, after setting the menu label, id and span tag of that
 	 * highlight. Returns 2 when the last node checked partly overlaps it. Returns 0 otherwise.
-	 * Partial overlaps are gathered in spanId even if a later disjoint node resets val to 0, so
-	 * callers must test spanId before val.
+	 * Partial overlaps are gathered in overlappingNodes even if a later disjoint node resets val to 0, so
+	 * callers must test overlappingNodes before val.
 	 */
 	private int validateHighLightData(int start, int end) {
 
-		spanId.clear();
+		overlappingNodes.clear();
 		editHighLightID = 0;
 		isContainNote = false;
 
@@ -361,7 +361,7 @@ public class FXL_TextSelection {
 				val = 0;
 			} else {
 				// partially overlapping highlight: collect it and keep scanning
-				spanId.add(node.get(i));
+				overlappingNodes.add(node.get(i));
 				val = 2;
 			}
 		}
@@ -451,7 +451,7 @@ public class FXL_TextSelection {
 		removeMouseListener(mh);
 
 		mh = null;
-		spanId = null;
+		overlappingNodes = null;
 		mv = null;
 		cv = null;
 		mh = null;

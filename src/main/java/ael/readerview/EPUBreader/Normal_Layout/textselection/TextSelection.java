@@ -32,7 +32,7 @@ public class TextSelection{
 	private int editHighLightID;
 	private 	String appendtext;
 	private 	String removable;
-	private 	ArrayList<HighLightNode> spanId;
+	private 	ArrayList<HighLightNode> overlappingNodes;
 	private ArrayList<String> listBxitms;
 	private 	MainView mv;
 	private CommonVariables cv;
@@ -67,7 +67,7 @@ public class TextSelection{
 		listBxitms				= new ArrayList<>();
 		removable				= "Remove Highlight";
 		getHighLightData		= new GetHighLightData(mv);
-		spanId					= new ArrayList<>();
+		overlappingNodes					= new ArrayList<>();
 		addHighlight			= new AddHighlightedText(mv);
 		mh						= new AddMouseHandler();
 		setMouseListener(mh);
@@ -149,9 +149,9 @@ public class TextSelection{
 		int count = getHighLightData.getHighLightedDataCount();
 		// Partly overlapping highlights are deleted first, so the new span replaces them rather
 		// than nesting inside them.
-		if(spanId.size()!=0){
-			for(int i = 0;i<spanId.size();i++){
-				editHighLightID=spanId.get(i).getHghID();
+		if(overlappingNodes.size()!=0){
+			for(int i = 0;i<overlappingNodes.size();i++){
+				editHighLightID=overlappingNodes.get(i).getHghID();
 				removeHighLight();
 			}
 		}
@@ -187,9 +187,9 @@ public class TextSelection{
 
 		HighlightScript highLightScript = new HighlightScript();
 		int count = getHighLightData.getHighLightedDataCount();
-		if(spanId.size()!=0){
-			for(int i = 0;i<spanId.size();i++){
-				editHighLightID=spanId.get(i).getHghID();
+		if(overlappingNodes.size()!=0){
+			for(int i = 0;i<overlappingNodes.size();i++){
+				editHighLightID=overlappingNodes.get(i).getHghID();
 				removeHighLight();
 			}
 		}
@@ -229,31 +229,31 @@ public class TextSelection{
 		sc.makeSelectionBetweenEnds(epubController.getReadEPUB_Book().getWebEngine(),Integer.parseInt(start),Integer.parseInt(end));
 		
 		int val			= validateHighLightData(Integer.parseInt(start), Integer.parseInt(end));
-		// Partial overlaps are checked before val, since spanId alone records them.
-		if(spanId.size()!=0)
+		// Partial overlaps are checked before val, since overlappingNodes alone records them.
+		if(overlappingNodes.size()!=0)
 		{
 			boolean flag=false;
 			appendtext="";
 			int st=Integer.parseInt(start);
 			int en=Integer.parseInt(end);
-			for(int i=0;i<spanId.size();i++)
+			for(int i=0;i<overlappingNodes.size();i++)
 			{
 				// Widens the range to cover the selection and every overlapping span. Selection
 				// 50-60 with a span at 40-55 gives 40-60.
-				if(spanId.get(i).getStartPos()<st){
-					st=spanId.get(i).getStartPos();
+				if(overlappingNodes.get(i).getStartPos()<st){
+					st=overlappingNodes.get(i).getStartPos();
 				}
-				if(spanId.get(i).getEndPos()>en){
-					en=spanId.get(i).getEndPos();
+				if(overlappingNodes.get(i).getEndPos()>en){
+					en=overlappingNodes.get(i).getEndPos();
 				}
-				if(spanId.get(i).getIs_Addnote().equals("note")){
+				if(overlappingNodes.get(i).getIs_Addnote().equals("note")){
 					// Note texts of all overlapping spans are joined so "Add note" can carry them
 					// into the new note.
-					appendtext+=spanId.get(i).getAddNoteText();
+					appendtext+=overlappingNodes.get(i).getAddNoteText();
 					// Keeps the first note's id. It starts at 0 because validateHighLightData
 					// resets it.
 					if(editHighLightID==0){
-						editHighLightID=spanId.get(i).getHghID();
+						editHighLightID=overlappingNodes.get(i).getHghID();
 					}
 					flag=true;
 				}
@@ -350,10 +350,10 @@ public class TextSelection{
 
 	/**
 	 * Returns 1 when the selection lies fully inside one stored range, 0 when clear of all, 2 when
-	 * partly overlapping. Overlapping nodes are collected in spanId.
+	 * partly overlapping. Overlapping nodes are collected in overlappingNodes.
 	 */
 	private int validateHighLightData(int start,int end){
-		spanId.clear();
+		overlappingNodes.clear();
 		// Cleared first so no id or note flag from an earlier selection leaks into this one.
 		editHighLightID=0;
 		isContainNote =false;
@@ -383,7 +383,7 @@ public class TextSelection{
 				val=0;
 			}	
 			else{
-				spanId.add(node.get(i));
+				overlappingNodes.add(node.get(i));
 				val=2;
 			}
 		}
@@ -467,7 +467,7 @@ public class TextSelection{
 		// The handler is detached before mh is cleared, because removal needs the same instance.
 		removeMouseListener(mh);
 		mh						= null;
-		spanId					= null;
+		overlappingNodes					= null;
 		mv						= null;
 		cv						= null;
 		mh						= null;
